@@ -1,0 +1,23 @@
+package app.account.changeplan.binding;
+
+import app.base.r_2;
+
+import net.belbefen.plusnetmobile.ui.account.fragments.changeplan.ChangePlanFragment;
+
+/**
+ * Copies each emitted value into the fragment's plan text. The value must be a String.
+ */
+public final class ChangePlanTextObserver implements r_2 {
+
+    public final ChangePlanFragment fragment;
+
+    public ChangePlanTextObserver(ChangePlanFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object t) {
+        String text = (String) t;
+        this.fragment.planText.setText(text);
+    }
+}

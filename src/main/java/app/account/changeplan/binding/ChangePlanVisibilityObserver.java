@@ -1,0 +1,24 @@
+package app.account.changeplan.binding;
+
+import app.base.r_2;
+
+import net.belbefen.plusnetmobile.ui.account.fragments.changeplan.ChangePlanConfirmPlanFragment;
+
+/**
+ * Applies each emitted value as the confirm content's visibility. It must be a non-null Integer,
+ * or the unboxing fails.
+ */
+public final class ChangePlanVisibilityObserver implements r_2 {
+
+    public final ChangePlanConfirmPlanFragment fragment;
+
+    public ChangePlanVisibilityObserver(ChangePlanConfirmPlanFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object t) {
+        int visibility = (Integer) t;
+        this.fragment.confirmContent.setVisibility(visibility);
+    }
+}

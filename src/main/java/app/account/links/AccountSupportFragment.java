@@ -1,0 +1,385 @@
+package app.account.links;
+
+import android.os.Bundle;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.mobile.core.config.ContentManager;
+import app.dialog.ClearAccountFlagOnCancel;
+import app.dialog.DialogCancelAction;
+import app.dialog.DialogCancelCallback;
+import app.dialog.DialogCancelListener;
+import app.dialog.DialogCanceller;
+import app.dialog.Log;
+import app.ui.base.BaseFragment;
+import app.account.viewmodel.ToggleStateViewModel;
+import app.cydevio.ui.CommonUtils;
+import app.ui.callbacks.ItemListener;
+import app.ui.callbacks.ResultCallback;
+
+import app.diagnostics.a0;
+import app.diagnostics.e4;
+import app.diagnostics.f8;
+import app.diagnostics.n9;
+import app.diagnostics.q8;
+import app.diagnostics.u1;
+import app.diagnostics.u_2;
+import app.diagnostics.w5;
+import app.diagnostics.y9;
+import app.diagnostics.z2;
+
+import com.afollestad.materialdialogs.internal.button.DialogActionButton;
+
+import dialogactions.EmailDialogActions;
+import dialogactions.FeedbackDialogActions;
+import dialogactions.LogoutDialogActions;
+import dialogactions.RateDialogActions;
+
+import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
+
+/**
+ * Fragment that shows the feedback, e-mail, rating and logout dialogs
+ */
+public class AccountSupportFragment extends BaseFragment implements ResultCallback, ItemListener {
+    public ToggleStateViewModel viewModel2;
+    public b.a.a.d feedbackDialog;
+    public b.a.a.d logoutDialog;
+    public b.a.a.d emailDialog;
+    public b.a.a.d rateDialog;
+    /**
+     * Holds the info dialog from onUiStateIdle. All five dialog fields are null until their dialog
+     * is first shown.
+     */
+    public b.a.a.d loadingDialog;
+
+    /**
+     * Called to request feedback
+     */
+    public void requestFeedback() {
+        // Posting to isEligible makes the observer from onCreate call showFeedbackDialog. Nothing
+        // is posted while the activity is missing or finishing.
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            viewModel2.isEligible.k(Boolean.TRUE);
+        }
+    }
+
+    public final void showFeedbackDialog(final boolean isEligible) {
+
+        // The dialog is built only while the fragment is added and its activity is alive. A false
+        // flag shows nothing.
+        if (isAdded() && getActivity() != null) {
+            if (!getActivity().isFinishing()) {
+                if (isEligible) {
+                    FragmentActivity activity = getActivity();
+                    ContentManager instance = ContentManager.getInstance();
+                    ConfigModel configModel = instance.getConfigModel();
+                    final b.a.a.d dVar = new b.a.a.d(activity, null, 2);
+                    b.a.a.d.h(dVar, null, configModel.getConfigString("feedback_send_feedback_header"), 1);
+                    b.a.a.d.d(dVar, null, configModel.getConfigString("feedback_send_feedback_body"), null, 5);
+                    b.a.a.d.f(dVar, null, configModel.getConfigString("button_title_feedback_send_feedback_positive"), new FeedbackDialogActions(0, activity, this), 1);
+                    b.a.a.d.e(dVar, null, configModel.getConfigString("button_title_feedback_send_feedback_negative"), new FeedbackDialogActions(1, activity, this), 1);
+                    String configString = configModel.getConfigString("button_title_common_dismiss");
+                    DialogCanceller dialogCanceller = DialogCanceller.instance;
+                    // The shared canceller is attached only when its instance exists.
+                    if (dialogCanceller != null) {
+                        dVar.q_3.add(dialogCanceller);
+                    }
+                    DialogActionButton neutralButton = MediaSessionCompat.b1(dVar, b.a.a.k.NEUTRAL);
+                    if (configString != null || !MediaSessionCompat.O1(neutralButton)) {
+                        MediaSessionCompat.n2(dVar, neutralButton, null, configString, 0, dVar.i, null, 40);
+                    }
+                    // Kept so that onPause can dismiss it.
+                    this.feedbackDialog = dVar;
+                    MediaSessionCompat.a2(dVar, new ClearAccountFlagOnCancel(this));
+                    dVar.show();
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows form formId. When the SDK is stopped, killed or has no session, formCallback.a
+     * receives SDK_WAS_STOPPED, SDK_IS_KILLED or SDK_NOT_INITIALIZED respectively.
+     */
+    public final void showForm(String formId) {
+        final a0 formCallback = new a0() {
+            @Override
+            public void a(u_2 error) {
+                Log.logInfo(AccountSupportFragment.this.tag, "ESCATEST Failed to show form : " + formId + ", Reason : " + error.a());
+            }
+
+            @Override
+            public void b() {
+                Log.logInfo(AccountSupportFragment.this.tag, "ESCATEST Successfully showed form : " + formId);
+            }
+        };
+
+        // Default error, used when there is no session and for a session whose b_4 is set.
+        u_2.a errorType = u_2.a.SDK_NOT_INITIALIZED;
+        w5.f("Show form was called");
+        u_2 error;
+        // The stopped check runs first, so SDK_WAS_STOPPED wins when both states hold.
+        if (b.f.a.a.c0.c()) {
+            error = new u_2(u_2.a.SDK_WAS_STOPPED);
+        } else if (b.f.a.a.c0.b()) {
+            error = new u_2(u_2.a.SDK_IS_KILLED);
+        } else {
+            q8 session = b.f.a.a.c0.a_4;
+            if (session != null) {
+                // a blocked session reports the error through the callback
+                if (session.b_4) {
+                    session.d(new u_2(errorType), formCallback);
+                    return;
+                }
+                z2 formHandler = session.h;
+                q8.f trigger = q8.f.CODE;
+                // A null form handler throws here instead of reaching formCallback.
+                if (formHandler == null) {
+                    throw new NullPointerException();
+                }
+                n9 eventQueue = n9.g();
+                eventQueue.e.f(y9.c.showForm);
+                u1 refresher = u1.e();
+                if (refresher.e != null) {
+                    refresher.d();
+                    w5.f("Dismiss dialog after refresh session");
+                    refresher.h.removeMessages(1);
+                }
+                // The form is requested with the CODE trigger after the pending refresh state is
+                // cleared.
+                formHandler.d(false, trigger, formId, formCallback);
+                return;
+            }
+            error = new u_2(errorType);
+        }
+
+        // Only the stopped, killed and no-session paths reach this line; the other paths return
+        // early.
+        w5.e(error.a());
+        formCallback.a(error);
+    }
+
+    /**
+     * Same guards as the feedback dialog. No dismiss button or canceller is added here.
+     */
+    public void showEmailDialog(final boolean isRequired) {
+
+        if (isAdded() && getActivity() != null) {
+            if (!getActivity().isFinishing()) {
+                if (isRequired) {
+                    final FragmentActivity activity = getActivity();
+                    ContentManager instance = ContentManager.getInstance();
+                    final ConfigModel configModel = instance.getConfigModel();
+                    final b.a.a.d dVar = new b.a.a.d(activity, null, 2);
+                    b.a.a.d.h(dVar, null, configModel.getConfigString("feedback_send_email_header"), 1);
+                    b.a.a.d.d(dVar, null, configModel.getConfigString("feedback_send_email_body"), null, 5);
+                    b.a.a.d.f(dVar, null, configModel.getConfigString("button_title_feedback_send_email"), new EmailDialogActions(0, activity), 1);
+                    b.a.a.d.e(dVar, null, configModel.getConfigString("button_title_common_not_now"), DialogCancelAction.instance, 1);
+                    this.emailDialog = dVar;
+                    MediaSessionCompat.a2(dVar, new EmailDialogActions(1, this));
+                    dVar.show();
+                }
+            }
+        }
+    }
+
+    /**
+     * Same guards as the feedback dialog. The negative button uses DialogCancelCallback instead of
+     * DialogCancelAction.
+     */
+    public void showRateDialog(final boolean isVisible) {
+
+        if (isAdded() && getActivity() != null) {
+            if (!getActivity().isFinishing()) {
+                if (isVisible) {
+                    final FragmentActivity activity = getActivity();
+                    ContentManager instance = ContentManager.getInstance();
+                    final ConfigModel configModel = instance.getConfigModel();
+                    final b.a.a.d dVar = new b.a.a.d(activity, null, 2);
+                    b.a.a.d.h(dVar, null, configModel.getConfigString("feedback_rate_on_app_store_header"), 1);
+                    b.a.a.d.d(dVar, null, configModel.getConfigString("feedback_rate_on_app_store_body_android"), null, 5);
+                    b.a.a.d.f(dVar, null, configModel.getConfigString("button_title_feedback_rate_the_app_android"), new RateDialogActions(0, activity), 1);
+                    b.a.a.d.e(dVar, null, configModel.getConfigString("button_title_common_not_now"), DialogCancelCallback.instance, 1);
+                    this.rateDialog = dVar;
+                    MediaSessionCompat.a2(dVar, new RateDialogActions(1, this));
+                    dVar.show();
+                }
+            }
+        }
+    }
+
+    /**
+     * Called to request logout
+     */
+    public void requestLogout() {
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            viewModel2.isEnabled.k(Boolean.TRUE);
+        }
+    }
+
+    /**
+     * Same guards as the other dialogs, with a cancel button and a log-out button.
+     */
+    public void showLogoutDialog(final boolean isEnabled) {
+
+        if (isAdded() && getActivity() != null) {
+            if (!getActivity().isFinishing()) {
+                if (isEnabled) {
+                    final FragmentActivity activity = getActivity();
+                    final String str = configModel.getConfigString("account_landing_logout_confirmation");
+                    ContentManager instance = ContentManager.getInstance();
+                    ConfigModel configModel = instance.getConfigModel();
+                    b.a.a.d dVar = new b.a.a.d(activity, null, 2);
+                    b.a.a.d.d(dVar, null, str, null, 5);
+                    dVar.a(false);
+                    b.a.a.d.e(dVar, null, configModel.getConfigString("button_title_common_cancel"), DialogCancelListener.instance, 1);
+                    final b.a.a.d dVar2 = dVar;
+                    b.a.a.d.f(dVar, null, configModel.getConfigString("button_title_common_log_out"), new LogoutDialogActions(0, this), 1);
+                    // Kept so that onPause can dismiss it.
+                    this.logoutDialog = dVar2;
+                    MediaSessionCompat.a2(dVar2, new LogoutDialogActions(1, this));
+                    dVar2.show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The view model is scoped to this fragment, so it survives configuration changes together
+        // with the posted flags.
+        viewModel2 = new ViewModelProvider(this).get(ToggleStateViewModel.class);
+
+        // observe isEligible
+        viewModel2.isEligible.observe(this, this::showFeedbackDialog);
+
+        // observe isRequired
+        viewModel2.isRequired.observe(this, this::showEmailDialog);
+
+        // observe isVisible
+        viewModel2.isVisible.observe(this, this::showRateDialog);
+
+        // observe isEnabled
+        viewModel2.isEnabled.observe(this, this::showLogoutDialog);
+
+
+        // The three registrations below repeat the stopped and killed checks. An exception inside
+        // one try block is logged, and the next registration still runs.
+        final u_2.a errorType = u_2.a.SDK_IS_KILLED;
+        final u_2.a errorType2 = u_2.a.SDK_WAS_STOPPED;
+
+        // Form listener, registered unless the SDK was stopped or killed
+        BlockedUrlListener eventListener = new BlockedUrlListener(this);
+        if (b.f.a.a.c0.c()) {
+            w5.e("(" + errorType2.e + ") " + errorType2.f);
+        } else if (b.f.a.a.c0.b()) {
+            w5.e("(" + errorType.e + ") " + errorType.f);
+        } else {
+            b.f.a.a.c0.a();
+            q8 session = b.f.a.a.c0.a_4;
+            // A null session after c0.a() throws outside the try block, so it is not logged like
+            // the other failures.
+            if (session == null) {
+                throw new NullPointerException();
+            }
+            try {
+                // A session whose b_4 is set gets no listener.
+                if (!session.b_4) {
+                    session.g.e(e4.a.Form, eventListener);
+                    b.f.a.a.a.b().v("b");
+                }
+            } catch (Exception e) {
+                w5.e(e.getMessage());
+            }
+        }
+
+
+        // Feedback listener, registered unless the SDK was stopped or killed
+        FeedbackSubmitListener eventListener2 = new FeedbackSubmitListener(this);
+        if (b.f.a.a.c0.c()) {
+            w5.e("(" + errorType2.e + ") " + errorType2.f);
+        } else if (b.f.a.a.c0.b()) {
+            w5.e("(" + errorType.e + ") " + errorType.f);
+        } else {
+            b.f.a.a.c0.a();
+            q8 session = b.f.a.a.c0.a_4;
+            if (session == null) {
+                throw new NullPointerException();
+            }
+            try {
+                if (!session.b_4) {
+                    session.g.e(e4.a.Feedback, eventListener2);
+                    b.f.a.a.a.b().u();
+                }
+            } catch (Exception e) {
+                w5.e(e.getMessage());
+            }
+        }
+
+        // Intercept listener, registered unless the SDK was stopped or killed
+        SupportListener eventListener3 = new SupportListener(this);
+        if (b.f.a.a.c0.c()) {
+            w5.e("(" + errorType2.e + ") " + errorType2.f);
+        } else if (b.f.a.a.c0.b()) {
+            w5.e("(" + errorType.e + ") " + errorType.f);
+        } else {
+            b.f.a.a.c0.a();
+            q8 session = b.f.a.a.c0.a_4;
+            if (session == null) {
+                throw new NullPointerException();
+            }
+            try {
+                if (!session.b_4) {
+                    session.g.e(e4.a.Intercept, new f8(eventListener3));
+                    b.f.a.a.a.b().w();
+                }
+            } catch (Exception e) {
+                w5.e(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Each open dialog is dismissed before the pause completes. The null checks cover dialogs that
+     * were never shown.
+     */
+    @Override
+    public void onPause() {
+        b.a.a.d dVar = feedbackDialog;
+        if (dVar != null && dVar.isShowing()) {
+            feedbackDialog.dismiss();
+        }
+        b.a.a.d dVar2 = logoutDialog;
+        if (dVar2 != null && dVar2.isShowing()) {
+            logoutDialog.dismiss();
+        }
+        b.a.a.d dVar3 = emailDialog;
+        if (dVar3 != null && dVar3.isShowing()) {
+            emailDialog.dismiss();
+        }
+        b.a.a.d dVar4 = rateDialog;
+        if (dVar4 != null && dVar4.isShowing()) {
+            rateDialog.dismiss();
+        }
+        b.a.a.d dVar5 = loadingDialog;
+        if (dVar5 != null && dVar5.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onPause();
+    }
+
+    /**
+     * Shows the view model's error message and details. Cancelling this dialog calls retry().
+     */
+    @Override
+    public void onUiStateIdle() {
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            loadingDialog = CommonUtils.createInfoDialog(getActivity(), viewModel.errorMessage, viewModel.errorDetails);
+            loadingDialog.setOnCancelListener(dialog -> retry());
+            loadingDialog.show();
+        }
+    }
+}

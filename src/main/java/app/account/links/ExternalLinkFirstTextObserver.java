@@ -1,0 +1,24 @@
+package app.account.links;
+
+import app.base.r_2;
+
+import net.belbefen.plusnetmobile.ui.account.fragments.AccountExternalLinksFragment;
+
+/**
+ * Shows each emitted value as the first link's text. The value must be a String, or the cast
+ * fails.
+ */
+public final class ExternalLinkFirstTextObserver implements r_2 {
+
+    public final AccountExternalLinksFragment fragment;
+
+    public ExternalLinkFirstTextObserver(AccountExternalLinksFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object t) {
+        String text = (String) t;
+        this.fragment.firstLinkText.setText(text);
+    }
+}

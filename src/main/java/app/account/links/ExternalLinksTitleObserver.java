@@ -1,0 +1,23 @@
+package app.account.links;
+
+import androidx.lifecycle.Observer;
+
+import net.belbefen.plusnetmobile.ui.account.fragments.AccountExternalLinksFragment;
+
+/**
+ * Observer that puts each emitted value into the fragment's title view; any value other than a
+ * String or null fails the cast.
+ */
+public final class ExternalLinksTitleObserver implements Observer {
+
+    public final AccountExternalLinksFragment fragment;
+
+    public ExternalLinksTitleObserver(AccountExternalLinksFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        fragment.titleText.setText((String) obj);
+    }
+}

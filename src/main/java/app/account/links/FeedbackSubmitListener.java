@@ -1,0 +1,23 @@
+package app.account.links;
+
+import app.dialog.Log;
+
+import app.diagnostics.v;
+
+/**
+ * Feedback listener registered in AccountSupportFragment.onCreate. It logs a fixed message and
+ * ignores formId, timestamp and payload.
+ */
+public class FeedbackSubmitListener implements v {
+
+    public final AccountSupportFragment fragment;
+
+    public FeedbackSubmitListener(AccountSupportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(String formId, long timestamp, String payload) {
+        Log.logInfo(fragment.tag, "ESCATEST onFeedbackSubmitted : 2" );
+    }
+}

@@ -1,0 +1,129 @@
+package app.account.viewmodel;
+
+import android.text.TextUtils;
+
+import app.callbacks.SmartCapCallback;
+import app.network.endpoint.Endpoint;
+import app.mobile.core.network.callbacks.AccountUpdateCallback;
+import app.ui.base.AccountStateViewModel;
+import app.input.InputKind;
+import app.dashboard.SmartCapPresentation;
+import app.dialog.Log;
+
+import app.base.q_2;
+
+import net.belbefen.plusnetmobile.network.datamodels.smartcap.SmartCap;
+import net.belbefen.plusnetmobile.network.responsehelpers.BaseError;
+import net.belbefen.plusnetmobile.network.responsehelpers.PlusnetErrorResponse;
+
+/**
+ * Change-smart-cap screen state. The chosen option decides which threshold becomes the cap amount.
+ */
+public class ChangeSmartCapViewModel extends AccountStateViewModel implements SmartCapCallback {
+    public q_2<SmartCapPresentation> smartCap = new q_2<>();
+    public q_2<String> currentValue = new q_2<>();
+    public q_2<String> errorMessageText = new q_2<>();
+    public q_2<Boolean> success = new q_2<>();
+    public q_2<InputKind> selectedOption = new q_2<>();
+    public AccountUpdateCallback ioManager = new AccountUpdateCallback(this, "CHANGE_SMART_CAP");
+
+    public void selectSmartCapOption(InputKind inputKind) {
+        this.selectedOption.k(inputKind);
+        if (this.smartCap.d() != null) {
+            SmartCapPresentation smartCapPresentation = this.smartCap.d();
+            if (smartCapPresentation == null) {
+                throw null;
+            }
+            // This relies on InputKind declaration order: 0 is the ok threshold, 1 the recommended
+            // threshold and 2 the excess threshold. Any other option, such as free text, keeps the
+            // stored amount and only re-applies state.
+            int ordinal = inputKind.ordinal();
+            if (ordinal == 0) {
+                // notifyChanged is false only when the chosen threshold equals the current rounded
+                // value.
+                if (smartCapPresentation.roundedValue == smartCapPresentation.okThreshold) {
+                    smartCapPresentation.notifyChanged = false;
+                } else {
+                    smartCapPresentation.notifyChanged = true;
+                }
+                smartCapPresentation.valueAmount = smartCapPresentation.okThreshold;
+                smartCapPresentation.showOkState();
+            } else if (ordinal == 1) {
+                if (smartCapPresentation.roundedValue == smartCapPresentation.recommendedThreshold) {
+                    smartCapPresentation.notifyChanged = false;
+                } else {
+                    smartCapPresentation.notifyChanged = true;
+                }
+                smartCapPresentation.valueAmount = smartCapPresentation.recommendedThreshold;
+                smartCapPresentation.showRecommendedState();
+            } else if (ordinal != 2) {
+                smartCapPresentation.applyState();
+            } else {
+                if (smartCapPresentation.roundedValue == smartCapPresentation.excessThreshold) {
+                    smartCapPresentation.notifyChanged = false;
+                } else {
+                    smartCapPresentation.notifyChanged = true;
+                }
+                smartCapPresentation.valueAmount = smartCapPresentation.excessThreshold;
+                smartCapPresentation.showExcessState();
+            }
+            // The same presentation object is set back into smartCap after being changed in place.
+            q_2<SmartCapPresentation> liveValue = this.smartCap;
+            liveValue.k(liveValue.d());
+        }
+    }
+
+    @Override
+    public void onError(Endpoint endpoint, PlusnetErrorResponse plusnetErrorResponse, String str) {
+        this.errorMessageText.k(plusnetErrorResponse.getErrorMessage());
+        this.success.k(false);
+        super.onError(endpoint, plusnetErrorResponse, str);
+    }
+
+    @Override
+    public void onBaseError(Endpoint endpoint, BaseError baseError, String str) {
+        this.errorMessageText.k(baseError.getMessage());
+        this.success.k(false);
+        super.onBaseError(endpoint, baseError, str);
+    }
+
+    @Override
+    public void onSmartCap(Endpoint endpoint, SmartCap cap) {
+        Log.logInfo("g", "ESCATEST SET SMART CAP SUCCESS ");
+    }
+
+    @Override
+    public void onCapStatus(int i) {
+        Log.logInfo("g", "ESCATEST SET SMART CAP SUCCESS : Code = " + i);
+        // Only status 202 counts as success. Any other code, including 200, sets success to false.
+        if (i == 202) {
+            this.success.k(true);
+        } else {
+            this.success.k(false);
+        }
+    }
+
+    /**
+     * Expects trimmed text from the input field. An empty string disables the presentation.
+     */
+    public void applyInputValue(String str) {
+        if (this.smartCap.d() != null) {
+            SmartCapPresentation value = this.smartCap.d();
+            if (value == null) {
+                throw null;
+            }
+            value.disabled = TextUtils.isEmpty(str);
+            // Empty text, non-numeric text such as "12a", and values beyond the int range such as
+            // "99999999999" all store 0.
+            try {
+                value.storedValue = Integer.parseInt(str);
+                value.applyState();
+            } catch (NumberFormatException e) {
+                value.storedValue = 0;
+                value.applyState();
+            }
+            q_2<SmartCapPresentation> liveValue = this.smartCap;
+            liveValue.k(liveValue.d());
+        }
+    }
+}

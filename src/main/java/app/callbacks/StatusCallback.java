@@ -1,0 +1,9 @@
+package app.callbacks;
+
+/**
+ * The status result is a single int; errors arrive through ErrorCallback.
+ */
+public interface StatusCallback extends ErrorCallback {
+
+    void onStatus(int time);
+}

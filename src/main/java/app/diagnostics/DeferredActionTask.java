@@ -1,0 +1,26 @@
+package app.diagnostics;
+
+public class DeferredActionTask implements Analytics.Action {
+  public final Tracker owner;
+  public final Configuration config;
+
+  public DeferredActionTask(Tracker tracker, Configuration configuration) {
+    this.owner = tracker;
+    this.config = configuration;
+  }
+
+  @Override
+  public void run() {
+    ConfigHandler handler = this.owner.configHandler;
+    Configuration configuration = this.config;
+    if (handler.request != null) {
+      if (handler.isApplicable(configuration)) {
+        handler.apply();
+        handler.finish();
+      } else {
+        Analytics.getInstance().fetch(handler.request.key, new ConfigFetchCallback(handler, configuration));
+      }
+    }
+    this.owner.configHandler.update(Analytics.getInstance().getState());
+  }
+}

@@ -1,0 +1,39 @@
+package app.diagnostics;
+
+import android.os.Environment;
+import android.os.StatFs;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import java.io.File;
+import java.util.Locale;
+
+public class ExternalStorageCollector2 extends PeriodicCollector {
+  @Override
+  public AnalyticsCategory getType() {
+    return AnalyticsType.EXTERNAL_FREE_SPACE;
+  }
+
+  @Override
+  public Object collect() {
+    double freeSpace;
+    if (MediaSessionCompat.r()) {
+      if (deviceInfo == null) {
+        throw new NullPointerException();
+      }
+      File externalStorageDirectory = Environment.getExternalStorageDirectory();
+      StatFs statFs = new StatFs(externalStorageDirectory.getPath());
+      long freeBlocks = statFs.getFreeBlocksLong();
+      freeSpace = statFs.getBlockSizeLong() * freeBlocks;
+    } else {
+      Logger.error("External memory is not available");
+      freeSpace = 0.0D;
+    }
+
+    Logger.debug(String.format(Locale.US, "Collectors > External drive fee space: %.2f%%", freeSpace));
+    return MediaSessionCompat.C(freeSpace);
+  }
+
+  public ExternalStorageCollector2(FormTrigger trigger, CollectorContext ctx) {
+    super(trigger, ctx);
+  }
+}

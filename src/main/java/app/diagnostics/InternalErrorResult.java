@@ -1,0 +1,30 @@
+package app.diagnostics;
+
+import org.json.JSONObject;
+
+public class InternalErrorResult extends ErrorMessages {
+    public InternalErrorResult(ErrorCode error) {
+        super(error);
+        EventDispatcher dispatcher = EventDispatcher.getInstance();
+        int code = error.code;
+        String message = error.message;
+        try {
+            JSONObject object = new JSONObject();
+            object.put("errorCode", code);
+            object.put("errorMessage", message);
+            // Every construction queues an analytics event, so creating an instance has side
+            // effects and is not just a value.
+            dispatcher.addEvent(new AnalyticsEvent(object, EventLevel.error, EventGroup.Session, "InternalError"));
+            // Reports at once only when both conditions hold.
+            if (dispatcher.initialized && SdkConfig.getInstance().errorReportingEnabled) {
+                dispatcher.reportError(object);
+            } else {
+                // kept until the error can be reported
+                dispatcher.pendingErrors.put(EventDispatcher.PendingType.internalError, object);
+            }
+        } catch (Exception e) {
+            // JSON failures are only logged; the instance is still built from the error code.
+            Logger.e(e.getMessage());
+        }
+    }
+}

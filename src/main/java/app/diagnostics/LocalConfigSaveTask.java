@@ -1,0 +1,33 @@
+package app.diagnostics;
+
+import android.support.v4.media.session.MediaSessionCompat;
+
+import java.util.Locale;
+
+public final class LocalConfigSaveTask extends BaseTask2 {
+
+    public final boolean clearUuid;
+    public final String uuid;
+
+    public LocalConfigSaveTask(boolean clearUuid, String uuid) {
+        this.clearUuid = clearUuid;
+        this.uuid = uuid;
+    }
+
+    @Override
+    public void execute() {
+
+        Logger.info("Saving local configuration storage, timestamp, clear uuid = " + clearUuid);
+
+        long ts = System.currentTimeMillis();
+
+        // One timestamp builds the key and the stored timestamp, so they match: ts 12345 gives
+        // "configuration/12345".
+        String key = String.format(Locale.US, "%s/%d", "configuration", ts);
+        PreferenceStore storage = PreferenceStore.getInstance();
+
+        storage.putLong(PreferenceStore.Keys.LOCAL_CONFIGURATION_TIMESTAMP, ts);
+
+        MediaSessionCompat.b(key, uuid);
+    }
+}

@@ -1,0 +1,7 @@
+package app.diagnostics;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

@@ -1,0 +1,9 @@
+package app.diagnostics;
+
+public enum PromptType {
+  form,
+  appRating;
+
+  PromptType() {
+  }
+}

@@ -1,0 +1,105 @@
+package app.diagnostics;
+
+import android.support.v4.media.session.MediaSessionCompat;
+import android.text.TextUtils;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+
+public class ResourceFetcher extends RequestTask<File> {
+
+    public String filePath;
+    public boolean useCache;
+
+    public ResourceFetcher(RequestSender context, RequestParams taskQueue, String filePath, ResultCallback<File> callback, boolean useCache) {
+        super(context, taskQueue, callback);
+        this.filePath = filePath;
+        this.useCache = useCache;
+        // cacheEnabled always starts equal to useCache.
+        this.cacheEnabled=useCache;
+    }
+
+    @Override
+    public ErrorMessages parseError(NetworkError2 error) {
+        InternalErrorResult errorResult;
+        // No connection maps to AUTH_NETWORK_ERROR, a timeout to GET_RESOURCE_TIMEOUT, and
+        // everything else to GET_RESOURCE_ERROR. Each mapping also queues an event.
+        if (NetworkError2.ErrorType2.NO_CONNECTION.equals(error.type))
+            errorResult = new InternalErrorResult(ErrorMessages.ErrorCode.AUTH_NETWORK_ERROR);
+        else if (NetworkError2.ErrorType2.TIMEOUT.equals(error.type))
+            errorResult = new InternalErrorResult(ErrorMessages.ErrorCode.GET_RESOURCE_TIMEOUT);
+        else
+            errorResult = new InternalErrorResult(ErrorMessages.ErrorCode.GET_RESOURCE_ERROR);
+        Logger.e(errorResult.getMessage());
+        return errorResult;
+    }
+
+    @Override
+    public void execute() {
+        ErrorMessages.ErrorCode emptyEndpoint = ErrorMessages.ErrorCode.RESOURCE_EMPTY_ENDPOINT;
+        ErrorMessages.ErrorCode emptyToken = ErrorMessages.ErrorCode.ACCESS_TOKEN_EMPTY;
+        AccessToken accessToken = AuthStore.getInstance().accessToken;
+        InternalErrorResult error;
+        // The token is checked first; when both are missing, only the token error is reported.
+        if (accessToken == null) {
+            Logger.e(emptyToken.message);
+            error = new InternalErrorResult(emptyToken);
+        } else if (TextUtils.isEmpty(networkConfig.url)) {
+            Logger.e(emptyEndpoint.message);
+            error = new InternalErrorResult(emptyEndpoint);
+        } else {
+            error = null;
+        }
+        if (null != error) {
+            // With a null callback, the failure leaves only the log line and the queued event.
+            if (callback != null) callback.onError(error);
+            return;
+        }
+        HashMap<String, String> headers = null;
+        // Headers are sent only when useCache is set; otherwise the request goes out with null
+        // headers.
+        if (useCache)
+            headers = taskQueue.getHeader(AuthType.TokenType.ACCESS_TOKEN);
+        context.send(RequestSender.ResponseType.BYTES, HttpRequest.Method.GET, MediaSessionCompat.f(networkConfig.url, true), headers, null, null, new RequestSender.RequestCallback() {
+            @Override
+            public void onSuccess(ResultPayload data) {
+                Logger.info("getResource - success");
+                File file = null;
+                // Holding the MediaSessionCompat class lock serialises these writes across all
+                // fetcher instances.
+                synchronized (MediaSessionCompat.class) {
+                    // An empty path or missing bytes still counts as success, but the callback
+                    // receives a null file.
+                    if (!TextUtils.isEmpty(filePath) && data.bytes != null) {
+                        String absPath = MediaSessionCompat.m0(filePath);
+                        file = new File(absPath);
+                        try {
+                            if (!file.getParentFile().exists())
+                                Logger.d("Directory for file was created = " + file.getParentFile().mkdirs());
+                            // FileOutputStream truncates any existing file at this path.
+                            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+                            bos.write(data.bytes);
+                            bos.flush();
+                            bos.close();
+                        } catch (IOException e) {
+                            // The callback still gets onSuccess, with null, even after a write
+                            // failure.
+                            file = null;
+                        }
+                    }
+
+                }
+                if (callback != null) callback.onSuccess(file);
+            }
+
+            @Override
+            public void onFailure(NetworkError2 error) {
+                handleError(error);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.help.search.model
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.config.HelpContentManager
+import net.belbefen.plusnetmobile.network.datamodels.help.HelpItem
+
+class HelpSearchViewModel : ViewModel() {
+    var lastQuery: String? = null
+
+    val allItems: List<HelpItem>?
+    val results: MutableLiveData<List<HelpItem>?> =
+        MutableLiveData<List<HelpItem>?>()
+    /**
+     * Empty until the first search sets it.
+     */
+    var queryTerms =
+        arrayOf<String>()
+
+
+    /**
+     * Local help loads only when the manager has none. allItems is fixed here and stays null if
+     * loading yields nothing.
+     */
+    init {
+        val helpContentManager =
+            HelpContentManager.getInstance()
+        if (helpContentManager.getHelpItems() == null) {
+            helpContentManager.loadLocalHelp()
+        }
+        allItems = helpContentManager.getHelpItems()
+    }
+
+}

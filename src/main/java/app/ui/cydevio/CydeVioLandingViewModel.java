@@ -1,0 +1,63 @@
+package app.ui.cydevio;
+
+import app.accounts.AccountManager;
+import app.callbacks.UsageDetailsCallback;
+import app.dashboard.ActiveCydeVioViewModel;
+import app.dialog.Log;
+import app.mobile.core.network.callbacks.BoltOnCallback;
+import app.network.endpoint.Endpoint;
+import app.ui.base.AccountState;
+import app.ui.base.AccountStateViewModel;
+
+import app.base.q_2;
+
+import net.belbefen.plusnetmobile.network.datamodels.cydevio.BoltOnCurrent.BoltOnCurrents;
+import net.belbefen.plusnetmobile.network.datamodels.usage.Usage;
+
+/**
+ * Loads usage first, then the current bolt-ons for the same account, and pairs both into one
+ * ActiveCydeVioViewModel.
+ */
+public class CydeVioLandingViewModel extends AccountStateViewModel implements UsageDetailsCallback {
+
+    public q_2<ActiveCydeVioViewModel> cydeVioData = new q_2<>();
+    public BoltOnCallback ioManager;
+    public Usage usage;
+    public boolean loading;
+
+    public CydeVioLandingViewModel() {
+        Log.logInfo("CydeVioLandingViewModel", "Setting IO manager");
+        this.ioManager = new BoltOnCallback(this, "CYDEVIO");
+    }
+
+    /**
+     * Stores usage before the bolt-on request because onCydeVio builds its model from this field.
+     * The usage must carry a customer with key identifiers.
+     */
+    @Override
+    public void onUsage(Endpoint endpoint, Usage usage, String accountKey) {
+        String msisdn = usage.getCustomer().getKeyIdentifiers().getMsisdn();
+        this.usage = usage;
+        // Example: account key A1 and MSISDN M2 give
+        // /carrier/v1/customers/A1/mobile-subscriptions/M2/add-ons.
+        String url = new StringBuilder()
+                .append("https://api.carrier.example")
+                .append("/carrier/v1/customers/{{id}}/mobile-subscriptions/{{currentid}}/add-ons"
+                        .replace("{{id}}", accountKey)
+                        .replace("{{currentid}}", msisdn)
+                ).toString();
+        ioManager.fetchCydeVio(Endpoint.CURRENT_BOLT_ONS, url, loading, accountKey);
+    }
+
+    @Override
+    public void onCydeVio(Endpoint endpoint, BoltOnCurrents items, String accountKey) {
+        AccountManager am = AccountManager.INSTANCE;
+        // Replies for any account other than the selected one are dropped, so a late reply cannot
+        // overwrite the current account's bolt-ons. The key match ignores case.
+        if(accountKey.equalsIgnoreCase(AccountManager.selectedAccount.getAccountKey())) {
+            state.k(AccountState.SHOW_CONTENT);
+            cydeVioData.k(new ActiveCydeVioViewModel(items, usage));
+        }
+    }
+
+}

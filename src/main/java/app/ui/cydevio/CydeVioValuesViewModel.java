@@ -1,0 +1,97 @@
+package app.ui.cydevio;
+
+import app.accounts.AccountManager;
+import app.callbacks.UsageDetailsCallback;
+import app.dashboard.ActiveCydeVioViewModel;
+import app.dialog.Log;
+import app.mobile.core.network.callbacks.BoltOnCallback;
+import app.network.endpoint.Endpoint;
+import app.config.ConfigManager;
+import app.ui.base.AccountState;
+import app.ui.base.AccountStateViewModel;
+
+import java.util.List;
+
+import app.base.q_2;
+
+import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
+import net.belbefen.plusnetmobile.network.datamodels.cydevio.BoltOnCurrent.BoltOnCurrents;
+import net.belbefen.plusnetmobile.network.datamodels.usage.Usage;
+
+/**
+ * Loads usage, then the current bolt-ons, and fills the picker subheader with the bolt-on expiry
+ * date.
+ */
+public class CydeVioValuesViewModel extends AccountStateViewModel implements UsageDetailsCallback {
+
+    public q_2<List> cydeVioList = new q_2<>();
+    public q_2<String> pageTitle = new q_2<>();
+    public q_2<String> subheader = new q_2<>();
+    public BoltOnCallback ioManager;
+    public Usage usage;
+    public boolean refreshing;
+    public ConfigModel config;
+
+    public CydeVioValuesViewModel() {
+        Log.logInfo("CydeVioValuesViewModel", "Setting IO manager");
+        this.ioManager = new BoltOnCallback(this, "BOLT_ON_VALUES");
+
+    }
+
+    /**
+     * config is only assigned in refreshUsageSummary, so that must have run before this callback
+     * reads it.
+     */
+    @Override
+    public void onCydeVio(Endpoint endpoint, BoltOnCurrents items, String accountKey) {
+        state.k(AccountState.SHOW_CONTENT);
+        ActiveCydeVioViewModel model = new ActiveCydeVioViewModel(items, usage);
+        subheader.k(config.getConfigString("bolt_ons_picker_choose_bolt_on_subheader").replace(config.getConfigToken("date"), model.expiryDate));
+    }
+
+    /**
+     * usage is stored before the bolt-on request because onCydeVio reads it. The refreshing flag
+     * set in refreshUsageSummary is passed on to this request.
+     */
+    @Override
+    public void onUsage(Endpoint endpoint, Usage usage, String accountKey) {
+        String msisdn = usage.getCustomer().getKeyIdentifiers().getMsisdn();
+        this.usage = usage;
+
+        String url = new StringBuilder()
+                .append("https://api.carrier.example")
+                .append("/carrier/v1/customers/{{id}}/mobile-subscriptions/{{currentid}}/add-ons"
+                        .replace("{{id}}", accountKey)
+                        .replace("{{currentid}}", msisdn)
+                ).toString();
+        ioManager.fetchCydeVio(Endpoint.CURRENT_BOLT_ONS, url, refreshing, accountKey);
+    }
+
+    /**
+     * When the selected account is not authenticated, only DEAUTHENTICATED is reported and no
+     * request is made. isUserInitiated is kept in refreshing so the follow-up bolt-on request in
+     * onUsage gets the same flag.
+     */
+    public void refreshUsageSummary(boolean showLoading, boolean isUserInitiated) {
+        AccountManager am = AccountManager.INSTANCE;
+        if (AccountManager.selectedAccount.isAuthenticated()) {
+            Log.logInfo("CydeVioValuesViewModel", "Calling get usage summary");
+            refreshing = isUserInitiated;
+            config = ConfigManager.getInstance().getConfig();
+            if (showLoading) {
+                state.k(AccountState.LOADING);
+            }
+            AccountManager accountManager = AccountManager.INSTANCE;
+            String accountKey = AccountManager.selectedAccount.getAccountKey();
+            String url = new StringBuilder()
+                    .append("https://api.carrier.example")
+                    .append("/carrier/v1/customers/{{id}}/usage-summary"
+                            .replace("{{id}}", accountKey)
+                    ).toString();
+            ioManager.fetchUsage(Endpoint.USAGE_SUMMARY, url, isUserInitiated, accountKey);
+        } else {
+            state.k(AccountState.DEAUTHENTICATED);
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package net.belbefen.plusnetmobile.network.datamodels.VersionChecker;
+
+import b.e.c.r.b_2;
+
+/**
+ * Android-specific version rules. Versions are kept as raw strings, and nothing here parses or
+ * compares them. No field is checked for presence, so any getter may return null.
+ */
+public class Android {
+    @b_2("min_app_version_supported")
+    public String mMinAppVersionSupported;
+    @b_2("app_store_url")
+    public String mAppStoreUrl;
+    @b_2("min_os_supported")
+    public String mMinOsSupported;
+    @b_2("help_with_os_updates_url")
+    public String mHelpWithOsUpdatesUrl;
+    @b_2("update_reminder_for_this_app_version_and_below")
+    public String mUpdateReminderForThisAppVersionAndBelow;
+    /**
+     * The key says "prompt" while the field and getter say "reminder". Keep the key if the field
+     * is renamed.
+     */
+    @b_2("update_prompt_for_this_os_version_and_below")
+    public String mUpdateReminderForThisOsVersionAndBelow;
+    @b_2("strings")
+    public Strings mStrings;
+
+    public String getMinAppVersionSupported() {
+        return mMinAppVersionSupported;
+    }
+
+    public String getAppStoreUrl() {
+        return mAppStoreUrl;
+    }
+
+    public String getMinOsSupported() {
+        return mMinOsSupported;
+    }
+
+    public String getHelpWithOsUpdatesUrl() {
+        return mHelpWithOsUpdatesUrl;
+    }
+
+    public String getUpdateReminderForThisAppVersionAndBelow() {
+        return mUpdateReminderForThisAppVersionAndBelow;
+    }
+
+    public String getUpdateReminderForThisOsVersionAndBelow() {
+        return mUpdateReminderForThisOsVersionAndBelow;
+    }
+
+    public Strings getStrings() {
+        return mStrings;
+    }
+}

@@ -1,0 +1,7 @@
+package net.belbefen.plusnetmobile.network.datamodels.changeplan_newplan;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class NewPlan {
+}

@@ -1,0 +1,86 @@
+package net.belbefen.plusnetmobile.network.datamodels.changeplan_newplan;
+
+import b.e.c.r.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.belbefen.plusnetmobile.network.mandatoryfield.CheckMandatoryField;
+import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryField;
+import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;
+
+/**
+ * Describes the plan being moved to. Only contractLength and packageStartDate are required by
+ * performMandatoryFieldCheck.
+ */
+public class NewPlan_ implements CheckMandatoryField {
+    @b_2("allowances")
+    public List<Allowance> allowances = null;
+    @b_2("contractLength")
+    public String contractLength;
+    @b_2("costGbp")
+    public Double costGbp;
+    @b_2("packageEndDate")
+    public String packageEndDate;
+    @b_2("packageStartDate")
+    public String packageStartDate;
+
+    @b_2("planType")
+    public String planType;
+
+    public List<Allowance> getAllowances() {
+        return allowances;
+    }
+
+    public String getContractLength() {
+        return contractLength;
+    }
+
+    public Double getCostGbp() {
+        return costGbp;
+    }
+
+    public String getPackageEndDate() {
+        return packageEndDate;
+    }
+
+    public String getPackageStartDate() {
+        return packageStartDate;
+    }
+
+    public String getPlanType() {
+        return planType;
+    }
+
+    @Override
+    public MandatoryFieldChecker performMandatoryFieldCheck(MandatoryFieldChecker mandatoryFieldChecker) {
+        ArrayList<MandatoryField> mandatoryFieldArrayList = mandatoryFieldChecker.getFields();
+        mandatoryFieldArrayList.add(new MandatoryField("contractLength", contractLength != null));
+        mandatoryFieldArrayList.add(new MandatoryField("packageStartDate", packageStartDate != null));
+        return mandatoryFieldChecker;
+    }
+
+    public void setAllowances(List<Allowance> allowances) {
+        this.allowances = allowances;
+    }
+
+    public void setContractLength(String contractLength) {
+        this.contractLength = contractLength;
+    }
+
+    public void setCostGbp(Double costGbp) {
+        this.costGbp = costGbp;
+    }
+
+    public void setPackageEndDate(String packageEndDate) {
+        this.packageEndDate = packageEndDate;
+    }
+
+    public void setPackageStartDate(String packageStartDate) {
+        this.packageStartDate = packageStartDate;
+    }
+
+    public void setPlanType(String planType) {
+        this.planType = planType;
+    }
+}
