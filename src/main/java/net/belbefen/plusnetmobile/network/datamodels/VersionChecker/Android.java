@@ -1,29 +1,29 @@
 package net.belbefen.plusnetmobile.network.datamodels.VersionChecker;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Android-specific version rules. Versions are kept as raw strings, and nothing here parses or
  * compares them. No field is checked for presence, so any getter may return null.
  */
 public class Android {
-    @b_2("min_app_version_supported")
+    @SerializedName("min_app_version_supported")
     public String mMinAppVersionSupported;
-    @b_2("app_store_url")
+    @SerializedName("app_store_url")
     public String mAppStoreUrl;
-    @b_2("min_os_supported")
+    @SerializedName("min_os_supported")
     public String mMinOsSupported;
-    @b_2("help_with_os_updates_url")
+    @SerializedName("help_with_os_updates_url")
     public String mHelpWithOsUpdatesUrl;
-    @b_2("update_reminder_for_this_app_version_and_below")
+    @SerializedName("update_reminder_for_this_app_version_and_below")
     public String mUpdateReminderForThisAppVersionAndBelow;
     /**
      * The key says "prompt" while the field and getter say "reminder". Keep the key if the field
      * is renamed.
      */
-    @b_2("update_prompt_for_this_os_version_and_below")
+    @SerializedName("update_prompt_for_this_os_version_and_below")
     public String mUpdateReminderForThisOsVersionAndBelow;
-    @b_2("strings")
+    @SerializedName("strings")
     public Strings mStrings;
 
     public String getMinAppVersionSupported() {

@@ -1,19 +1,19 @@
 package net.belbefen.plusnetmobile.network.datamodels.VersionChecker;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Message bodies for the version notices. No presence check runs on this class, so each getter may
  * return null and callers need a fallback.
  */
 public class Strings {
-    @b_2("os_no_longer_supported_body")
+    @SerializedName("os_no_longer_supported_body")
     public String mOsNoLongerSupportedBody;
-    @b_2("os_update_recommended_body")
+    @SerializedName("os_update_recommended_body")
     public String mOsUpdateRecommendedBody;
-    @b_2("update_mandatory_body")
+    @SerializedName("update_mandatory_body")
     public String mUpdateMandatoryBody;
-    @b_2("update_reminder_body")
+    @SerializedName("update_reminder_body")
     public String mUpdateReminderBody;
 
     public String getOsNoLongerSupportedBody() {

@@ -1,17 +1,17 @@
 package net.belbefen.plusnetmobile.network.datamodels.VersionChecker;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Root of the version document.
  */
 public class VersionChecker {
-    @b_2("android")
+    @SerializedName("android")
     public Android mAndroidVersionChecker;
     /**
      * This is a primitive int, so getRevision never returns null, unlike getAndroidVersionChecker.
      */
-    @b_2("revision")
+    @SerializedName("revision")
     public int mRevision;
 
     public Android getAndroidVersionChecker() {

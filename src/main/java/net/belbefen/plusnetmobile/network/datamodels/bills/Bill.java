@@ -1,6 +1,6 @@
 package net.belbefen.plusnetmobile.network.datamodels.bills;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,15 +9,15 @@ import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryField;
 import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;
 
 public class Bill implements CheckMandatoryField {
-    @b_2("billAmountGbp")
+    @SerializedName("billAmountGbp")
     public Double mBillAmountGbp;
-    @b_2("billDate")
+    @SerializedName("billDate")
     public String mBillDate;
-    @b_2("billId")
+    @SerializedName("billId")
     public Long mBillId;
-    @b_2("invoiceNo")
+    @SerializedName("invoiceNo")
     public String mInvoiceNo;
-    @b_2("paymentStatus")
+    @SerializedName("paymentStatus")
     public String mPaymentStatus;
 
     public Double getBillAmountGbp() {

@@ -1,6 +1,6 @@
 package net.belbefen.plusnetmobile.network.datamodels.bills;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,23 +10,23 @@ import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryField;
 import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;
 
 public class BillSummary implements CheckMandatoryField {
-    @b_2("billDate")
+    @SerializedName("billDate")
     public String mBillDate;
-    @b_2("paymentStatus")
+    @SerializedName("paymentStatus")
     public String mPaymentStatus;
-    @b_2("billAmountInGbp")
+    @SerializedName("billAmountInGbp")
     public Double mBillAmountInGbp;
-    @b_2("billingPeriodStart")
+    @SerializedName("billingPeriodStart")
     public String mBillingPeriodStart;
-    @b_2("billingPeriodEnd")
+    @SerializedName("billingPeriodEnd")
     public String mBillingPeriodEnd;
-    @b_2("packages")
+    @SerializedName("packages")
     public List<Package> mPackages;
-    @b_2("discounts")
+    @SerializedName("discounts")
     public Discounts mDiscounts;
-    @b_2("otherMonthlyCharges")
+    @SerializedName("otherMonthlyCharges")
     public OtherMonthlyCharges mOtherMonthlyCharges;
-    @b_2("otherChargesAndAdjustments")
+    @SerializedName("otherChargesAndAdjustments")
     public OtherChargesAndAdjustments mOtherChargesAndAdjustments;
 
     public Double getBillAmountInGbp() {

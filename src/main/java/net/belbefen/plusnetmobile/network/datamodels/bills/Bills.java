@@ -1,6 +1,6 @@
 package net.belbefen.plusnetmobile.network.datamodels.bills;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,9 +10,9 @@ import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryField;
 import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;
 
 public class Bills implements CheckMandatoryField {
-    @b_2("bills")
+    @SerializedName("bills")
     public List<Bill> mBills;
-    @b_2("nextBillDate")
+    @SerializedName("nextBillDate")
     public String mNextBillDate;
 
     public List<Bill> getBills() {

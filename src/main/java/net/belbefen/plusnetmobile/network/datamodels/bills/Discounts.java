@@ -1,6 +1,6 @@
 package net.belbefen.plusnetmobile.network.datamodels.bills;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,11 +13,11 @@ import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;
  * discount passes, and nothing checks that the parts add up to mTotalInGbp.
  */
 public class Discounts implements CheckMandatoryField {
-    @b_2("recurringDiscountsInGbp")
+    @SerializedName("recurringDiscountsInGbp")
     public Double mRecurringDiscountsInGbp;
-    @b_2("negativeAdjustmentsInGbp")
+    @SerializedName("negativeAdjustmentsInGbp")
     public Double mNegativeAdjustmentsInGbp;
-    @b_2("totalInGbp")
+    @SerializedName("totalInGbp")
     public Double mTotalInGbp;
 
     public Double getNegativeAdjustmentsInGbp() {

@@ -1,6 +1,6 @@
 package net.belbefen.plusnetmobile.network.datamodels.bills;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,21 +13,21 @@ import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;
  * as given, never computed here.
  */
 public class OtherChargesAndAdjustments implements CheckMandatoryField {
-    @b_2("earlyUpgradeFeesInGbp")
+    @SerializedName("earlyUpgradeFeesInGbp")
     public Double mEarlyUpgradeFeesInGbp;
-    @b_2("positiveAdjustmentsInGbp")
+    @SerializedName("positiveAdjustmentsInGbp")
     public Double mPositiveAdjustmentsInGbp;
-    @b_2("creditLimitCapAdjustmentsInGbp")
+    @SerializedName("creditLimitCapAdjustmentsInGbp")
     public Double mCreditLimitCapAdjustmentsInGbp;
-    @b_2("latePaymentFeesInGbp")
+    @SerializedName("latePaymentFeesInGbp")
     public Double mLatePaymentFeesInGbp;
-    @b_2("addonsChargesInGbp")
+    @SerializedName("addonsChargesInGbp")
     public Double mAddonsChargesInGbp;
-    @b_2("otherChargesInGbp")
+    @SerializedName("otherChargesInGbp")
     public Double mOtherChargesInGbp;
-    @b_2("vatAmountInGbp")
+    @SerializedName("vatAmountInGbp")
     public Double mVatAmountInGbp;
-    @b_2("totalInGbp")
+    @SerializedName("totalInGbp")
     public Double mTotalInGbp;
 
     public Double getAddonsChargesInGbp() {

@@ -1,6 +1,6 @@
 package net.belbefen.plusnetmobile.network.datamodels.bills;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;
  * even though the parent's own entry for this object passes.
  */
 public class OtherMonthlyCharges implements CheckMandatoryField {
-    @b_2("otherChargesInGbp")
+    @SerializedName("otherChargesInGbp")
     public Double mOtherChargesInGbp;
 
     public Double getOtherChargesInGbp() {

@@ -1,6 +1,6 @@
 package net.belbefen.plusnetmobile.network.datamodels.bills;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,17 +11,17 @@ import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryField;
 import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;
 
 public class Package implements CheckMandatoryField {
-    @b_2("costGbp")
+    @SerializedName("costGbp")
     public Double mCostGbp;
-    @b_2("allowances")
+    @SerializedName("allowances")
     public List<Allowance> mAllowances;
-    @b_2("usageChargeSummary")
+    @SerializedName("usageChargeSummary")
     public List<UsageChargeSummary> mUsageChargeSummary;
-    @b_2("totalOutOfBundleCallCharges")
+    @SerializedName("totalOutOfBundleCallCharges")
     public Double mTotalOutOfBundleCallCharges;
-    @b_2("totalOutOfBundleDataCharges")
+    @SerializedName("totalOutOfBundleDataCharges")
     public Double mTotalOutOfBundleDataCharges;
-    @b_2("totalOutOfBundleSmsCharges")
+    @SerializedName("totalOutOfBundleSmsCharges")
     public Double mTotalOutOfBundleSmsCharges;
 
     public List<Allowance> getAllowances() {

@@ -1,6 +1,6 @@
 package net.belbefen.plusnetmobile.network.datamodels.bills;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,9 +13,9 @@ import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;
  * not checked against any set of values, and an amount of 0.0 passes.
  */
 public class UsageChargeSummary implements CheckMandatoryField {
-    @b_2("amountInGbp")
+    @SerializedName("amountInGbp")
     public Double mAmountInGbp;
-    @b_2("type")
+    @SerializedName("type")
     public String mType;
 
     public Double getAmountInGbp() {

@@ -1,36 +1,36 @@
 package net.belbefen.plusnetmobile.network.datamodels.changeplan;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counts are held as strings. Only dataInMb has a getter that converts its value to a number.
  */
 public class AvailablePackage {
-    @b_2("contractLength")
+    @SerializedName("contractLength")
     public String contractLength;
 
-    @b_2("dataInMb")
+    @SerializedName("dataInMb")
     public String dataInMb;
 
-    @b_2("description")
+    @SerializedName("description")
     public String description;
 
-    @b_2("minutes")
+    @SerializedName("minutes")
     public String minutes;
 
-    @b_2("packageChangeType")
+    @SerializedName("packageChangeType")
     public String packageChangeType;
 
-    @b_2("packageType")
+    @SerializedName("packageType")
     public String packageType;
 
-    @b_2("price")
+    @SerializedName("price")
     public Price price;
 
-    @b_2("retention")
+    @SerializedName("retention")
     public Boolean retention;
 
-    @b_2("text")
+    @SerializedName("text")
     public String text;
 
     public AvailablePackage() {

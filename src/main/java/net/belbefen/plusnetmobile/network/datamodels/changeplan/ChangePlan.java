@@ -1,25 +1,25 @@
 package net.belbefen.plusnetmobile.network.datamodels.changeplan;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ChangePlan {
 
-    @b_2("availablePackages")
+    @SerializedName("availablePackages")
     public List<AvailablePackage> availablePackages = null;
 
-    @b_2("customerRef")
+    @SerializedName("customerRef")
     public String customerRef;
 
-    @b_2("eufExempt")
+    @SerializedName("eufExempt")
     public Boolean eufExempt;
 
-    @b_2("links")
+    @SerializedName("links")
     public List<Link> links = null;
 
-    @b_2("msisdn")
+    @SerializedName("msisdn")
     public String msisdn;
 
     public ChangePlan() {

@@ -1,6 +1,6 @@
 package net.belbefen.plusnetmobile.network.datamodels.changeplan_newplan;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,18 +14,18 @@ import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;
  * performMandatoryFieldCheck.
  */
 public class NewPlan_ implements CheckMandatoryField {
-    @b_2("allowances")
+    @SerializedName("allowances")
     public List<Allowance> allowances = null;
-    @b_2("contractLength")
+    @SerializedName("contractLength")
     public String contractLength;
-    @b_2("costGbp")
+    @SerializedName("costGbp")
     public Double costGbp;
-    @b_2("packageEndDate")
+    @SerializedName("packageEndDate")
     public String packageEndDate;
-    @b_2("packageStartDate")
+    @SerializedName("packageStartDate")
     public String packageStartDate;
 
-    @b_2("planType")
+    @SerializedName("planType")
     public String planType;
 
     public List<Allowance> getAllowances() {

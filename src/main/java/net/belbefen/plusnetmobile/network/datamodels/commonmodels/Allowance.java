@@ -1,6 +1,6 @@
 package net.belbefen.plusnetmobile.network.datamodels.commonmodels;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,13 +12,13 @@ import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;
  * Both type and unit are required, but value may be null even when the check passes.
  */
 public class Allowance implements CheckMandatoryField {
-    @b_2("type")
+    @SerializedName("type")
     public String mType;
 
-    @b_2("unit")
+    @SerializedName("unit")
     public String mUnit;
 
-    @b_2("value")
+    @SerializedName("value")
     public Double mValue;
 
     public Allowance() {

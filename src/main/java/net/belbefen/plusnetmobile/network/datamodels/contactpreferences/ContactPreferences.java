@@ -1,6 +1,6 @@
 package net.belbefen.plusnetmobile.network.datamodels.contactpreferences;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,31 +13,31 @@ import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;
  * the mandatory check.
  */
 public class ContactPreferences implements CheckMandatoryField {
-    @b_2("automatedPhoneMarketing")
+    @SerializedName("automatedPhoneMarketing")
     public Boolean mAutomatedPhoneMarketing;
 
-    @b_2("emailMarketing")
+    @SerializedName("emailMarketing")
     public Boolean mEmailMarketing;
 
-    @b_2("inAppMarketing")
+    @SerializedName("inAppMarketing")
     public Boolean mInAppMarketing;
 
-    @b_2("onlineMarketing")
+    @SerializedName("onlineMarketing")
     public Boolean mOnlineMarketing;
 
-    @b_2("phoneMarketing")
+    @SerializedName("phoneMarketing")
     public Boolean mPhoneMarketing;
 
-    @b_2("postMarketing")
+    @SerializedName("postMarketing")
     public Boolean mPostMarketing;
 
-    @b_2("profiledMarketing")
+    @SerializedName("profiledMarketing")
     public Boolean mProfiledMarketing;
 
-    @b_2("smsMarketing")
+    @SerializedName("smsMarketing")
     public Boolean mSmsMarketing;
 
-    @b_2("thirdPartyMarketing")
+    @SerializedName("thirdPartyMarketing")
     public Boolean mThirdPartyMarketing;
 
     public ContactPreferences() {

@@ -1,19 +1,19 @@
 package net.belbefen.plusnetmobile.network.datamodels.cydevio;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a boxed type, so any of them may be null, and getters pass that null straight
  * through.
  */
 public class BoltOn {
-    @b_2("amount")
+    @SerializedName("amount")
     public Long mAmount;
 
-    @b_2("cost")
+    @SerializedName("cost")
     public Double mCost;
 
-    @b_2("label")
+    @SerializedName("label")
     public String mLabel;
 
     public BoltOn() {

@@ -1,6 +1,6 @@
 package net.belbefen.plusnetmobile.network.datamodels.cydevio;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  * up here.
  */
 public class BoltOnValues {
-    @b_2("data")
+    @SerializedName("data")
     public List<BoltOn> mData;
 
-    @b_2("sms")
+    @SerializedName("sms")
     public List<BoltOn> mSms;
 
-    @b_2("voice")
+    @SerializedName("voice")
     public List<BoltOn> mVoice;
 
     public BoltOnValues() {

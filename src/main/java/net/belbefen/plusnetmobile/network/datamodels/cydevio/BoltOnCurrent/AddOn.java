@@ -1,6 +1,6 @@
 package net.belbefen.plusnetmobile.network.datamodels.cydevio.BoltOnCurrent;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,31 +13,31 @@ import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;
  * checked, so callers must allow them to be null.
  */
 public class AddOn implements CheckMandatoryField {
-    @b_2("description")
+    @SerializedName("description")
     public String description;
 
-    @b_2("endDate")
+    @SerializedName("endDate")
     public String endDate;
 
-    @b_2("isRecurring")
+    @SerializedName("isRecurring")
     public Boolean isRecurring;
 
-    @b_2("priceInGbp")
+    @SerializedName("priceInGbp")
     public Double priceInGbp;
 
-    @b_2("startDate")
+    @SerializedName("startDate")
     public String startDate;
 
-    @b_2("type")
+    @SerializedName("type")
     public String type;
 
-    @b_2("unit")
+    @SerializedName("unit")
     public String unit;
 
-    @b_2("usageLimit")
+    @SerializedName("usageLimit")
     public Double usageLimit;
 
-    @b_2("used")
+    @SerializedName("used")
     public Double used;
 
     public String getDescription() {

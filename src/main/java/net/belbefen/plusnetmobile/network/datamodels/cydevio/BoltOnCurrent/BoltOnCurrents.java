@@ -1,6 +1,6 @@
 package net.belbefen.plusnetmobile.network.datamodels.cydevio.BoltOnCurrent;
 
-import b.e.c.r.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,13 +14,13 @@ import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;
  */
 public class BoltOnCurrents implements CheckMandatoryField {
 
-    @b_2("addOns")
+    @SerializedName("addOns")
     public List<AddOn> addOns = null;
 
-    @b_2("usagePeriodEnd")
+    @SerializedName("usagePeriodEnd")
     public String usagePeriodEnd;
 
-    @b_2("usagePeriodStart")
+    @SerializedName("usagePeriodStart")
     public String usagePeriodStart;
 
     public List<AddOn> getAddOns() {
