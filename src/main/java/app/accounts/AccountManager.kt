@@ -14,21 +14,28 @@ import net.belbefen.plusnetmobile.network.datamodels.login.TokenResponse
 
 object AccountManager {
 
-    var accounts: MutableList<Account> = mutableListOf()
-    var selectedAccount: Account = Account()
-    var accountFlags: MutableMap<String, Boolean> = mutableMapOf()
+    @JvmField var accounts: MutableList<Account> = mutableListOf()
+    @JvmField var selectedAccount: Account = Account()
+    @JvmField var accountFlags: MutableMap<String, Boolean> = mutableMapOf()
 
 
-    var isDirty = false
-    var isSaving = false
-    var isLoaded = false
-    var isRefreshing = false
-    var isSynced = false
+    @JvmField var isDirty = false
+    @JvmField var isSaving = false
+    @JvmField var isLoaded = false
+    @JvmField var isRefreshing = false
+    @JvmField var isSynced = false
+
+    // Set when the selected account changes: each tab goes back to its first screen.
+    @JvmField var resetHomeTab = false
+    @JvmField var resetBillsTab = false
+    @JvmField var resetAccountTab = false
+    @JvmField var resetCydeVioTab = false
 
     /**
      * Matches on accountKey and replaces the whole stored object; saving re-sorts, so earlier
      * indices become stale.
      */
+    @JvmStatic
     fun addOrUpdateAccount(account: Account) {
         val existingAccountIndex = accounts.indexOfFirst { n -> n.accountKey == account.accountKey }
 
@@ -43,6 +50,7 @@ object AccountManager {
     }
 
 
+    @JvmStatic
     fun deleteAccount(accountNumber: String){
         Log.logInfo("AccountManager", "Deleting account: $accountNumber")
         val existingAccountIndex = accounts.indexOfFirst { n -> n.accountKey == accountNumber }
@@ -65,6 +73,7 @@ object AccountManager {
     /**
      * Returns "" when no account has this key.
      */
+    @JvmStatic
     fun getAccessKey2(accountNumber: String): String{
         val existingAccountIndex = accounts.indexOfFirst { n -> n.accountKey == accountNumber }
 
@@ -77,16 +86,19 @@ object AccountManager {
     /**
      * Falls back to the account number when no phone number is known.
      */
+    @JvmStatic
     fun formatPhoneNumber(phoneNumber: String, accountNumber: String): String {
-        return if (phoneNumber.isNotEmpty()) CommonUtils.parsePhoneNumberToNationalFormat(phoneNumber) else accountNumber
+        return if (phoneNumber.isNotEmpty()) CommonUtils.formatPhoneNational(phoneNumber) else accountNumber
     }
 
 
+    @JvmStatic
     fun getPlanChangedOn(): String{
         return selectedAccount.planChangdOnDate
     }
 
 
+    @JvmStatic
     fun saveAccounts(){
         Log.logInfo("AccountManager", "Sorting list and saving it back to shared preferences")
 
@@ -100,6 +112,7 @@ object AccountManager {
 
 
 
+    @JvmStatic
     fun setAccessToken(tokenResponse: TokenResponse){
         Log.logInfo("AccountManager", "Setting access token")
 
@@ -127,6 +140,7 @@ object AccountManager {
     }
 
 
+    @JvmStatic
     fun selectAccount(accountNumber: String){
         Log.logInfo("AccountManager", "Setting selected account: $accountNumber")
         // An unknown number yields a blank Account, yet that number is still persisted as the
@@ -134,5 +148,27 @@ object AccountManager {
         selectedAccount = accounts.firstOrNull { n -> n.accountKey == accountNumber}?:Account()
 
         CryptoUtils.encryptAndStore("currently_selected_account", accountNumber)
+    }
+
+    /**
+     * Returns "" when no account has this key.
+     */
+    @JvmStatic
+    fun getRefreshKey(accountNumber: String): String {
+        return accounts.firstOrNull { n -> n.accountKey == accountNumber }?.refreshKey ?: ""
+    }
+
+    /**
+     * Stores the tokens of a refresh on the account they belong to, which is authenticated again.
+     */
+    @JvmStatic
+    fun updateCurrentAccountAuthDetails(tokenResponse: TokenResponse) {
+        val account = accounts.firstOrNull { n -> n.accountKey == tokenResponse.accountNumber } ?: return
+        account.idToken = tokenResponse.idToken
+        account.accessKey = tokenResponse.accessToken
+        account.refreshKey = tokenResponse.refreshToken
+        account.isCeased = tokenResponse.isCeased
+        account.isAuthenticated = true
+        saveAccounts()
     }
 }

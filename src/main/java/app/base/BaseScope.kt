@@ -1,8 +1,8 @@
 package app.base
 
-import g.a.e0
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Abstract, so subclasses must supply every member that e0 declares.
+ * Abstract, so subclasses must supply every member that CoroutineScope declares.
  */
-abstract class BaseScope : e0
+abstract class BaseScope : CoroutineScope

@@ -5,6 +5,7 @@ import network.client.NetworkCall;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.LongSerializationPolicy;
 import com.google.gson.TypeAdapterFactory;
@@ -65,7 +66,7 @@ public class ConfigManager implements ResponseCallback {
         Collections.reverse(hierarchyFactories);
 
         factories.addAll(hierarchyFactories);
-        gson = new Gson(excluder, objectConstructionStrategy, instanceCreators, false, false, false, true, false, false, false, fieldNamingPolicy, null, 2, 2, builderFactories, builderHierarchyFactories, factories);
+        gson = new GsonBuilder().setFieldNamingPolicy(objectConstructionStrategy).setLongSerializationPolicy(fieldNamingPolicy).create();
 
         // Every construction replaces the shared instance, including direct constructor calls, not
         // only those made through getInstance.

@@ -6,7 +6,7 @@ import app.callbacks.ResponseCallback
 import app.network.endpoint.Endpoint
 import app.mobile.core.network.callbacks.HelpItemsCallback
 import app.cydevio.ui.CommonUtils
-import b.b.b.j
+import network.client.NetworkCall
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import net.belbefen.plusnetmobile.PlusnetMobileApp
@@ -22,7 +22,7 @@ class HelpContentManager private constructor() : ResponseCallback<Any> {
 
 	var helpItems: MutableList<HelpItem>? = null
 		private set
-	private var loader: HelpItemsCallback? = null
+	@JvmField var loader: HelpItemsCallback? = null
 
 	init {
 		// Set before loading so a getInstance call made during loading returns this object and
@@ -32,7 +32,7 @@ class HelpContentManager private constructor() : ResponseCallback<Any> {
 		loadLocalHelp()
 	}
 
-	override fun onSuccess(requestType: Endpoint, response: Any?, request: j) {
+	override fun onSuccess(requestType: Endpoint, response: Any?, request: NetworkCall<*>) {
 		// A null response leaves the items already loaded, such as the bundled ones, in place.
 		val responseHelpItems = response as List<HelpItem>?
 		if (responseHelpItems != null) {
@@ -86,7 +86,7 @@ class HelpContentManager private constructor() : ResponseCallback<Any> {
 			try {
 				Log.logInfo("HelpContentManager b", "parsing local file")
 				val jsonArray = JSONArray(CommonUtils.readAssetFile(PlusnetMobileApp.getAppContext(), "help.json"))
-				val listType = HelpItemListType().b
+				val listType = HelpItemListType().type
 				helpItems = Gson().fromJson<Any>(jsonArray.toString(), listType) as MutableList<HelpItem>?
 
 				filterByCategory(FirebaseRemoteConfig.getInstance().getString("conf_preferred_help_category_title"))

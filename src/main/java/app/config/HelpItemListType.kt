@@ -1,9 +1,9 @@
 package app.config
 
-import b.e.c.t.a
+import com.google.gson.reflect.TypeToken
 import net.belbefen.plusnetmobile.network.datamodels.help.HelpItem
 
 /**
- * Its b value is the list type given to Gson in loadLocalHelp.
+ * Its type is the list type given to Gson in loadLocalHelp.
  */
-class HelpItemListType : a<List<HelpItem>>()
+class HelpItemListType : TypeToken<List<HelpItem>>()

@@ -2,11 +2,11 @@ package app.dialog
 
 import android.view.View
 import app.ui.callbacks.ActionListener
-import b.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlin.jvm.internal.Ref
 import net.belbefen.plusnetmobile.ui.account.fragments.AccountFragment
 
-class AlertButtonClickListener(private val fragment: ActionListener?, private val dialog: Ref.ObjectRef<d>) : View.OnClickListener {
+class AlertButtonClickListener(private val fragment: ActionListener?, private val dialog: Ref.ObjectRef<MaterialDialog>) : View.OnClickListener {
 
 	override fun onClick(view: View) {
 		// A null fragment throws NullPointerException, and a fragment that is not an

@@ -1,12 +1,12 @@
 package app.dialog
 
-import b.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog
 
-object CancelAndDismissDialog : (d) -> Unit {
+object CancelAndDismissDialog : (MaterialDialog) -> Unit {
 	/**
 	 * Order is cancel then dismiss, the same as DialogCloser.
 	 */
-	override fun invoke(dialog: d) {
+	override fun invoke(dialog: MaterialDialog) {
 		dialog.cancel()
 		dialog.dismiss()
 	}

@@ -1,12 +1,12 @@
 package app.dialog
 
-import b.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog
 
-object CancelDialogAction : (d) -> Unit {
+object CancelDialogAction : (MaterialDialog) -> Unit {
 	/**
 	 * Only cancels; unlike DialogCloser, it never calls dismiss.
 	 */
-	override fun invoke(dialog: d) {
+	override fun invoke(dialog: MaterialDialog) {
 		dialog.cancel()
 	}
 }

@@ -1,13 +1,13 @@
 package app.dialog
 
-import b.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog
 
-object DialogCancelAction : (d) -> Unit {
+object DialogCancelAction : (MaterialDialog) -> Unit {
 
    /**
     * Stateless object, so one shared instance serves every dialog.
     */
-   override fun invoke(dialog: d) {
+   override fun invoke(dialog: MaterialDialog) {
        // canceling the dialog
        dialog.cancel()
    }

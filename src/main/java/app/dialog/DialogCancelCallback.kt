@@ -1,12 +1,12 @@
 package app.dialog
 
-import b.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog
 
-object DialogCancelCallback : (d) -> Unit {
+object DialogCancelCallback : (MaterialDialog) -> Unit {
 	/**
 	 * Cancels only the dialog passed in and keeps no state.
 	 */
-	override fun invoke(dialog: d) {
+	override fun invoke(dialog: MaterialDialog) {
 		dialog.cancel()
 	}
 }

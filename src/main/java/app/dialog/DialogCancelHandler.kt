@@ -1,13 +1,13 @@
 package app.dialog
 
-import b.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog
 
-object DialogCancelHandler : (d) -> Unit {
+object DialogCancelHandler : (MaterialDialog) -> Unit {
 
 	/**
 	 * Cancel only, with no logging and no dismiss call.
 	 */
-	override fun invoke(dialog: d) {
+	override fun invoke(dialog: MaterialDialog) {
 		dialog.cancel()
 	}
 }

@@ -1,13 +1,13 @@
 package app.dialog
 
-import b.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog
 
-object DialogCancelListener : (d) -> Unit {
+object DialogCancelListener : (MaterialDialog) -> Unit {
 
    /**
     * Stateless singleton; the same instance can be attached to many dialogs.
     */
-   override fun invoke(dialog: d) {
+   override fun invoke(dialog: MaterialDialog) {
        dialog.cancel()
    }
 

@@ -1,13 +1,13 @@
 package app.dialog
 
-import b.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog
 
-object DialogCanceller : (d) -> Unit {
+object DialogCanceller : (MaterialDialog) -> Unit {
 
     /**
      * Cancel only; dismiss is not called explicitly here.
      */
-    override fun invoke(dialog: d) {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.cancel()
     }
 

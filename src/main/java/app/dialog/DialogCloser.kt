@@ -1,13 +1,13 @@
 package app.dialog
 
-import b.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog
 
-object DialogCloser : (d) -> Unit {
+object DialogCloser : (MaterialDialog) -> Unit {
 
     /**
      * Cancel comes before dismiss, matching CancelAndDismissDialog.
      */
-    override fun invoke(dialog: d) {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.cancel()
         dialog.dismiss()
     }

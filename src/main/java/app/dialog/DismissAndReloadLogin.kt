@@ -1,15 +1,15 @@
 package app.dialog
 
 import app.ui.callbacks.StateObserver
-import b.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog
 import net.belbefen.plusnetmobile.ui.login.fragments.LoginFragment
 
-class DismissAndReloadLogin(private val fragment: StateObserver?) : (d) -> Unit {
+class DismissAndReloadLogin(private val fragment: StateObserver?) : (MaterialDialog) -> Unit {
 
 	/**
 	 * The dialog is cancelled before the cast, which throws for other fragments.
 	 */
-	override fun invoke(dialog: d) {
+	override fun invoke(dialog: MaterialDialog) {
 		dialog.cancel()
 		(fragment as LoginFragment).openForgottenPassword()
 	}

@@ -1,13 +1,13 @@
 package app.dialog
 
-import b.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog
 
-object LogCancelDialog : (d) -> Unit {
+object LogCancelDialog : (MaterialDialog) -> Unit {
 
 	/**
 	 * Logs before cancelling, so the entry is written even if cancel throws.
 	 */
-	override fun invoke(dialog: d) {
+	override fun invoke(dialog: MaterialDialog) {
 		Log.logInfo("AlertDialogs", "Calling on cancel")
 		dialog.cancel()
 	}

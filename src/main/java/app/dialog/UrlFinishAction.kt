@@ -1,11 +1,11 @@
 package app.dialog
 
 import android.app.Activity
-import b.a.a.d
+import com.afollestad.materialdialogs.MaterialDialog
 
-class UrlFinishAction(private val key: String, private val activity: Activity) : (d) -> Unit {
+class UrlFinishAction(private val key: String, private val activity: Activity) : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: d) {
+    override fun invoke(dialog: MaterialDialog) {
         // Opens key first, then finishes the activity on every invocation.
         LinkUtils.openUrlOrStore(key, activity)
 

@@ -15,7 +15,7 @@ import app.ui.base.AccountStateViewModel;
 
 import java.util.List;
 
-import app.base.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import net.belbefen.plusnetmobile.network.datamodels.galsano.GalsaNo;
 import net.belbefen.plusnetmobile.network.datamodels.galsano.GalsaNoItem;
@@ -36,8 +36,8 @@ public class GalsaNoViewModel extends AccountStateViewModel implements GalsaNoCa
     public boolean showingAll = true;
     public boolean appending = false;
     public GalsaNo currentUsage;
-    public q_2<List<GalsaNoItem>> usageLiveData = new q_2<>();
-    public q_2<String> summaryLiveData = new q_2<>();
+    public MutableLiveData<List<GalsaNoItem>> usageLiveData = new MutableLiveData<>();
+    public MutableLiveData<String> summaryLiveData = new MutableLiveData<>();
     public GalsaNoRequest usageRequest = new GalsaNoRequest(this, "ITEMISED_USAGE");
     public Parcelable savedState;
 
@@ -50,7 +50,7 @@ public class GalsaNoViewModel extends AccountStateViewModel implements GalsaNoCa
         Endpoint endpoint = Endpoint.GET_ITEMISED_USAGE;
 
         if (!AccountManager.selectedAccount.isAuthenticated()) {
-                state.k(AccountState.DEAUTHENTICATED);
+                state.setValue(AccountState.DEAUTHENTICATED);
                 return;
         }
         this.showingAll = true;
@@ -75,7 +75,7 @@ public class GalsaNoViewModel extends AccountStateViewModel implements GalsaNoCa
             appending = false;
             // LOADING is shown only on a forced refresh, not on the first load.
             if (noCache)
-                state.k(AccountState.LOADING);
+                state.setValue(AccountState.LOADING);
             if (this.usageMapper != null) {
                 usageMapper.allItems.clear();
                 usageMapper.dataItems.clear();
@@ -111,11 +111,11 @@ public class GalsaNoViewModel extends AccountStateViewModel implements GalsaNoCa
             hasNextPage = currentUsage.getIsNextPage();
         }
         if (usageMapper != null) {
-            usageLiveData.l(usageMapper.getItemsByType(filter));
-            summaryLiveData.l(usageMapper.usagePeriodHeader);
+            usageLiveData.postValue(usageMapper.getItemsByType(filter));
+            summaryLiveData.postValue(usageMapper.usagePeriodHeader);
         }
 
-        state.l(AccountState.SHOW_CONTENT);
+        state.postValue(AccountState.SHOW_CONTENT);
     }
 
     public void setFiltered(boolean filter) {
@@ -153,7 +153,7 @@ public class GalsaNoViewModel extends AccountStateViewModel implements GalsaNoCa
         this.filter = filter;
         if (usageMapper != null) {
             this.showingAll = false;
-            usageLiveData.k(usageMapper.getItemsByType(filter));
+            usageLiveData.setValue(usageMapper.getItemsByType(filter));
         }
     }
 }

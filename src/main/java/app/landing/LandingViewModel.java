@@ -2,14 +2,14 @@ package app.landing;
 
 import app.remoteconfig.RemoteConfigCallback;
 
-import app.base.q_2;
-import app.base.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * The ViewModel for the landing screen of the app.
  *
  */
-public class LandingViewModel extends y implements RemoteConfigCallback {
+public class LandingViewModel extends ViewModel implements RemoteConfigCallback {
 
     public enum Screen {
         MAINTENANCE,
@@ -18,11 +18,11 @@ public class LandingViewModel extends y implements RemoteConfigCallback {
         HOME
     }
 
-    public q_2<Boolean> welcomeShown = new q_2<>();
+    public MutableLiveData<Boolean> welcomeShown = new MutableLiveData<>();
 
-    public q_2<Boolean> maintenanceMode = new q_2<>();
+    public MutableLiveData<Boolean> maintenanceMode = new MutableLiveData<>();
 
-    public q_2<Screen> screen = new q_2<>();
+    public MutableLiveData<Screen> screen = new MutableLiveData<>();
 
     /**
      * Every config-ready callback passes Boolean.TRUE to maintenanceMode; no config value is read
@@ -30,6 +30,6 @@ public class LandingViewModel extends y implements RemoteConfigCallback {
      */
     @Override
     public void onConfigReady() {
-        maintenanceMode.k(Boolean.TRUE);
+        maintenanceMode.setValue(Boolean.TRUE);
     }
 }

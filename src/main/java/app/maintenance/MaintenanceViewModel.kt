@@ -4,7 +4,7 @@ import android.os.Handler
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.cydevio.ui.CommonUtils
-import app.config.ContentManager
+import app.config.ConfigManager
 import app.dialog.Log
 import app.remoteconfig.RemoteConfigCallback
 import app.remoteconfig.RemoteConfigManager
@@ -37,7 +37,7 @@ class MaintenanceViewModel : ViewModel(), RemoteConfigCallback {
         Log.logInfo(tag, "Firebase fetch complete!")
         // A missing key reads as false, so absent config counts as maintenance off.
         if (!FirebaseRemoteConfig.getInstance().getBoolean("bool_maintenance_mode_on")) {
-            hideMaintenanceMode.k(true)
+            hideMaintenanceMode.setValue(true)
         } else {
             updateStrings()
             // Each completed fetch calls back into onConfigReady, which keeps the loop going.
@@ -82,7 +82,7 @@ class MaintenanceViewModel : ViewModel(), RemoteConfigCallback {
                     tag,
                     "Fetching firebase values to determine if maintenance window is over"
                 )
-                RemoteConfigManager.fetchRemoteConfig(this)
+                RemoteConfigManager.INSTANCE.fetchRemoteConfig(this)
 
             }, (pollingInterval - interval) * 1000)
         } else {
@@ -116,9 +116,9 @@ class MaintenanceViewModel : ViewModel(), RemoteConfigCallback {
 
     private fun updateStrings() {
         Log.logInfo(tag, "Updating Strings!")
-        maintenanceHeader.k(FirebaseRemoteConfig.getInstance().getString("str_maintenance_mode_header"))
+        maintenanceHeader.setValue(FirebaseRemoteConfig.getInstance().getString("str_maintenance_mode_header"))
 
-        maintenanceBody.k(FirebaseRemoteConfig.getInstance().getString("str_maintenance_mode_body"))
+        maintenanceBody.setValue(FirebaseRemoteConfig.getInstance().getString("str_maintenance_mode_body"))
 
         val dateBody = FirebaseRemoteConfig.getInstance().getString("str_maintenance_mode_body_date_information")
 
@@ -126,16 +126,16 @@ class MaintenanceViewModel : ViewModel(), RemoteConfigCallback {
 
         // An empty formatted end date selects the static text instead of token substitution.
         val finalBody = if(endDateTime != "") {
-            val token = ContentManager.getInstance().getConfig().getConfigToken("date")
+            val token = ConfigManager.getInstance().getConfig().getConfigToken("date")
             // String.replace substitutes every occurrence of the token.
             dateBody.replace(token, endDateTime)
         } else {
             FirebaseRemoteConfig.getInstance().getString("str_maintenance_mode_body_date_information_static")
         }
 
-        maintenanceDateBody.k(finalBody)
+        maintenanceDateBody.setValue(finalBody)
 
-        maintenanceSubHeader.k(FirebaseRemoteConfig.getInstance().getString("str_maintenance_mode_body_contact_options"))
+        maintenanceSubHeader.setValue(FirebaseRemoteConfig.getInstance().getString("str_maintenance_mode_body_contact_options"))
     }
 }
 

@@ -12,7 +12,7 @@ class VersionCheckerViewModelFactory(
      * Ignores modelClass; the unchecked cast only holds when VersionCheckerViewModel was
      * requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return VersionCheckerViewModel (appVersion, OSVersion) as T
     }
 }

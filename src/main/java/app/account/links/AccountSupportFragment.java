@@ -1,12 +1,13 @@
 package app.account.links;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.os.Bundle;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.mobile.core.config.ContentManager;
+import app.config.ConfigManager;
 import app.dialog.ClearAccountFlagOnCancel;
 import app.dialog.DialogCancelAction;
 import app.dialog.DialogCancelCallback;
@@ -44,15 +45,15 @@ import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
  */
 public class AccountSupportFragment extends BaseFragment implements ResultCallback, ItemListener {
     public ToggleStateViewModel viewModel2;
-    public b.a.a.d feedbackDialog;
-    public b.a.a.d logoutDialog;
-    public b.a.a.d emailDialog;
-    public b.a.a.d rateDialog;
+    public MaterialDialog feedbackDialog;
+    public MaterialDialog logoutDialog;
+    public MaterialDialog emailDialog;
+    public MaterialDialog rateDialog;
     /**
      * Holds the info dialog from onUiStateIdle. All five dialog fields are null until their dialog
      * is first shown.
      */
-    public b.a.a.d loadingDialog;
+    public MaterialDialog loadingDialog;
 
     /**
      * Called to request feedback
@@ -61,7 +62,7 @@ public class AccountSupportFragment extends BaseFragment implements ResultCallba
         // Posting to isEligible makes the observer from onCreate call showFeedbackDialog. Nothing
         // is posted while the activity is missing or finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            viewModel2.isEligible.k(Boolean.TRUE);
+            viewModel2.isEligible.setValue(Boolean.TRUE);
         }
     }
 
@@ -73,13 +74,13 @@ public class AccountSupportFragment extends BaseFragment implements ResultCallba
             if (!getActivity().isFinishing()) {
                 if (isEligible) {
                     FragmentActivity activity = getActivity();
-                    ContentManager instance = ContentManager.getInstance();
-                    ConfigModel configModel = instance.getConfigModel();
-                    final b.a.a.d dVar = new b.a.a.d(activity, null, 2);
-                    b.a.a.d.h(dVar, null, configModel.getConfigString("feedback_send_feedback_header"), 1);
-                    b.a.a.d.d(dVar, null, configModel.getConfigString("feedback_send_feedback_body"), null, 5);
-                    b.a.a.d.f(dVar, null, configModel.getConfigString("button_title_feedback_send_feedback_positive"), new FeedbackDialogActions(0, activity, this), 1);
-                    b.a.a.d.e(dVar, null, configModel.getConfigString("button_title_feedback_send_feedback_negative"), new FeedbackDialogActions(1, activity, this), 1);
+                    ConfigManager instance = ConfigManager.getInstance();
+                    ConfigModel configModel = instance.getConfig();
+                    final MaterialDialog dVar = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+                    dVar.title(null, configModel.getConfigString("feedback_send_feedback_header"));
+                    dVar.message(null, configModel.getConfigString("feedback_send_feedback_body"), null);
+                    dVar.positiveButton(null, configModel.getConfigString("button_title_feedback_send_feedback_positive"), new FeedbackDialogActions(0, activity, this));
+                    dVar.negativeButton(null, configModel.getConfigString("button_title_feedback_send_feedback_negative"), new FeedbackDialogActions(1, activity, this));
                     String configString = configModel.getConfigString("button_title_common_dismiss");
                     DialogCanceller dialogCanceller = DialogCanceller.instance;
                     // The shared canceller is attached only when its instance exists.
@@ -170,13 +171,13 @@ public class AccountSupportFragment extends BaseFragment implements ResultCallba
             if (!getActivity().isFinishing()) {
                 if (isRequired) {
                     final FragmentActivity activity = getActivity();
-                    ContentManager instance = ContentManager.getInstance();
-                    final ConfigModel configModel = instance.getConfigModel();
-                    final b.a.a.d dVar = new b.a.a.d(activity, null, 2);
-                    b.a.a.d.h(dVar, null, configModel.getConfigString("feedback_send_email_header"), 1);
-                    b.a.a.d.d(dVar, null, configModel.getConfigString("feedback_send_email_body"), null, 5);
-                    b.a.a.d.f(dVar, null, configModel.getConfigString("button_title_feedback_send_email"), new EmailDialogActions(0, activity), 1);
-                    b.a.a.d.e(dVar, null, configModel.getConfigString("button_title_common_not_now"), DialogCancelAction.instance, 1);
+                    ConfigManager instance = ConfigManager.getInstance();
+                    final ConfigModel configModel = instance.getConfig();
+                    final MaterialDialog dVar = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+                    dVar.title(null, configModel.getConfigString("feedback_send_email_header"));
+                    dVar.message(null, configModel.getConfigString("feedback_send_email_body"), null);
+                    dVar.positiveButton(null, configModel.getConfigString("button_title_feedback_send_email"), new EmailDialogActions(0, activity));
+                    dVar.negativeButton(null, configModel.getConfigString("button_title_common_not_now"), DialogCancelAction.instance);
                     this.emailDialog = dVar;
                     MediaSessionCompat.a2(dVar, new EmailDialogActions(1, this));
                     dVar.show();
@@ -195,13 +196,13 @@ public class AccountSupportFragment extends BaseFragment implements ResultCallba
             if (!getActivity().isFinishing()) {
                 if (isVisible) {
                     final FragmentActivity activity = getActivity();
-                    ContentManager instance = ContentManager.getInstance();
-                    final ConfigModel configModel = instance.getConfigModel();
-                    final b.a.a.d dVar = new b.a.a.d(activity, null, 2);
-                    b.a.a.d.h(dVar, null, configModel.getConfigString("feedback_rate_on_app_store_header"), 1);
-                    b.a.a.d.d(dVar, null, configModel.getConfigString("feedback_rate_on_app_store_body_android"), null, 5);
-                    b.a.a.d.f(dVar, null, configModel.getConfigString("button_title_feedback_rate_the_app_android"), new RateDialogActions(0, activity), 1);
-                    b.a.a.d.e(dVar, null, configModel.getConfigString("button_title_common_not_now"), DialogCancelCallback.instance, 1);
+                    ConfigManager instance = ConfigManager.getInstance();
+                    final ConfigModel configModel = instance.getConfig();
+                    final MaterialDialog dVar = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+                    dVar.title(null, configModel.getConfigString("feedback_rate_on_app_store_header"));
+                    dVar.message(null, configModel.getConfigString("feedback_rate_on_app_store_body_android"), null);
+                    dVar.positiveButton(null, configModel.getConfigString("button_title_feedback_rate_the_app_android"), new RateDialogActions(0, activity));
+                    dVar.negativeButton(null, configModel.getConfigString("button_title_common_not_now"), DialogCancelCallback.instance);
                     this.rateDialog = dVar;
                     MediaSessionCompat.a2(dVar, new RateDialogActions(1, this));
                     dVar.show();
@@ -215,7 +216,7 @@ public class AccountSupportFragment extends BaseFragment implements ResultCallba
      */
     public void requestLogout() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            viewModel2.isEnabled.k(Boolean.TRUE);
+            viewModel2.isEnabled.setValue(Boolean.TRUE);
         }
     }
 
@@ -229,14 +230,14 @@ public class AccountSupportFragment extends BaseFragment implements ResultCallba
                 if (isEnabled) {
                     final FragmentActivity activity = getActivity();
                     final String str = configModel.getConfigString("account_landing_logout_confirmation");
-                    ContentManager instance = ContentManager.getInstance();
-                    ConfigModel configModel = instance.getConfigModel();
-                    b.a.a.d dVar = new b.a.a.d(activity, null, 2);
-                    b.a.a.d.d(dVar, null, str, null, 5);
+                    ConfigManager instance = ConfigManager.getInstance();
+                    ConfigModel configModel = instance.getConfig();
+                    MaterialDialog dVar = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+                    dVar.message(null, str, null);
                     dVar.a(false);
-                    b.a.a.d.e(dVar, null, configModel.getConfigString("button_title_common_cancel"), DialogCancelListener.instance, 1);
-                    final b.a.a.d dVar2 = dVar;
-                    b.a.a.d.f(dVar, null, configModel.getConfigString("button_title_common_log_out"), new LogoutDialogActions(0, this), 1);
+                    dVar.negativeButton(null, configModel.getConfigString("button_title_common_cancel"), DialogCancelListener.instance);
+                    final MaterialDialog dVar2 = dVar;
+                    dVar.positiveButton(null, configModel.getConfigString("button_title_common_log_out"), new LogoutDialogActions(0, this));
                     // Kept so that onPause can dismiss it.
                     this.logoutDialog = dVar2;
                     MediaSessionCompat.a2(dVar2, new LogoutDialogActions(1, this));
@@ -348,23 +349,23 @@ public class AccountSupportFragment extends BaseFragment implements ResultCallba
      */
     @Override
     public void onPause() {
-        b.a.a.d dVar = feedbackDialog;
+        MaterialDialog dVar = feedbackDialog;
         if (dVar != null && dVar.isShowing()) {
             feedbackDialog.dismiss();
         }
-        b.a.a.d dVar2 = logoutDialog;
+        MaterialDialog dVar2 = logoutDialog;
         if (dVar2 != null && dVar2.isShowing()) {
             logoutDialog.dismiss();
         }
-        b.a.a.d dVar3 = emailDialog;
+        MaterialDialog dVar3 = emailDialog;
         if (dVar3 != null && dVar3.isShowing()) {
             emailDialog.dismiss();
         }
-        b.a.a.d dVar4 = rateDialog;
+        MaterialDialog dVar4 = rateDialog;
         if (dVar4 != null && dVar4.isShowing()) {
             rateDialog.dismiss();
         }
-        b.a.a.d dVar5 = loadingDialog;
+        MaterialDialog dVar5 = loadingDialog;
         if (dVar5 != null && dVar5.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -1,6 +1,6 @@
 package app.account.links;
 
-import app.base.r_2;
+import androidx.lifecycle.Observer;
 
 import net.belbefen.plusnetmobile.ui.account.fragments.AccountExternalLinksFragment;
 
@@ -8,7 +8,7 @@ import net.belbefen.plusnetmobile.ui.account.fragments.AccountExternalLinksFragm
  * Shows each emitted value as the second link's text. The value must be a String, or the cast
  * fails.
  */
-public final class ExternalLinkSecondTextObserver implements r_2 {
+public final class ExternalLinkSecondTextObserver implements Observer<Object> {
 
     public final AccountExternalLinksFragment fragment;
 

@@ -3,8 +3,8 @@ package app.account.viewmodel;
 import app.ui.navigation.BooleanDefaults;
 import app.config.ConfigManager;
 
-import app.base.q_2;
-import app.base.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
 
@@ -14,50 +14,50 @@ import org.joda.time.DateTime;
  * Builds the About screen's texts from config once, at construction. Later config changes are not
  * picked up here.
  */
-public class AboutLandingViewModel extends y {
+public class AboutLandingViewModel extends ViewModel {
 
-    public q_2<String> appVersionHeader;
+    public MutableLiveData<String> appVersionHeader;
 
-    public q_2<String> appVersion;
+    public MutableLiveData<String> appVersion;
 
-    public q_2<String> copyrightText;
+    public MutableLiveData<String> copyrightText;
 
-    public q_2<String> userAgreementLink;
+    public MutableLiveData<String> userAgreementLink;
 
-    public q_2<String> privacyStatementLink;
+    public MutableLiveData<String> privacyStatementLink;
 
-    public q_2<String> exportDebugLogsLink;
+    public MutableLiveData<String> exportDebugLogsLink;
 
-    public q_2<Integer> exportDebugLogsVisibility;
+    public MutableLiveData<Integer> exportDebugLogsVisibility;
 
     public AboutLandingViewModel() {
         ConfigModel config = ConfigManager.getInstance().getConfig();
-        this.appVersionHeader = new q_2<>();
-        this.appVersionHeader.k(config.getConfigString("about_landing_app_version_header"));
-        this.appVersion = new q_2<>();
-        this.appVersion.k("2.18.1.1079");
-        this.copyrightText = new q_2<>();
+        this.appVersionHeader = new MutableLiveData<>();
+        this.appVersionHeader.setValue(config.getConfigString("about_landing_app_version_header"));
+        this.appVersion = new MutableLiveData<>();
+        this.appVersion.setValue("2.18.1.1079");
+        this.copyrightText = new MutableLiveData<>();
         String copyrightBody = config.getConfigString("about_landing_copyright_body");
         String dateToken = config.getConfigToken("date");
         // Every occurrence of the config date token is replaced with the year of this instant. If
         // the clock reads 0, the token becomes empty.
         long now = System.currentTimeMillis();
         // The date token is replaced with the current year
-        this.copyrightText.k(copyrightBody.replace(dateToken,
+        this.copyrightText.setValue(copyrightBody.replace(dateToken,
                 now != 0L ? Integer.toString(new DateTime(now).getYear()) : ""));
-        this.userAgreementLink = new q_2<>();
-        this.userAgreementLink.k(config.getConfigString("about_landing_menu_item_end_user_agreement"));
-        this.privacyStatementLink = new q_2<>();
-        this.privacyStatementLink.k(config.getConfigString("about_landing_menu_item_app_privacy_statement"));
-        this.exportDebugLogsLink = new q_2<>();
-        this.exportDebugLogsLink.k(config.getConfigString("about_landing_menu_item_export_debug_logs"));
-        this.exportDebugLogsVisibility = new q_2<>();
+        this.userAgreementLink = new MutableLiveData<>();
+        this.userAgreementLink.setValue(config.getConfigString("about_landing_menu_item_end_user_agreement"));
+        this.privacyStatementLink = new MutableLiveData<>();
+        this.privacyStatementLink.setValue(config.getConfigString("about_landing_menu_item_app_privacy_statement"));
+        this.exportDebugLogsLink = new MutableLiveData<>();
+        this.exportDebugLogsLink.setValue(config.getConfigString("about_landing_menu_item_export_debug_logs"));
+        this.exportDebugLogsVisibility = new MutableLiveData<>();
         // 0 and 8 match View.VISIBLE and View.GONE. The export link shows only when the flag is
         // true.
         if (BooleanDefaults.defaultValue) {
-            this.exportDebugLogsVisibility.k(0);
+            this.exportDebugLogsVisibility.setValue(0);
         } else {
-            this.exportDebugLogsVisibility.k(8);
+            this.exportDebugLogsVisibility.setValue(8);
         }
     }
 }

@@ -11,7 +11,7 @@ import app.dashboard.AccountSummary;
 import app.dialog.CryptoUtils;
 import app.dialog.Log;
 
-import app.base.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import net.belbefen.plusnetmobile.network.datamodels.User.Customer;
 import net.belbefen.plusnetmobile.network.datamodels.User.CustomerDetails;
@@ -23,13 +23,13 @@ import net.belbefen.plusnetmobile.network.responsehelpers.ErrorType;
  * account.
  */
 public class AccountViewModel extends AccountStateViewModel implements CustomerCallback {
-    public q_2<AccountSummary> customer = new q_2<>();
-    public q_2<Boolean> logoutLoading = new q_2<>();
-    public q_2<Integer> contentVisibility = new q_2<>();
+    public MutableLiveData<AccountSummary> customer = new MutableLiveData<>();
+    public MutableLiveData<Boolean> logoutLoading = new MutableLiveData<>();
+    public MutableLiveData<Integer> contentVisibility = new MutableLiveData<>();
 
-    public q_2<Boolean> loading = new q_2<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
-    public q_2<Boolean> deauthenticated = new q_2<>();
+    public MutableLiveData<Boolean> deauthenticated = new MutableLiveData<>();
     public AccountUpdateCallback ioManager;
 
     public AccountViewModel() {
@@ -53,11 +53,11 @@ public class AccountViewModel extends AccountStateViewModel implements CustomerC
             // usual.
             if (endpoint.equals(revokeToken)) {
                 Log.logInfo("AccountViewModel", "Setting logout loading UI to false");
-                this.logoutLoading.k(false);
+                this.logoutLoading.setValue(false);
             }
             super.onBaseError(endpoint, baseError, accountKey);
         } else if (endpoint.equals(revokeToken) && baseError.getErrorType() == ErrorType.NO_INTERNET_ERROR) {
-            this.logoutLoading.k(false);
+            this.logoutLoading.setValue(false);
             super.onBaseError(endpoint, baseError, accountKey);
         }
     }
@@ -69,13 +69,13 @@ public class AccountViewModel extends AccountStateViewModel implements CustomerC
         // another account's data.
         if (accountKey.equalsIgnoreCase(AccountManager.selectedAccount.getAccountKey())) {
             Log.logInfo("AccountViewModel", "Successful response from customer details!");
-            this.state.k(AccountState.SHOW_CONTENT);
+            this.state.setValue(AccountState.SHOW_CONTENT);
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             tracker.setUserProperty("accountStatus", customerDetails.getCustomer().getAccountDetails().getAccountStatus());
             tracker.setUserProperty("costGbp", customerDetails.getCustomer().getPlanDetails().getCostGbpForUserProperty());
             tracker.setUserProperty("contractLength", customerDetails.getCustomer().getPlanDetails().getContractLength());
             Customer customerInfo = customerDetails.getCustomer();
-            this.customer.k(new AccountSummary(customerInfo));
+            this.customer.setValue(new AccountSummary(customerInfo));
             // The number is stored only when the response has one. Any previously stored value is
             // left as it is.
             if (customerInfo.getKeyIdentifiers().getMsisdn() != null) {

@@ -11,7 +11,7 @@ import app.dialog.Log;
 
 import java.util.Objects;
 
-import app.base.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
 import net.belbefen.plusnetmobile.network.datamodels.changeplan.AvailablePackage;
@@ -24,21 +24,21 @@ import net.belbefen.plusnetmobile.network.responsehelpers.PlusnetErrorResponse;
  * banner.
  */
 public class ChangePlanConfirmViewModel extends AccountStateViewModel implements ChangePlanCallback {
-    public q_2<ChangePlanViewModel> planDetails = new q_2<>();
-    public q_2<AvailablePackage> selectedPackage = new q_2<>();
-    public q_2<String> contractTerm = new q_2<>();
-    public q_2<String> summaryText = new q_2<>();
-    public q_2<Boolean> hasAvailablePackages = new q_2<>();
-    public q_2<Boolean> showSummary = new q_2<>();
-    public q_2<Boolean> showInfoBanner = new q_2<>();
-    public q_2<String> infoBannerHeader = new q_2<>();
-    public q_2<String> infoBannerBody = new q_2<>();
-    public q_2<Boolean> isErrorVisible = new q_2<>();
-    public q_2<String> errorHeader = new q_2<>();
-    public q_2<String> errorBody = new q_2<>();
-    public q_2<String> errorSubtext = new q_2<>();
-    public q_2<String> buttonText = new q_2<>();
-    public q_2<Boolean> showRetry = new q_2<>();
+    public MutableLiveData<ChangePlanViewModel> planDetails = new MutableLiveData<>();
+    public MutableLiveData<AvailablePackage> selectedPackage = new MutableLiveData<>();
+    public MutableLiveData<String> contractTerm = new MutableLiveData<>();
+    public MutableLiveData<String> summaryText = new MutableLiveData<>();
+    public MutableLiveData<Boolean> hasAvailablePackages = new MutableLiveData<>();
+    public MutableLiveData<Boolean> showSummary = new MutableLiveData<>();
+    public MutableLiveData<Boolean> showInfoBanner = new MutableLiveData<>();
+    public MutableLiveData<String> infoBannerHeader = new MutableLiveData<>();
+    public MutableLiveData<String> infoBannerBody = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isErrorVisible = new MutableLiveData<>();
+    public MutableLiveData<String> errorHeader = new MutableLiveData<>();
+    public MutableLiveData<String> errorBody = new MutableLiveData<>();
+    public MutableLiveData<String> errorSubtext = new MutableLiveData<>();
+    public MutableLiveData<String> buttonText = new MutableLiveData<>();
+    public MutableLiveData<Boolean> showRetry = new MutableLiveData<>();
     public AccountUpdateCallback ioManager = new AccountUpdateCallback(this, "CHANGE_PLAN");
     public ConfigModel configModel = ConfigManager.getInstance().getConfig();
 
@@ -46,64 +46,64 @@ public class ChangePlanConfirmViewModel extends AccountStateViewModel implements
         // A null value, or anything other than "3G" (ignoring case), gets the default banner
         // texts.
         if (str == null || !str.equalsIgnoreCase("3G")) {
-            this.infoBannerHeader.k(this.configModel.getConfigString("change_plan_plan_picker_info_banner_header"));
-            this.infoBannerBody.k(this.configModel.getConfigString("change_plan_your_new_plan_info_banner_body"));
+            this.infoBannerHeader.setValue(this.configModel.getConfigString("change_plan_plan_picker_info_banner_header"));
+            this.infoBannerBody.setValue(this.configModel.getConfigString("change_plan_your_new_plan_info_banner_body"));
             return;
         }
-        this.infoBannerHeader.k(this.configModel.getConfigString("change_plan_plan_picker_info_banner_header_3G"));
-        this.infoBannerBody.k(this.configModel.getConfigString("change_plan_plan_picker_info_banner_body_3G"));
+        this.infoBannerHeader.setValue(this.configModel.getConfigString("change_plan_plan_picker_info_banner_header_3G"));
+        this.infoBannerBody.setValue(this.configModel.getConfigString("change_plan_plan_picker_info_banner_body_3G"));
     }
 
     @Override
     public void onError(Endpoint endpoint, PlusnetErrorResponse plusnetErrorResponse, String str) {
         // Cleared first so that codes leading to a banner, or falling through to super, leave no
         // earlier error screen showing.
-        this.isErrorVisible.k(false);
+        this.isErrorVisible.setValue(false);
         if (plusnetErrorResponse.getErrorCode() != null) {
             // Codes 102 and 105 show a blocking error with a back-to-account button and an empty
             // subtext. Codes are compared ignoring case.
             if (plusnetErrorResponse.getErrorCode().equalsIgnoreCase("102")) {
-                this.errorHeader.k(this.configModel.getConfigString("error_change_plan_change_plan_failed_102_header"));
-                this.errorBody.k(this.configModel.getConfigString("error_change_plan_change_plan_failed_102_body"));
-                this.errorSubtext.k("");
-                this.buttonText.k(this.configModel.getConfigString("button_title_change_plan_confirm_plan_back_to_account"));
-                this.isErrorVisible.k(true);
+                this.errorHeader.setValue(this.configModel.getConfigString("error_change_plan_change_plan_failed_102_header"));
+                this.errorBody.setValue(this.configModel.getConfigString("error_change_plan_change_plan_failed_102_body"));
+                this.errorSubtext.setValue("");
+                this.buttonText.setValue(this.configModel.getConfigString("button_title_change_plan_confirm_plan_back_to_account"));
+                this.isErrorVisible.setValue(true);
             } else if (plusnetErrorResponse.getErrorCode().equalsIgnoreCase("104")) {
                 // 104 shows the 3G variant of the banner.
                 updateInfoBanner("3G");
-                this.showInfoBanner.k(true);
+                this.showInfoBanner.setValue(true);
             } else if (plusnetErrorResponse.getErrorCode().equalsIgnoreCase("105")) {
-                this.errorHeader.k(this.configModel.getConfigString("error_change_plan_change_plan_failed_105_header"));
-                this.errorBody.k(this.configModel.getConfigString("error_change_plan_change_plan_failed_105_body"));
-                this.errorSubtext.k("");
-                this.buttonText.k(this.configModel.getConfigString("button_title_change_plan_confirm_plan_back_to_account"));
-                this.isErrorVisible.k(true);
+                this.errorHeader.setValue(this.configModel.getConfigString("error_change_plan_change_plan_failed_105_header"));
+                this.errorBody.setValue(this.configModel.getConfigString("error_change_plan_change_plan_failed_105_body"));
+                this.errorSubtext.setValue("");
+                this.buttonText.setValue(this.configModel.getConfigString("button_title_change_plan_confirm_plan_back_to_account"));
+                this.isErrorVisible.setValue(true);
             } else if (plusnetErrorResponse.getErrorCode().equalsIgnoreCase("106") || plusnetErrorResponse.getErrorCode().equalsIgnoreCase("107")) {
                 // "106" is not "3G", so 106 and 107 both get the default banner texts.
                 updateInfoBanner("106");
-                this.showInfoBanner.k(true);
+                this.showInfoBanner.setValue(true);
             } else {
                 super.onError(endpoint, plusnetErrorResponse, str);
             }
         } else {
-            this.errorHeader.k(this.configModel.getConfigString("error_header_change_plan"));
-            this.buttonText.k(this.configModel.getConfigString("button_title_common_try_again"));
-            this.showRetry.k(true);
+            this.errorHeader.setValue(this.configModel.getConfigString("error_header_change_plan"));
+            this.buttonText.setValue(this.configModel.getConfigString("button_title_common_try_again"));
+            this.showRetry.setValue(true);
             super.onError(endpoint, plusnetErrorResponse, str);
         }
     }
 
     @Override
     public void onChangePlan(Endpoint endpoint, ChangePlan changePlan) {
-        this.state.k(AccountState.SHOW_CONTENT);
-        this.planDetails.k(new ChangePlanViewModel(changePlan));
+        this.state.setValue(AccountState.SHOW_CONTENT);
+        this.planDetails.setValue(new ChangePlanViewModel(changePlan));
         // The term is copied from the plan details built just above.
-        this.contractTerm.k(Objects.requireNonNull(this.planDetails.d()).contractLength);
+        this.contractTerm.setValue(Objects.requireNonNull(this.planDetails.getValue()).contractLength);
         // A null package list counts the same as an empty one.
         if (changePlan.getAvailablePackages() == null || changePlan.getAvailablePackages().size() == 0) {
-            this.hasAvailablePackages.k(false);
+            this.hasAvailablePackages.setValue(false);
         } else {
-            this.hasAvailablePackages.k(true);
+            this.hasAvailablePackages.setValue(true);
         }
     }
 
@@ -113,9 +113,9 @@ public class ChangePlanConfirmViewModel extends AccountStateViewModel implements
         message.append(baseError.getErrorType());
         Log.logInfo("f", message.toString());
         // Every base error gets the same retry header and button as an error without a code.
-        this.errorHeader.k(this.configModel.getConfigString("error_header_change_plan"));
-        this.buttonText.k(this.configModel.getConfigString("button_title_common_try_again"));
-        this.showRetry.k(true);
+        this.errorHeader.setValue(this.configModel.getConfigString("error_header_change_plan"));
+        this.buttonText.setValue(this.configModel.getConfigString("button_title_common_try_again"));
+        this.showRetry.setValue(true);
         super.onBaseError(endpoint, baseError, str);
     }
 
@@ -141,9 +141,9 @@ public class ChangePlanConfirmViewModel extends AccountStateViewModel implements
             term = -1;
         }
         if (term == 0) {
-            this.contractTerm.k("P12M");
+            this.contractTerm.setValue("P12M");
         } else if (term == 1) {
-            this.contractTerm.k("P1M");
+            this.contractTerm.setValue("P1M");
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.accounts.AccountManager
 import app.callbacks.StatusCallback
 import app.mobile.core.network.callbacks.AccountUpdateCallback
-import app.config.ContentManager
+import app.config.ConfigManager
 import app.dialog.Log
 import app.network.endpoint.Endpoint
 import app.ui.base.AccountStateViewModel
@@ -30,7 +30,7 @@ class ChangePlanViewModel : AccountStateViewModel(), StatusCallback {
     var packageChangeType: String = ""
 
     init {
-        configModel = ContentManager.getInstance().configModel
+        configModel = ConfigManager.getInstance().config
     }
 
     override fun onError(

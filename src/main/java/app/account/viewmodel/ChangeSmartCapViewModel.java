@@ -10,7 +10,7 @@ import app.input.InputKind;
 import app.dashboard.SmartCapPresentation;
 import app.dialog.Log;
 
-import app.base.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import net.belbefen.plusnetmobile.network.datamodels.smartcap.SmartCap;
 import net.belbefen.plusnetmobile.network.responsehelpers.BaseError;
@@ -20,17 +20,17 @@ import net.belbefen.plusnetmobile.network.responsehelpers.PlusnetErrorResponse;
  * Change-smart-cap screen state. The chosen option decides which threshold becomes the cap amount.
  */
 public class ChangeSmartCapViewModel extends AccountStateViewModel implements SmartCapCallback {
-    public q_2<SmartCapPresentation> smartCap = new q_2<>();
-    public q_2<String> currentValue = new q_2<>();
-    public q_2<String> errorMessageText = new q_2<>();
-    public q_2<Boolean> success = new q_2<>();
-    public q_2<InputKind> selectedOption = new q_2<>();
+    public MutableLiveData<SmartCapPresentation> smartCap = new MutableLiveData<>();
+    public MutableLiveData<String> currentValue = new MutableLiveData<>();
+    public MutableLiveData<String> errorMessageText = new MutableLiveData<>();
+    public MutableLiveData<Boolean> success = new MutableLiveData<>();
+    public MutableLiveData<InputKind> selectedOption = new MutableLiveData<>();
     public AccountUpdateCallback ioManager = new AccountUpdateCallback(this, "CHANGE_SMART_CAP");
 
     public void selectSmartCapOption(InputKind inputKind) {
-        this.selectedOption.k(inputKind);
-        if (this.smartCap.d() != null) {
-            SmartCapPresentation smartCapPresentation = this.smartCap.d();
+        this.selectedOption.setValue(inputKind);
+        if (this.smartCap.getValue() != null) {
+            SmartCapPresentation smartCapPresentation = this.smartCap.getValue();
             if (smartCapPresentation == null) {
                 throw null;
             }
@@ -68,22 +68,22 @@ public class ChangeSmartCapViewModel extends AccountStateViewModel implements Sm
                 smartCapPresentation.showExcessState();
             }
             // The same presentation object is set back into smartCap after being changed in place.
-            q_2<SmartCapPresentation> liveValue = this.smartCap;
-            liveValue.k(liveValue.d());
+            MutableLiveData<SmartCapPresentation> liveValue = this.smartCap;
+            liveValue.setValue(liveValue.getValue());
         }
     }
 
     @Override
     public void onError(Endpoint endpoint, PlusnetErrorResponse plusnetErrorResponse, String str) {
-        this.errorMessageText.k(plusnetErrorResponse.getErrorMessage());
-        this.success.k(false);
+        this.errorMessageText.setValue(plusnetErrorResponse.getErrorMessage());
+        this.success.setValue(false);
         super.onError(endpoint, plusnetErrorResponse, str);
     }
 
     @Override
     public void onBaseError(Endpoint endpoint, BaseError baseError, String str) {
-        this.errorMessageText.k(baseError.getMessage());
-        this.success.k(false);
+        this.errorMessageText.setValue(baseError.getMessage());
+        this.success.setValue(false);
         super.onBaseError(endpoint, baseError, str);
     }
 
@@ -97,9 +97,9 @@ public class ChangeSmartCapViewModel extends AccountStateViewModel implements Sm
         Log.logInfo("g", "ESCATEST SET SMART CAP SUCCESS : Code = " + i);
         // Only status 202 counts as success. Any other code, including 200, sets success to false.
         if (i == 202) {
-            this.success.k(true);
+            this.success.setValue(true);
         } else {
-            this.success.k(false);
+            this.success.setValue(false);
         }
     }
 
@@ -107,8 +107,8 @@ public class ChangeSmartCapViewModel extends AccountStateViewModel implements Sm
      * Expects trimmed text from the input field. An empty string disables the presentation.
      */
     public void applyInputValue(String str) {
-        if (this.smartCap.d() != null) {
-            SmartCapPresentation value = this.smartCap.d();
+        if (this.smartCap.getValue() != null) {
+            SmartCapPresentation value = this.smartCap.getValue();
             if (value == null) {
                 throw null;
             }
@@ -122,8 +122,8 @@ public class ChangeSmartCapViewModel extends AccountStateViewModel implements Sm
                 value.storedValue = 0;
                 value.applyState();
             }
-            q_2<SmartCapPresentation> liveValue = this.smartCap;
-            liveValue.k(liveValue.d());
+            MutableLiveData<SmartCapPresentation> liveValue = this.smartCap;
+            liveValue.setValue(liveValue.getValue());
         }
     }
 }

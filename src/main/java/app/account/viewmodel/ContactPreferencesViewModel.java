@@ -13,7 +13,7 @@ import app.cydevio.ui.CommonUtils;
 import app.dashboard.ContactPreferencesPresentation;
 import app.dialog.Log;
 
-import app.base.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import net.belbefen.plusnetmobile.network.datamodels.contactpreferences.ContactPreferences;
 
@@ -22,7 +22,7 @@ import net.belbefen.plusnetmobile.network.datamodels.contactpreferences.ContactP
  * request.
  */
 public class ContactPreferencesViewModel extends AccountStateViewModel implements ContactPreferencesCallback {
-    public q_2<ContactPreferencesPresentation> preferences = new q_2<>();
+    public MutableLiveData<ContactPreferencesPresentation> preferences = new MutableLiveData<>();
     public AccountUpdateCallback ioManager;
 
     public ContactPreferencesViewModel() {
@@ -33,22 +33,22 @@ public class ContactPreferencesViewModel extends AccountStateViewModel implement
     @Override
     public void onContactPreferences(Endpoint endpoint, ContactPreferences contactPreferences) {
         Log.logInfo("ContactPreferencesViewModel", "setting loading to false");
-        this.state.k(AccountState.SHOW_CONTENT);
-        this.preferences.k(new ContactPreferencesPresentation(contactPreferences));
+        this.state.setValue(AccountState.SHOW_CONTENT);
+        this.preferences.setValue(new ContactPreferencesPresentation(contactPreferences));
     }
 
     public void fetchContactPreferences(boolean showLoading, boolean useCache) {
         AccountManager accountManager = AccountManager.INSTANCE;
         // Signed-out accounts get the DEAUTHENTICATED state and no request is sent.
         if (!AccountManager.selectedAccount.isAuthenticated()) {
-            this.state.k(AccountState.DEAUTHENTICATED);
+            this.state.setValue(AccountState.DEAUTHENTICATED);
             return;
         }
         Log.logInfo("ContactPreferencesViewModel", "calling get contact prefs");
         // Passing false lets a refresh run without replacing the visible content with a loading
         // state.
         if (showLoading) {
-            this.state.k(AccountState.LOADING);
+            this.state.setValue(AccountState.LOADING);
         }
         AccountManager managerForKey = AccountManager.INSTANCE;
         String accountKey = AccountManager.selectedAccount.getAccountKey();

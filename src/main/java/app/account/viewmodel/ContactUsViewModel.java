@@ -2,8 +2,8 @@ package app.account.viewmodel;
 
 import app.config.ConfigManager;
 
-import app.base.q_2;
-import app.base.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
 
@@ -11,21 +11,21 @@ import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
  * View model for the contact-us screen. Calling and messaging both start disabled, and the config
  * is read from ConfigManager once, at construction.
  */
-public class ContactUsViewModel extends y {
+public class ContactUsViewModel extends ViewModel {
     public boolean callEnabled;
     public boolean messageEnabled;
 
-    public q_2<String> titleText;
-    public q_2<String> messageText;
-    public q_2<Integer> phoneText;
-    public q_2<Integer> phoneCount;
-    public q_2<Integer> hoursCount;
-    public q_2<String> buttonText;
-    public q_2<String> linkText;
-    public q_2<String> footerText;
-    public q_2<String> emailText;
-    public q_2<ContactMethod> contactMethods;
-    public q_2<Integer> methodCount;
+    public MutableLiveData<String> titleText;
+    public MutableLiveData<String> messageText;
+    public MutableLiveData<Integer> phoneText;
+    public MutableLiveData<Integer> phoneCount;
+    public MutableLiveData<Integer> hoursCount;
+    public MutableLiveData<String> buttonText;
+    public MutableLiveData<String> linkText;
+    public MutableLiveData<String> footerText;
+    public MutableLiveData<String> emailText;
+    public MutableLiveData<ContactMethod> contactMethods;
+    public MutableLiveData<Integer> methodCount;
 
     public ConfigModel config;
 
@@ -36,18 +36,18 @@ public class ContactUsViewModel extends y {
         this.messageEnabled = false;
         this.config = ConfigManager.getInstance().getConfig();
 
-        this.titleText = new q_2<>();
-        this.messageText = new q_2<>();
-        this.phoneText = new q_2<>();
-        this.phoneCount = new q_2<>();
-        this.hoursCount = new q_2<>();
-        this.buttonText = new q_2<>();
-        this.linkText = new q_2<>();
-        this.footerText = new q_2<>();
-        this.emailText = new q_2<>();
+        this.titleText = new MutableLiveData<>();
+        this.messageText = new MutableLiveData<>();
+        this.phoneText = new MutableLiveData<>();
+        this.phoneCount = new MutableLiveData<>();
+        this.hoursCount = new MutableLiveData<>();
+        this.buttonText = new MutableLiveData<>();
+        this.linkText = new MutableLiveData<>();
+        this.footerText = new MutableLiveData<>();
+        this.emailText = new MutableLiveData<>();
 
-        this.contactMethods = new q_2<>();
-        this.methodCount = new q_2<>();
+        this.contactMethods = new MutableLiveData<>();
+        this.methodCount = new MutableLiveData<>();
     }
 
     /**

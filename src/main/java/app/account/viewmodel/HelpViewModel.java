@@ -2,8 +2,8 @@ package app.account.viewmodel;
 
 import app.config.ConfigManager;
 
-import app.base.q_2;
-import app.base.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
 
@@ -11,16 +11,16 @@ import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
  * View model for the help screen. It keeps the ConfigModel that ConfigManager returns at
  * construction, so a config swapped in later is not seen here.
  */
-public class HelpViewModel extends y {
-    public q_2<String> titleText;
-    public q_2<String> messageText;
-    public q_2<String> phoneText;
-    public q_2<String> emailText;
-    public q_2<String> hoursText;
-    public q_2<String> buttonText;
-    public q_2<String> linkText;
-    public q_2<String> footerText;
-    public q_2<Integer> itemCount;
+public class HelpViewModel extends ViewModel {
+    public MutableLiveData<String> titleText;
+    public MutableLiveData<String> messageText;
+    public MutableLiveData<String> phoneText;
+    public MutableLiveData<String> emailText;
+    public MutableLiveData<String> hoursText;
+    public MutableLiveData<String> buttonText;
+    public MutableLiveData<String> linkText;
+    public MutableLiveData<String> footerText;
+    public MutableLiveData<Integer> itemCount;
 
     public ConfigModel config;
 
@@ -30,16 +30,16 @@ public class HelpViewModel extends y {
         this.config = ConfigManager.getInstance().getConfig();
 
         // All holders start empty, and nothing is posted to them here.
-        this.titleText = new q_2<>();
-        this.messageText = new q_2<>();
-        this.phoneText = new q_2<>();
-        this.emailText = new q_2<>();
-        this.hoursText = new q_2<>();
+        this.titleText = new MutableLiveData<>();
+        this.messageText = new MutableLiveData<>();
+        this.phoneText = new MutableLiveData<>();
+        this.emailText = new MutableLiveData<>();
+        this.hoursText = new MutableLiveData<>();
 
-        this.buttonText = new q_2<>();
-        this.linkText = new q_2<>();
-        this.footerText = new q_2<>();
-        this.itemCount = new q_2<>();
+        this.buttonText = new MutableLiveData<>();
+        this.linkText = new MutableLiveData<>();
+        this.footerText = new MutableLiveData<>();
+        this.itemCount = new MutableLiveData<>();
     }
 
 }

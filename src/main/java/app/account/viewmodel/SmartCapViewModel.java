@@ -14,7 +14,7 @@ import app.network.request.VolleyRequestHandler;
 import app.ui.base.AccountState;
 import app.ui.base.AccountStateViewModel;
 
-import app.base.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import net.belbefen.plusnetmobile.network.datamodels.smartcap.SmartCap;
 import net.belbefen.plusnetmobile.network.datamodels.smartcap.UsageCap;
@@ -24,16 +24,16 @@ import net.belbefen.plusnetmobile.network.datamodels.smartcap.UsageCap;
  * SmartCapCallback, reached through smartCapLoader.
  */
 public class SmartCapViewModel extends AccountStateViewModel implements SmartCapCallback {
-    public q_2<SmartCapUsagePresentation> cardState;
-    public q_2<String> errorText;
+    public MutableLiveData<SmartCapUsagePresentation> cardState;
+    public MutableLiveData<String> errorText;
 
     public AccountUpdateCallback smartCapLoader;
     
     public SmartCapViewModel() {
         super();
         
-        this.cardState = new q_2<>();
-        this.errorText = new q_2<>();
+        this.cardState = new MutableLiveData<>();
+        this.errorText = new MutableLiveData<>();
 
         // "SMART_CAP" becomes the prefix of every request key this loader builds, and both the tag
         // and the key select which requests get cancelled.
@@ -45,7 +45,7 @@ public class SmartCapViewModel extends AccountStateViewModel implements SmartCap
         Log.logInfo("k", "setting loading to false");
         // Content is shown before a cap is picked, so a response with no mobile cap switches to
         // ERROR afterwards.
-        state.k(AccountState.SHOW_CONTENT);
+        state.setValue(AccountState.SHOW_CONTENT);
         UsageCap mobileData = null;
         // The match is case-insensitive and takes the first "mobile" cap only. A null subscription
         // type throws.
@@ -58,7 +58,7 @@ public class SmartCapViewModel extends AccountStateViewModel implements SmartCap
         if(mobileData != null) {
             String price = String.valueOf(mobileData.getValue());
 
-            errorText.k(price);
+            errorText.setValue(price);
 
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             // Total and remaining are sent as GBP-formatted strings, and used is sent as the
@@ -67,10 +67,10 @@ public class SmartCapViewModel extends AccountStateViewModel implements SmartCap
             tracker.setUserProperty("usageCapMobileUsed", mobileData.getUsedForUI());
             tracker.setUserProperty("usageCapMobileRemaining", CommonUtils.formatCurrencyGbp(mobileData.getRemaining()));
 
-            cardState.k(new SmartCapUsagePresentation(mobileData, smartCap));
+            cardState.setValue(new SmartCapUsagePresentation(mobileData, smartCap));
         }
         else {
-            state.k(AccountState.ERROR);
+            state.setValue(AccountState.ERROR);
         }
     }
 
@@ -81,13 +81,13 @@ public class SmartCapViewModel extends AccountStateViewModel implements SmartCap
      */
     public void loadSmartCap(boolean showLoading, boolean useCache) {
         if (!AccountManager.selectedAccount.isAuthenticated()) {
-            state.k(AccountState.DEAUTHENTICATED);
+            state.setValue(AccountState.DEAUTHENTICATED);
         }
         else {
             Log.logInfo("k", "Calling get smart cap details");
 
             if(showLoading) {
-                state.k(AccountState.LOADING);
+                state.setValue(AccountState.LOADING);
             }
 
             String accountKey = AccountManager.selectedAccount.getAccountKey();

@@ -1,18 +1,18 @@
 package app.account.viewmodel;
 
-import app.base.q_2;
-import app.base.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds four independent boolean flags. Nothing here sets them.
  */
-public class ToggleStateViewModel extends y {
-    public q_2<Boolean> isEligible = new q_2<>();
-    public q_2<Boolean> isRequired = new q_2<>();
-    public q_2<Boolean> isVisible = new q_2<>();
-    public q_2<Boolean> isEnabled = new q_2<>();
+public class ToggleStateViewModel extends ViewModel {
+    public MutableLiveData<Boolean> isEligible = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isRequired = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isVisible = new MutableLiveData<>();
+    public MutableLiveData<Boolean> isEnabled = new MutableLiveData<>();
 
     public ToggleStateViewModel() {
-        new q_2<>();
+        new MutableLiveData<>();
     }
 }

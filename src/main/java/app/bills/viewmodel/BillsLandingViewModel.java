@@ -9,7 +9,7 @@ import app.network.endpoint.Endpoint;
 import app.ui.base.AccountState;
 import app.ui.base.AccountStateViewModel;
 
-import app.base.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import net.belbefen.plusnetmobile.network.datamodels.bills.Bills;
 
@@ -19,7 +19,7 @@ public class BillsLandingViewModel extends AccountStateViewModel implements Bill
      * This view model is handed to the controller as its callback, tagged "BILLS_LANDING".
      */
     public BillHistoryController ioManager;
-    public q_2<BillsViewModel> bills = new q_2<>();
+    public MutableLiveData<BillsViewModel> bills = new MutableLiveData<>();
 
     public BillsLandingViewModel() {
         super();
@@ -33,8 +33,8 @@ public class BillsLandingViewModel extends AccountStateViewModel implements Bill
         // overwrite the current account's bills. Keys are compared ignoring case.
         if(accountKey.equalsIgnoreCase(AccountManager.INSTANCE.getSelectedAccount().getAccountKey())) {
             Log.logInfo("BillsLandingViewModel", "setting loading to false");
-            state.k(AccountState.SHOW_CONTENT);
-            bills.k(new BillsViewModel(billsResponse));
+            state.setValue(AccountState.SHOW_CONTENT);
+            bills.setValue(new BillsViewModel(billsResponse));
         }
     }
 }

@@ -13,7 +13,7 @@ import app.network.request.VolleyRequestHandler;
 import app.ui.base.AccountState;
 import app.ui.base.AccountStateViewModel;
 
-import app.base.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import net.belbefen.plusnetmobile.network.datamodels.bills.BillSummary;
 import net.belbefen.plusnetmobile.network.datamodels.bills.Bills;
@@ -23,7 +23,7 @@ public class BillsSummaryViewModel extends AccountStateViewModel implements Bill
     public BillHistoryController ioManager;
     public String billId;
     public boolean useCache, showLoading;
-    public q_2<BillBreakdownViewModel> summary = new q_2<>();
+    public MutableLiveData<BillBreakdownViewModel> summary = new MutableLiveData<>();
 
     public BillsSummaryViewModel() {
         super();
@@ -34,8 +34,8 @@ public class BillsSummaryViewModel extends AccountStateViewModel implements Bill
 
     @Override
     public void onBillSummary(Endpoint endpoint, BillSummary billInfo) {
-        state.k(AccountState.SHOW_CONTENT);
-        summary.k(new BillBreakdownViewModel(billInfo));
+        state.setValue(AccountState.SHOW_CONTENT);
+        summary.setValue(new BillBreakdownViewModel(billInfo));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class BillsSummaryViewModel extends AccountStateViewModel implements Bill
             // fetch.
             loadBillSummary(billId, showLoading, useCache);
         }else{
-            state.k(AccountState.ERROR);
+            state.setValue(AccountState.ERROR);
         }
     }
 
@@ -56,7 +56,7 @@ public class BillsSummaryViewModel extends AccountStateViewModel implements Bill
 
         // An unauthenticated account gets no request, and the flags and bill id stay unchanged.
         if (!AccountManager.INSTANCE.getSelectedAccount().isAuthenticated()) {
-            state.k(AccountState.DEAUTHENTICATED);
+            state.setValue(AccountState.DEAUTHENTICATED);
             return;
         }
 
@@ -66,7 +66,7 @@ public class BillsSummaryViewModel extends AccountStateViewModel implements Bill
         this.showLoading = showLoading;
 
         if(showLoading){
-            state.k(AccountState.LOADING);
+            state.setValue(AccountState.LOADING);
         }
 
         // A null or empty id first fetches the bill list. onBillsLoaded then calls back here with

@@ -46,7 +46,7 @@ public class PlanSelectListener implements View.OnClickListener {
         ChangePlanConfirmViewModel viewModel = (ChangePlanConfirmViewModel) fragment.viewModel;
         // The chosen plan is stored on the view model before navigating, so it is set by the time
         // the next destination opens.
-        viewModel.selectedPackage.k(plan);
+        viewModel.selectedPackage.setValue(plan);
         // The tap position is reported 1-based: the first card is sent as 1. The label joins the
         // price, minutes, plan text and texts with spaces.
         AnalyticsTracker.getInstance().trackCardTap(price + " " + plan.getMinutes() + " Minutes" + " " + plan.getText() + " " + "Texts" + " " + texts, position + 1);

@@ -15,16 +15,22 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavController;
+import androidx.navigation.NavDirections;
 
-import b.c.a.a.b_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.auth0.android.jwt.Claim;
+import com.auth0.android.jwt.JWT;
 
 import com.auth0.android.jwt.DecodeException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import app.web.nav.NavigateToWebviewDirections;
-import app.config.ContentManager;
+import app.config.ConfigManager;
 import app.dialog.AlertButtonClickListener;
 import app.dialog.CancelDialogAction;
 import app.dialog.ResultFinishAction;
@@ -55,15 +61,16 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 
-import q.l.c.h;
-import q.l.c.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public class CommonUtils {
     // Maps an error to its configured message; only the first two error types have their own text
     public static String getErrorMessage(BaseError error) {
         // The config is read before the null checks, so a null error or a null type still returns
         // the generic fallback message.
-        ConfigModel configModel = ContentManager.getInstance().getConfigModel();
+        ConfigModel configModel = ConfigManager.getInstance().getConfig();
         if (error != null) {
             ErrorType errorType = error.getErrorType();
             if (errorType != null) {
@@ -83,20 +90,20 @@ public class CommonUtils {
         return configModel.getConfigString("error_generic_fallback");
     }
 
-    public static m.q.k getTalkToUsAction() {
-        return new m.q.a(R.id.navigate_to_talk_to_us);
+    public static NavDirections getTalkToUsAction() {
+        return new ActionOnlyNavDirections(R.id.navigate_to_talk_to_us);
     }
 
-    public static m.q.k getTalkToUsDialogAction() {
-        return new m.q.a(R.id.navigate_to_talk_to_us);
+    public static NavDirections getTalkToUsDialogAction() {
+        return new ActionOnlyNavDirections(R.id.navigate_to_talk_to_us);
     }
 
-    public static m.q.k getPopBackToVerificationChoiceAction() {
-        return new m.q.a(R.id.pop_back_to_verification_choice);
+    public static NavDirections getPopBackToVerificationChoiceAction() {
+        return new ActionOnlyNavDirections(R.id.pop_back_to_verification_choice);
     }
 
-    public static m.q.k getNavigateToLoginAction() {
-        return new m.q.a(R.id.navigate_to_login_activity);
+    public static NavDirections getNavigateToLoginAction() {
+        return new ActionOnlyNavDirections(R.id.navigate_to_login_activity);
     }
 
     /**
@@ -251,11 +258,11 @@ public class CommonUtils {
      * empty array also gives false, because nothing sets matched.
      */
     public static final boolean matchesKeys(HelpItem $this$matchesKeys, String[] words) {
-        h.f($this$matchesKeys, "$this$matchesKeys");
-        h.f(words, "words");
+        Intrinsics.checkNotNullParameter($this$matchesKeys, "$this$matchesKeys");
+        Intrinsics.checkNotNullParameter(words, "words");
         boolean matched = false;
         for (String query : words) {
-            if (!q.r.i_2.a($this$matchesKeys.getTitle(), query, true) && !q.r.i_2.a($this$matchesKeys.getDescription(), query, true)) {
+            if (!StringsKt.contains($this$matchesKeys.getTitle(), query, true) && !StringsKt.contains($this$matchesKeys.getDescription(), query, true)) {
                 return false;
             }
             matched = true;
@@ -301,9 +308,9 @@ public class CommonUtils {
         if (phoneNumber == null || phoneNumber.equalsIgnoreCase("")) {
             return "";
         }
-        b.e.d.a.d phoneUtil = b.e.d.a.d.c();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            phoneNumber = phoneUtil.b(phoneUtil.l(phoneNumber, "GB"), b.e.d.a.d.a.E164);
+            phoneNumber = phoneUtil.format(phoneUtil.parse(phoneNumber, "GB"), PhoneNumberUtil.PhoneNumberFormat.E164);
             return phoneNumber;
         } catch (NumberParseException ignored) {
             return phoneNumber;
@@ -318,9 +325,9 @@ public class CommonUtils {
         if (phoneNumber == null || phoneNumber.equalsIgnoreCase("")) {
             return "";
         }
-        b.e.d.a.d phoneUtil = b.e.d.a.d.c();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            phoneNumber = phoneUtil.b(phoneUtil.l(phoneNumber, "GB"), b.e.d.a.d.a.NATIONAL);
+            phoneNumber = phoneUtil.format(phoneUtil.parse(phoneNumber, "GB"), PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
             return phoneNumber;
         } catch (NumberParseException ignored) {
             return phoneNumber;
@@ -479,10 +486,10 @@ public class CommonUtils {
      */
     public static String getJwtClaim(String jwt, String claimName) {
         try {
-            b.c.a.a.d decodedJwt = new b.c.a.a.d(jwt);
-            b_2 value = decodedJwt.f.a.get(claimName);
+            JWT decodedJwt = new JWT(jwt);
+            Claim value = decodedJwt.getClaims().get(claimName);
             if (value == null) {
-                value = new b.c.a.a.a();
+                value = decodedJwt.getClaim(claimName);
             }
             return value.asString();
         } catch (DecodeException ignored) {
@@ -550,7 +557,7 @@ public class CommonUtils {
      * in. Both amounts are truncated to whole numbers.
      */
     public static String getAllowanceCaption(double planAllowance, double bundleAllowance) {
-        ConfigModel configModel = ContentManager.getInstance().getConfigModel();
+        ConfigModel configModel = ConfigManager.getInstance().getConfig();
         if (bundleAllowance == 0.0d) {
             return configModel.getConfigString("usage_common_usage_allowance_caption_default").replace(configModel.getConfigToken("bundle_allowance"), Integer.toString((int) planAllowance));
         }
@@ -558,7 +565,7 @@ public class CommonUtils {
     }
 
     public static boolean isCurrentDestination(NavController navController, int destination) {
-        return navController.c() != null && navController.c().g == destination;
+        return navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == destination;
     }
 
     /**
@@ -566,7 +573,7 @@ public class CommonUtils {
      * formatDataSize.
      */
     public static String getDataAllowanceCaption(double planAllowance, double bundleAllowance) {
-        ConfigModel configModel = ContentManager.getInstance().getConfigModel();
+        ConfigModel configModel = ConfigManager.getInstance().getConfig();
         if (bundleAllowance == 0.0d) {
             return configModel.getConfigString("usage_common_usage_allowance_caption_default").replace(configModel.getConfigToken("bundle_allowance"), formatDataSize((long) planAllowance));
         }
@@ -594,89 +601,88 @@ public class CommonUtils {
         }
     }
 
-    public static final b.a.a.d createLinkDialog(Activity activity, String url, String message, String positiveButtonText) {
-        h.f(activity, "activity");
-        h.f(url, "url");
-        h.f(message, "message");
-        h.f(positiveButtonText, "positiveButtonText");
-        b.a.a.d createInfoDialog = new b.a.a.d(activity, null, 2);
-        b.a.a.d.d(createInfoDialog, null, message, null, 5);
+    public static final MaterialDialog createLinkDialog(Activity activity, String url, String message, String positiveButtonText) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(positiveButtonText, "positiveButtonText");
+        MaterialDialog createInfoDialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+        createInfoDialog.message(null, message, null);
         // The "Dismiss" button text is fixed and not read from config.
-        b.a.a.d.e(createInfoDialog, null, "Dismiss", CancelDialogAction.INSTANCE, 1);
-        b.a.a.d.f(createInfoDialog, null, positiveButtonText, new ResultFinishAction(url, activity), 1);
-        createInfoDialog.a(false);
-        createInfoDialog.b(false);
+        createInfoDialog.negativeButton(null, "Dismiss", CancelDialogAction.INSTANCE);
+        createInfoDialog.positiveButton(null, positiveButtonText, new ResultFinishAction(url, activity));
+        createInfoDialog.cancelable(false);
+        createInfoDialog.cancelOnTouchOutside(false);
         return createInfoDialog;
     }
 
-    public static final b.a.a.d createInfoDialog(Activity activity, String title, String message) {
-        h.f(activity, "activity");
-        h.f(title, "title");
-        b.a.a.d createInfoDialog = new b.a.a.d(activity, null, 2);
-        b.a.a.d.h(createInfoDialog, null, title, 1);
-        b.a.a.d.e(createInfoDialog, null, "Dismiss", LogCancelDialog.INSTANCE, 1);
+    public static final MaterialDialog createInfoDialog(Activity activity, String title, String message) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(title, "title");
+        MaterialDialog createInfoDialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+        createInfoDialog.title(null, title);
+        createInfoDialog.negativeButton(null, "Dismiss", LogCancelDialog.INSTANCE);
         if (message != null) {
-            b.a.a.d.d(createInfoDialog, null, message, null, 5);
+            createInfoDialog.message(null, message, null);
         }
         return createInfoDialog;
     }
 
-    public static final b.a.a.d createTooManyAccountsDialog(Activity activity) {
-        h.f(activity, "activity");
-        ConfigModel configModel = ContentManager.getInstance().getConfigModel();
-        h.b(configModel, "ContentManager.getInstance().configModel");
-        b.a.a.d dialog = new b.a.a.d(activity, null, 2);
-        b.a.a.d.h(dialog, null, configModel.getConfigString("error_add_account_too_many_accounts_header"), 1);
-        b.a.a.d.d(dialog, null, configModel.getConfigString("error_add_account_too_many_accounts_body"), null, 5);
-        b.a.a.d.f(dialog, null, configModel.getConfigString("button_title_common_ok"), CancelAndDismissDialog.INSTANCE, 1);
+    public static final MaterialDialog createTooManyAccountsDialog(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        ConfigModel configModel = ConfigManager.getInstance().getConfig();
+        Intrinsics.checkNotNullExpressionValue(configModel, "ConfigManager.getInstance().configModel");
+        MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(null, configModel.getConfigString("error_add_account_too_many_accounts_header"));
+        dialog.message(null, configModel.getConfigString("error_add_account_too_many_accounts_body"), null);
+        dialog.positiveButton(null, configModel.getConfigString("button_title_common_ok"), CancelAndDismissDialog.INSTANCE);
         return dialog;
     }
 
-    public static final b.a.a.d createInProgressPlanDialog(Activity activity, ActionListener listener, boolean isToday) {
-        h.f(activity, "activity");
-        h.f(listener, "listener");
-        ConfigModel configModel = ContentManager.getInstance().getConfigModel();
-        h.b(configModel, "ContentManager.getInstance().configModel");
+    public static final MaterialDialog createInProgressPlanDialog(Activity activity, ActionListener listener, boolean isToday) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        ConfigModel configModel = ConfigManager.getInstance().getConfig();
+        Intrinsics.checkNotNullExpressionValue(configModel, "ConfigManager.getInstance().configModel");
         // dialogRef holds the dialog so the close-button listener can reach it after creation.
-        p_2 dialogRef = new p_2<b.a.a.d>();
-        b.a.a.d dialog = new b.a.a.d(activity, null, 2);
+        Ref.ObjectRef<MaterialDialog> dialogRef = new Ref.ObjectRef<>();
+        MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         Integer valueOf = R.layout.change_tariff_custom_dialog;
-        h.f(dialog, "$this$customView");
+        Intrinsics.checkNotNullParameter(dialog, "$this$customView");
         String method = "customView";
-        h.f(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         if (valueOf != null) {
             // The custom view must be set before any findViewById call below, because those views
             // come from change_tariff_custom_dialog.
-            dialog.e_3.put("md.custom_view_no_vertical_padding", Boolean.FALSE);
-            dialog.l.getContentLayout().b(valueOf.intValue(), null, false, false);
-            dialogRef.e = dialog;
+            dialog.getConfig().put("md.custom_view_no_vertical_padding", Boolean.FALSE);
+            DialogCustomViewExtKt.customView(dialog, valueOf, null, false, false, false, false);
+            dialogRef.element = dialog;
             Float valueOf2 = Float.MAX_VALUE;
             String method2 = "cornerRadius";
-            h.f(method2, "method");
+            Intrinsics.checkNotNullParameter(method2, "method");
             if (valueOf2 != null) {
-                Resources resources = dialog.r.getResources();
-                h.b(resources, "windowContext.resources");
+                Resources resources = dialog.getWindowContext().getResources();
+                Intrinsics.checkNotNullExpressionValue(resources, "windowContext.resources");
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the radius is converted from dp to
                 // pixels.
-                dialog.j = TypedValue.applyDimension(1, valueOf2.floatValue(), resources.getDisplayMetrics());
-                dialog.c();
+                dialog.cornerRadius(TypedValue.applyDimension(1, valueOf2.floatValue(), resources.getDisplayMetrics()), null);
                 String mediumText;
                 if (isToday) {
-                    b.a.a.d materialDialog = (b.a.a.d) dialogRef.e;
+                    MaterialDialog materialDialog = (MaterialDialog) dialogRef.element;
                     View findViewById = materialDialog.findViewById(R.id.tv_title);
-                    h.b(findViewById, "materialDialog.findViewB\u2026<TextView>(R.id.tv_title)");
+                    Intrinsics.checkNotNullExpressionValue(findViewById, "materialDialog.findViewB\u2026<TextView>(R.id.tv_title)");
                     ((TextView) findViewById).setText(configModel.getConfigString("dialog_new_plan_in_progress_today_title"));
                     mediumText = configModel.getConfigString("dialog_new_plan_in_progress_today_body");
-                    h.b(mediumText, "configModel.getConfigStr\u2026N_IN_PROGRESS_TODAY_BODY)");
+                    Intrinsics.checkNotNullExpressionValue(mediumText, "configModel.getConfigStr\u2026N_IN_PROGRESS_TODAY_BODY)");
                 } else {
-                    b.a.a.d materialDialog2 = (b.a.a.d) dialogRef.e;
+                    MaterialDialog materialDialog2 = (MaterialDialog) dialogRef.element;
                     View findViewById2 = materialDialog2.findViewById(R.id.tv_title);
-                    h.b(findViewById2, "materialDialog.findViewB\u2026<TextView>(R.id.tv_title)");
+                    Intrinsics.checkNotNullExpressionValue(findViewById2, "materialDialog.findViewB\u2026<TextView>(R.id.tv_title)");
                     ((TextView) findViewById2).setText(configModel.getConfigString("dialog_new_plan_in_progress_default_title"));
                     mediumText = configModel.getConfigString("dialog_new_plan_in_progress_default_body");
-                    h.b(mediumText, "configModel.getConfigStr\u2026IN_PROGRESS_DEFAULT_BODY)");
+                    Intrinsics.checkNotNullExpressionValue(mediumText, "configModel.getConfigStr\u2026IN_PROGRESS_DEFAULT_BODY)");
                 }
-                b.a.a.d materialDialog3 = (b.a.a.d) dialogRef.e;
+                MaterialDialog materialDialog3 = (MaterialDialog) dialogRef.element;
                 ((LinearLayout) materialDialog3.findViewById(R.id.btn_close)).setOnClickListener(new AlertButtonClickListener(listener, dialogRef));
                 SpannableString spannableString = new SpannableString(mediumText);
                 String tokenBills = configModel.getConfigToken("bills");
@@ -685,13 +691,13 @@ public class CommonUtils {
                 int startBills = spannableString.toString().indexOf(tokenBills);
                 spannableString.setSpan(new BillsLinkSpan(listener), startBills, tokenBills.length() + startBills, 0);
                 spannableString.setSpan(new UnderlineSpan(), startBills, tokenBills.length() + startBills, 0);
-                b.a.a.d materialDialog4 = (b.a.a.d) dialogRef.e;
+                MaterialDialog materialDialog4 = (MaterialDialog) dialogRef.element;
                 View findViewById3 = materialDialog4.findViewById(R.id.tv_body);
-                h.b(findViewById3, "materialDialog.findViewB\u2026d<TextView>(R.id.tv_body)");
+                Intrinsics.checkNotNullExpressionValue(findViewById3, "materialDialog.findViewB\u2026d<TextView>(R.id.tv_body)");
                 ((TextView) findViewById3).setText(spannableString);
-                b.a.a.d materialDialog5 = (b.a.a.d) dialogRef.e;
+                MaterialDialog materialDialog5 = (MaterialDialog) dialogRef.element;
                 ((TextView) materialDialog5.findViewById(R.id.tv_body)).setMovementMethod(LinkMovementMethod.getInstance());
-                return (b.a.a.d) dialogRef.e;
+                return (MaterialDialog) dialogRef.element;
             }
             throw new IllegalArgumentException(method2 + ": You must specify a resource ID or literal value");
         }

@@ -35,19 +35,19 @@ class HelpSearchWatcher(private val fragment: HelpFragment) : TextWatcher {
      */
     override fun afterTextChanged(editable: Editable) {
         if (editable.toString().length > 0) {
-            fragment.setCancelVisible.dismissed = true
-            fragment.getClearIcon().setVisibility(View.VISIBLE)
-            fragment.getBodyLayout().setVisibility(View.GONE)
-            fragment.getSetCancelVisible().pendingEvent.k(java.lang.Boolean.valueOf(true))
+            fragment.bannerEventState.dismissed = true
+            fragment.clearIcon.setVisibility(View.VISIBLE)
+            fragment.bodyLayout.setVisibility(View.GONE)
+            fragment.bannerEventState.pendingEvent.setValue(java.lang.Boolean.valueOf(true))
             runSearch(editable)
         } else {
-            fragment.getNoResultsContainer().setVisibility(View.GONE)
-            fragment.getSearchRecyclerView().setVisibility(View.GONE)
+            fragment.noResultsContainer.setVisibility(View.GONE)
+            fragment.searchRecyclerView.setVisibility(View.GONE)
         }
     }
 
     private fun runSearch(editable: Editable) {
-        val searchViewModel: HelpSearchViewModel = fragment.getSearchViewModel()
+        val searchViewModel: HelpSearchViewModel = fragment.searchViewModel
         // LinkedHashSet drops items reached more than once, such as a match found under two paths.
         val showMatchGroupsCollector = HelpItemCollector(
             searchViewModel,
@@ -66,8 +66,8 @@ class HelpSearchWatcher(private val fragment: HelpFragment) : TextWatcher {
             for (parent in allItems) {
                 // Top-level parents are never matched themselves, only their children and deeper
                 // items. A parent with null children throws here.
-                for (helpItem in parent.getChildren()!!) {
-                    if (CommonUtils.matchesKeywords(
+                for (helpItem in parent.children!!) {
+                    if (CommonUtils.matchesKeys(
                             helpItem,
                             searchViewModel.queryTerms
                         )
@@ -78,7 +78,7 @@ class HelpSearchWatcher(private val fragment: HelpFragment) : TextWatcher {
                 }
             }
         }
-        searchViewModel.results.k(
+        searchViewModel.results.setValue(
             (ArrayList(showMatchGroupsCollector.matches) as List<HelpItem>).sortedWith(HelpItemTitleComparator<HelpItem>())
         )
     }

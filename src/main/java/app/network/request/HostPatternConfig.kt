@@ -1,12 +1,12 @@
 package app.network.request
 
-import b.d.a.a
+import com.appmattus.certificatetransparency.CTHostnameVerifierBuilder
 
-object HostPatternConfig : (a) -> Unit {
-	override fun invoke(builder: a) {
-		// Each entry is converted by b.d.a.h.e.o.a and appended to builder.a.
+object HostPatternConfig : (CTHostnameVerifierBuilder) -> Unit {
+	override fun invoke(builder: CTHostnameVerifierBuilder) {
+		// Each entry is added to the builder's included hosts.
 		for (host in arrayOf("*.carrier.example")) {
-			builder.a.add(b.d.a.h.e.o.a(host))
+			builder.includeHost(host)
 		}
 	}
 }

@@ -49,7 +49,7 @@ public class VolleyRequestHandler {
             // One 2 MiB (2,097,152-byte) disk cache shared by both queues.
             final DiskBasedCache cache = new DiskBasedCache(context.getCacheDir(), 1024 * 1024 * 2);
 
-            final ApiHttpStack httpSSLStack = new ApiHttpStack();
+            final HurlStack httpSSLStack = new HostVerifyingConnectionFactory();
 
             BasicNetwork httpNetwork = new BasicNetwork(httpSSLStack);
 
@@ -66,7 +66,7 @@ public class VolleyRequestHandler {
             // Null arguments select the default key managers, trust managers and SecureRandom.
             context_.init(null, null, null);
 
-            final HurlStack httpStack = new HurlStack(null, context_.getSocketFactory());
+            final HurlStack httpStack = new HurlStack(VolleyRequestHandler::rewriteUrl, context_.getSocketFactory());
 
             BasicNetwork tlsNetwork = new BasicNetwork(httpStack);
 
@@ -98,6 +98,19 @@ public class VolleyRequestHandler {
     }
 
     private static final String TAG = "j";
+
+    /**
+     * With the setting api.base.url (scheme, host and port, e.g. http://127.0.0.1:8080), every
+     * request goes to that address with its own path and query. Unset, URLs go out as written.
+     */
+    public static String rewriteUrl(String url) {
+        String base = System.getProperty("api.base.url");
+        if (TextUtils.isEmpty(base)) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return base + (pathStart < 0 ? "" : url.substring(pathStart));
+    }
 
     public HashMap<String, ArrayList<String>> headerValues = new HashMap<>();
 
@@ -147,6 +160,18 @@ public class VolleyRequestHandler {
             } else {
                 foundKeyValues.add(value);
             }
+        }
+    }
+
+    /**
+     * Registers the request tag under the group tag, so a logout can cancel it, and cancels any
+     * request already queued under it.
+     */
+    public void cancelRequests(String tag, String requestTag) {
+        addHeader(tag, requestTag);
+        if (requestTag != null) {
+            apiQueue.cancelAll(requestTag);
+            tlsQueue.cancelAll(requestTag);
         }
     }
 

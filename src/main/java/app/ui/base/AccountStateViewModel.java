@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Objects;
 
-import app.base.q_2;
-import app.base.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import net.belbefen.plusnetmobile.accounts.Account;
 import net.belbefen.plusnetmobile.network.responsehelpers.BaseError;
@@ -28,9 +28,9 @@ import net.belbefen.plusnetmobile.network.responsehelpers.PlusnetErrorResponse;
  * Turns request failures into an AccountState on state. Errors for accounts other than the
  * selected one mostly leave state as it is.
  */
-public class AccountStateViewModel extends y implements ErrorCallback {
+public class AccountStateViewModel extends ViewModel implements ErrorCallback {
 
-    public q_2<AccountState> state = new q_2<>();
+    public MutableLiveData<AccountState> state = new MutableLiveData<>();
 
     public String errorMessage = "";
 
@@ -91,13 +91,13 @@ public class AccountStateViewModel extends y implements ErrorCallback {
             // Authentication failure wins over the endpoint and description checks, so a 401 from
             // REVOKE_TOKEN gives DEAUTHENTICATED rather than a logout.
             if (authenticationFailed) {
-                state.k(AccountState.DEAUTHENTICATED);
+                state.setValue(AccountState.DEAUTHENTICATED);
             } else {
                 // Any other REVOKE_TOKEN error logs out anyway, which deletes the account locally.
                 if (endpoint.equals(Endpoint.REVOKE_TOKEN)) {
                     logout();
                 } else if (error.getErrorDescription() != null && error.getErrorDescription().equalsIgnoreCase("app_maintenance_error")) {
-                    state.k(AccountState.MAINTENANCE_MODE);
+                    state.setValue(AccountState.MAINTENANCE_MODE);
                 } else if (error.getErrorDescription() != null && error.getErrorDescription().equalsIgnoreCase("ceased_customer_error")) {
                     // The ceased flag is saved before the state changes.
                     Account matchingAccount = null;
@@ -112,12 +112,12 @@ public class AccountStateViewModel extends y implements ErrorCallback {
                         AccountManager.accounts.get(index).setCeased(true);
                         AccountManager.saveAccounts();
                     }
-                    state.k(AccountState.CEASED_USER);
+                    state.setValue(AccountState.CEASED_USER);
                 } else {
                     // lastError is set before the state changes, so it is already in place when
                     // ERROR appears.
                     lastError = error;
-                    state.k(AccountState.ERROR);
+                    state.setValue(AccountState.ERROR);
                 }
             }
         }
@@ -130,10 +130,10 @@ public class AccountStateViewModel extends y implements ErrorCallback {
                 // Message and details are filled in before the state change that shows the dialog.
                 errorMessage = CommonUtils.getErrorMessage(error);
                 errorDetails = error.getMessage();
-                state.k(AccountState.ERROR_DIALOG_REVOKE_TOKEN);
+                state.setValue(AccountState.ERROR_DIALOG_REVOKE_TOKEN);
             } else {
                 lastError = error;
-                state.k(AccountState.ERROR);
+                state.setValue(AccountState.ERROR);
             }
         } else {
             // For other accounts, only a REVOKE_TOKEN failure with no internet shows a dialog.
@@ -142,7 +142,7 @@ public class AccountStateViewModel extends y implements ErrorCallback {
                 if (error.getErrorType() == ErrorType.NO_INTERNET_ERROR) {
                     errorMessage = CommonUtils.getErrorMessage(error);
                     errorDetails = error.getMessage();
-                    state.k(AccountState.ERROR_DIALOG_REVOKE_TOKEN);
+                    state.setValue(AccountState.ERROR_DIALOG_REVOKE_TOKEN);
                 }
             }
         }
@@ -205,6 +205,6 @@ public class AccountStateViewModel extends y implements ErrorCallback {
         }
 
         // LOGOUT is set only after all cleanup has run.
-        state.k(AccountState.LOGOUT);
+        state.setValue(AccountState.LOGOUT);
     }
 }

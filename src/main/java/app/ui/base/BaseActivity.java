@@ -13,11 +13,11 @@ import app.dialog.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import m.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import net.belbefen.plusnetmobile.R;
 
-public abstract class BaseActivity extends h {
+public abstract class BaseActivity extends AppCompatActivity {
   public View rootView;
   public ImageView backButton;
   public TextView secondaryText;

@@ -96,11 +96,11 @@ public class BaseFragment extends Fragment {
     Log.logInfo(tag, "Checking observer for UI state");
 
     // The second check runs after any removal, so it sees the state that removeObservers left.
-    if (viewModel.state.e()) {
+    if (viewModel.state.hasObservers()) {
       viewModel.state.removeObservers(this);
     }
 
-    if (!viewModel.state.e()) {
+    if (!viewModel.state.hasObservers()) {
       viewModel.state.observe(this, this::handleUiState);
     }
   }

@@ -1,11 +1,11 @@
 package app.ui.base;
 
-import app.base.q_2;
-import app.base.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds one Boolean flag field and nothing else.
  */
-public class FlagViewModel extends y {
-    public q_2<Boolean> flag = new q_2<>();
+public class FlagViewModel extends ViewModel {
+    public MutableLiveData<Boolean> flag = new MutableLiveData<>();
 }

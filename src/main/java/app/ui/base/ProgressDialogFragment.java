@@ -1,5 +1,6 @@
 package app.ui.base;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +15,7 @@ import net.belbefen.plusnetmobile.R;
  */
 public class ProgressDialogFragment extends Fragment {
 
-  public b.a.a.d dialog;
+  public MaterialDialog dialog;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {

@@ -1,11 +1,11 @@
 package app.ui.base;
 
-import app.base.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 public class SessionViewModel extends AccountStateViewModel {
-    public q_2<Boolean> enabled = new q_2<>();
+    public MutableLiveData<Boolean> enabled = new MutableLiveData<>();
     public SessionViewModel() {
         // Every new instance starts with enabled set to false.
-        enabled.k(false);
+        enabled.setValue(false);
     }
 }

@@ -9,7 +9,7 @@ import app.network.endpoint.Endpoint;
 import app.ui.base.AccountState;
 import app.ui.base.AccountStateViewModel;
 
-import app.base.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import net.belbefen.plusnetmobile.network.datamodels.cydevio.BoltOnCurrent.BoltOnCurrents;
 import net.belbefen.plusnetmobile.network.datamodels.usage.Usage;
@@ -20,7 +20,7 @@ import net.belbefen.plusnetmobile.network.datamodels.usage.Usage;
  */
 public class CydeVioLandingViewModel extends AccountStateViewModel implements UsageDetailsCallback {
 
-    public q_2<ActiveCydeVioViewModel> cydeVioData = new q_2<>();
+    public MutableLiveData<ActiveCydeVioViewModel> cydeVioData = new MutableLiveData<>();
     public BoltOnCallback ioManager;
     public Usage usage;
     public boolean loading;
@@ -55,8 +55,8 @@ public class CydeVioLandingViewModel extends AccountStateViewModel implements Us
         // Replies for any account other than the selected one are dropped, so a late reply cannot
         // overwrite the current account's bolt-ons. The key match ignores case.
         if(accountKey.equalsIgnoreCase(AccountManager.selectedAccount.getAccountKey())) {
-            state.k(AccountState.SHOW_CONTENT);
-            cydeVioData.k(new ActiveCydeVioViewModel(items, usage));
+            state.setValue(AccountState.SHOW_CONTENT);
+            cydeVioData.setValue(new ActiveCydeVioViewModel(items, usage));
         }
     }
 

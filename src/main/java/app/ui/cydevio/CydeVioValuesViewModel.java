@@ -12,7 +12,7 @@ import app.ui.base.AccountStateViewModel;
 
 import java.util.List;
 
-import app.base.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
 import net.belbefen.plusnetmobile.network.datamodels.cydevio.BoltOnCurrent.BoltOnCurrents;
@@ -24,9 +24,9 @@ import net.belbefen.plusnetmobile.network.datamodels.usage.Usage;
  */
 public class CydeVioValuesViewModel extends AccountStateViewModel implements UsageDetailsCallback {
 
-    public q_2<List> cydeVioList = new q_2<>();
-    public q_2<String> pageTitle = new q_2<>();
-    public q_2<String> subheader = new q_2<>();
+    public MutableLiveData<List> cydeVioList = new MutableLiveData<>();
+    public MutableLiveData<String> pageTitle = new MutableLiveData<>();
+    public MutableLiveData<String> subheader = new MutableLiveData<>();
     public BoltOnCallback ioManager;
     public Usage usage;
     public boolean refreshing;
@@ -44,9 +44,9 @@ public class CydeVioValuesViewModel extends AccountStateViewModel implements Usa
      */
     @Override
     public void onCydeVio(Endpoint endpoint, BoltOnCurrents items, String accountKey) {
-        state.k(AccountState.SHOW_CONTENT);
+        state.setValue(AccountState.SHOW_CONTENT);
         ActiveCydeVioViewModel model = new ActiveCydeVioViewModel(items, usage);
-        subheader.k(config.getConfigString("bolt_ons_picker_choose_bolt_on_subheader").replace(config.getConfigToken("date"), model.expiryDate));
+        subheader.setValue(config.getConfigString("bolt_ons_picker_choose_bolt_on_subheader").replace(config.getConfigToken("date"), model.expiryDate));
     }
 
     /**
@@ -79,7 +79,7 @@ public class CydeVioValuesViewModel extends AccountStateViewModel implements Usa
             refreshing = isUserInitiated;
             config = ConfigManager.getInstance().getConfig();
             if (showLoading) {
-                state.k(AccountState.LOADING);
+                state.setValue(AccountState.LOADING);
             }
             AccountManager accountManager = AccountManager.INSTANCE;
             String accountKey = AccountManager.selectedAccount.getAccountKey();
@@ -90,7 +90,7 @@ public class CydeVioValuesViewModel extends AccountStateViewModel implements Usa
                     ).toString();
             ioManager.fetchUsage(Endpoint.USAGE_SUMMARY, url, isUserInitiated, accountKey);
         } else {
-            state.k(AccountState.DEAUTHENTICATED);
+            state.setValue(AccountState.DEAUTHENTICATED);
         }
     }
 

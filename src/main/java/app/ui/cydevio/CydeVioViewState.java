@@ -4,13 +4,13 @@ import app.dashboard.BoltOnConfirmation;
 import app.dashboard.BoltOnHeader;
 import app.ui.base.AccountStateViewModel;
 
-import app.base.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds bolt-on confirmations, bolt-on headers and a loading flag for the screen.
  */
 public class CydeVioViewState extends AccountStateViewModel {
-    public q_2<BoltOnConfirmation> items = new q_2<>();
-    public q_2<BoltOnHeader> events = new q_2<>();
+    public MutableLiveData<BoltOnConfirmation> items = new MutableLiveData<>();
+    public MutableLiveData<BoltOnHeader> events = new MutableLiveData<>();
     public boolean loading = false;
 }

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import m.q.k;
+import androidx.navigation.NavDirections;
 
 import net.belbefen.plusnetmobile.R;
 
 /**
  * Navigation Actions.
  */
-public class NavigateAfterAccountAddedArgs implements k {
+public class NavigateAfterAccountAddedArgs implements NavDirections {
   public final HashMap arguments = new HashMap();
 
   public NavigateAfterAccountAddedArgs(final boolean db,
@@ -83,7 +83,7 @@ public class NavigateAfterAccountAddedArgs implements k {
   }
 
   @Override
-  public int a() {
+  public int getActionId() {
     return R.id.navigate_to_navigation_activity_after_new_account_added;
   }
 }

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import m.q.k;
+import androidx.navigation.NavDirections;
 
 import net.belbefen.plusnetmobile.R;
 
 /**
  * Navigation Actions.
  */
-public class OpenLoginModalArgs implements k {
+public class OpenLoginModalArgs implements NavDirections {
   public final HashMap arguments = new HashMap();
 
   public OpenLoginModalArgs(final boolean isFromAddAccount,
@@ -108,7 +108,7 @@ public class OpenLoginModalArgs implements k {
   }
 
   @Override
-  public int a() {
+  public int getActionId() {
     return R.id.open_login_modal;
   }
 }

@@ -14,10 +14,10 @@ object UsageBannerDismissals {
      */
     @JvmStatic
     fun trackBannerDismissals(homeScreenUsageBanner: UsageBanner) {
-        for (i in homeScreenUsageBanner.reachedAllowanceLimit.indices) {
+        for (i in homeScreenUsageBanner.reachedLimitAllowances.indices) {
             // Types other than "voice", "sms" and "data" set no flag. "sms" is stored under the
             // "text" key.
-            when (homeScreenUsageBanner.reachedAllowanceLimit[i].type) {
+            when (homeScreenUsageBanner.reachedLimitAllowances[i].type) {
                 "voice" -> {
                     PreferenceManager.getInstance().putBoolean("banner_dismissed_100_type_voice", true)
                 }
@@ -30,8 +30,8 @@ object UsageBannerDismissals {
             }
         }
         // Empty lists write nothing, and flags are only ever set to true here.
-        for (i in homeScreenUsageBanner.reachedThresholdForLowAllowance.indices) {
-            when (homeScreenUsageBanner.reachedThresholdForLowAllowance[i].type) {
+        for (i in homeScreenUsageBanner.reachedThresholdAllowances.indices) {
+            when (homeScreenUsageBanner.reachedThresholdAllowances[i].type) {
                 "voice" -> {
                     PreferenceManager.getInstance().putBoolean("banner_dismissed_80_type_voice", true)
                 }

@@ -13,8 +13,8 @@ import app.network.request.VolleyRequestHandler;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.base.q_2;
-import app.base.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import net.belbefen.plusnetmobile.network.datamodels.login.OTPResponse;
 import net.belbefen.plusnetmobile.network.datamodels.login.TokenResponse;
@@ -24,7 +24,7 @@ import net.belbefen.plusnetmobile.network.responsehelpers.PlusnetErrorResponse;
 /**
  * Requests an OTP for an email address or phone number and reports progress through stateLiveData.
  */
-public class VerificationChoiceViewModel extends y implements AuthCallback {
+public class VerificationChoiceViewModel extends ViewModel implements AuthCallback {
 
     public enum VerificationChoiceState {
         LOADING,
@@ -35,7 +35,7 @@ public class VerificationChoiceViewModel extends y implements AuthCallback {
         DEFAULT
     }
 
-    public q_2<VerificationChoiceState> stateLiveData = new q_2<>();
+    public MutableLiveData<VerificationChoiceState> stateLiveData = new MutableLiveData<>();
     public String errorMessage = "";
     public String errorDebugCode = "";
     public String pendingEmail = "";
@@ -56,9 +56,9 @@ public class VerificationChoiceViewModel extends y implements AuthCallback {
                 || error.getErrorDescription().equals("access_denied")
                 || error.getErrorDescription().equals("invalid_request")
                 || error.getErrorDescription().equals("invalid_credentials"))) {
-            this.stateLiveData.k(VerificationChoiceState.ERROR_DIALOG_AND_RETURN_TO_LOGIN);
+            this.stateLiveData.setValue(VerificationChoiceState.ERROR_DIALOG_AND_RETURN_TO_LOGIN);
         } else {
-            this.stateLiveData.k(VerificationChoiceState.ERROR_DIALOG);
+            this.stateLiveData.setValue(VerificationChoiceState.ERROR_DIALOG);
         }
     }
 
@@ -67,7 +67,7 @@ public class VerificationChoiceViewModel extends y implements AuthCallback {
         // There has been a network error
         this.errorMessage = CommonUtils.getErrorMessage(error);
         this.errorDebugCode = error.getMessage();
-        this.stateLiveData.k(VerificationChoiceState.ERROR_DIALOG);
+        this.stateLiveData.setValue(VerificationChoiceState.ERROR_DIALOG);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class VerificationChoiceViewModel extends y implements AuthCallback {
     public void onOtpReceived(OTPResponse response) {
         AuthState.getInstance().requestId = response.getRequestId();
         AuthState.getInstance().requestTime = System.currentTimeMillis();
-        this.stateLiveData.k(VerificationChoiceState.GO_TO_VERIFY_SCREEN);
+        this.stateLiveData.setValue(VerificationChoiceState.GO_TO_VERIFY_SCREEN);
     }
 
     /**
@@ -88,7 +88,7 @@ public class VerificationChoiceViewModel extends y implements AuthCallback {
      * anything else as Text. The outcome arrives through this class's callbacks.
      */
     public void requestOtp(String destination) {
-        this.stateLiveData.k(VerificationChoiceState.LOADING);
+        this.stateLiveData.setValue(VerificationChoiceState.LOADING);
 
         //update cache key with endpoint before making call
         Endpoint endpoint = Endpoint.AUTHORIZE_OTP_GENERATE;

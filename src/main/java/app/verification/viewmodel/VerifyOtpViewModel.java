@@ -16,8 +16,8 @@ import app.network.request.VolleyRequestHandler;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.base.q_2;
-import app.base.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
 import net.belbefen.plusnetmobile.network.datamodels.login.OTPResponse;
@@ -29,7 +29,7 @@ import net.belbefen.plusnetmobile.network.responsehelpers.PlusnetErrorResponse;
  * Validates the entered pin, then exchanges the returned auth code for a token. Every final
  * callback clears isValidating so OtpTextWatcher can submit again.
  */
-public class VerifyOtpViewModel extends y implements AuthCallback {
+public class VerifyOtpViewModel extends ViewModel implements AuthCallback {
 
     public enum VerifyOtpState {
         LOADING,
@@ -41,7 +41,7 @@ public class VerifyOtpViewModel extends y implements AuthCallback {
         DEFAULT
     }
     public String otpMethod;
-    public q_2<VerifyOtpState> stateLiveData = new q_2<>();
+    public MutableLiveData<VerifyOtpState> stateLiveData = new MutableLiveData<>();
     public boolean isValidating;
     public String errorMessage = "";
     public String errorDebugCode = "";
@@ -67,21 +67,21 @@ public class VerifyOtpViewModel extends y implements AuthCallback {
                     ConfigModel config = ConfigManager.getInstance().getConfig();
                     this.headerText = config.getConfigString("error_login_otp_incorrect_header");
                     this.bodyText = config.getConfigString("error_login_otp_incorrect_body") + "\n";
-                    this.stateLiveData.k(VerifyOtpState.INVALID_PIN);
+                    this.stateLiveData.setValue(VerifyOtpState.INVALID_PIN);
                     break;
                 case "max attempts reached":
-                    this.stateLiveData.k(VerifyOtpState.MAX_PIN_ATTEMPTS);
+                    this.stateLiveData.setValue(VerifyOtpState.MAX_PIN_ATTEMPTS);
                     break;
                 default:
-                    this.stateLiveData.k(VerifyOtpState.ERROR_DIALOG);
+                    this.stateLiveData.setValue(VerifyOtpState.ERROR_DIALOG);
             }
         } else if (endpoint.equals(Endpoint.AUTHORIZE_TOKEN) || (errorResponse.getErrorDescription() != null && (errorResponse.getErrorDescription().equals("invalid_request_id")
                 || errorResponse.getErrorDescription().equals("invalid_request")
                 || errorResponse.getErrorDescription().equals("invalid_credentials")))) {
             // Any error from the token endpoint returns to login, whatever its description.
-            this.stateLiveData.k(VerifyOtpState.ERROR_DIALOG_AND_RETURN_TO_LOGIN);
+            this.stateLiveData.setValue(VerifyOtpState.ERROR_DIALOG_AND_RETURN_TO_LOGIN);
         } else {
-            this.stateLiveData.k(VerifyOtpState.ERROR_DIALOG);
+            this.stateLiveData.setValue(VerifyOtpState.ERROR_DIALOG);
         }
     }
 
@@ -94,7 +94,7 @@ public class VerifyOtpViewModel extends y implements AuthCallback {
         PreferenceManager.getInstance().putBoolean("welcome_complete", true);
         // clear the stored auth state
         AuthState.instance = null;
-        this.stateLiveData.k(VerifyOtpState.GO_TO_HOME_SCREEN);
+        this.stateLiveData.setValue(VerifyOtpState.GO_TO_HOME_SCREEN);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class VerifyOtpViewModel extends y implements AuthCallback {
         // There has been a network error
         this.errorMessage = CommonUtils.getErrorMessage(error);
         this.errorDebugCode = error.getMessage();
-        this.stateLiveData.k(VerifyOtpState.ERROR_DIALOG);
+        this.stateLiveData.setValue(VerifyOtpState.ERROR_DIALOG);
     }
 
     // the validated OTP's auth code is exchanged for a token
@@ -120,7 +120,7 @@ public class VerifyOtpViewModel extends y implements AuthCallback {
      */
     public void validateOtp(String pin, String choice) {
         isValidating = true;
-        this.stateLiveData.k(VerifyOtpState.LOADING);
+        this.stateLiveData.setValue(VerifyOtpState.LOADING);
 
         //update cache key with endpoint before making call
         Endpoint endpoint = Endpoint.AUTHORIZE_OTP_VALIDATE;

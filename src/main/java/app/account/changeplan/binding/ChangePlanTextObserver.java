@@ -1,13 +1,13 @@
 package app.account.changeplan.binding;
 
-import app.base.r_2;
+import androidx.lifecycle.Observer;
 
 import net.belbefen.plusnetmobile.ui.account.fragments.changeplan.ChangePlanFragment;
 
 /**
  * Copies each emitted value into the fragment's plan text. The value must be a String.
  */
-public final class ChangePlanTextObserver implements r_2 {
+public final class ChangePlanTextObserver implements Observer<Object> {
 
     public final ChangePlanFragment fragment;
 

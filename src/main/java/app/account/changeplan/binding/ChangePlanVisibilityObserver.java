@@ -1,6 +1,6 @@
 package app.account.changeplan.binding;
 
-import app.base.r_2;
+import androidx.lifecycle.Observer;
 
 import net.belbefen.plusnetmobile.ui.account.fragments.changeplan.ChangePlanConfirmPlanFragment;
 
@@ -8,7 +8,7 @@ import net.belbefen.plusnetmobile.ui.account.fragments.changeplan.ChangePlanConf
  * Applies each emitted value as the confirm content's visibility. It must be a non-null Integer,
  * or the unboxing fails.
  */
-public final class ChangePlanVisibilityObserver implements r_2 {
+public final class ChangePlanVisibilityObserver implements Observer<Object> {
 
     public final ChangePlanConfirmPlanFragment fragment;
 

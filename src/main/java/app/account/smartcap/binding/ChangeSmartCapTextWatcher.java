@@ -28,7 +28,7 @@ public class ChangeSmartCapTextWatcher implements TextWatcher {
         final ChangeSmartCapViewModel viewModel = (ChangeSmartCapViewModel) ChangeSmartCapFragment.getViewModel(this.fragment);
         // Other options set fixed amounts, so typing is applied only while the free-text option is
         // selected.
-        if (viewModel.selectedOption.d() == InputKind.INPUT_EDIT_TEXT) {
+        if (viewModel.selectedOption.getValue() == InputKind.INPUT_EDIT_TEXT) {
             ((ChangeSmartCapViewModel) fragment.viewModel).applyInputValue(fragment.amountInput.getText().toString().trim());
         }
     }

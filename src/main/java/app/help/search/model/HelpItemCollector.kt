@@ -15,7 +15,7 @@ internal class HelpItemCollector(
     fun collectMatches(item: HelpItem) {
         // Throws if item has null children.
         for (child in item.children!!) {
-            if (CommonUtils.matchesKeywords(child, viewModel.queryTerms)) {
+            if (CommonUtils.matchesKeys(child, viewModel.queryTerms)) {
                 matches.add(child)
             }
             if (child.hasChildren()) {

@@ -25,10 +25,10 @@ class HelpSearchViewModel : ViewModel() {
     init {
         val helpContentManager =
             HelpContentManager.getInstance()
-        if (helpContentManager.getHelpItems() == null) {
+        if (helpContentManager.helpItems == null) {
             helpContentManager.loadLocalHelp()
         }
-        allItems = helpContentManager.getHelpItems()
+        allItems = helpContentManager.helpItems
     }
 
 }

@@ -25,10 +25,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import app.mobile.core.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.cydevio.ui.CommonUtils
 import app.accounts.AccountManager
-import app.mobile.core.content.ContentManager
+import app.config.ConfigManager
 import app.dialog.Log
 import app.shared.common.helpers.KotlinAnalyticsTracker
 import app.shared.common.helpers.NavigationHelpers
@@ -40,9 +40,9 @@ import app.mobile.core.ui.EnabledTouchListener
 import app.mobile.core.ui.NavControllerFragmentListener
 import app.mobile.core.ui.NavItemReselectedListener
 import app.mobile.core.ui.NavItemSelectedListener
-import app.mobile.core.ui.UpdateUiViewModel
 import app.mobile.core.ui.BottomSheetVisibilityViewModel
-import app.mobile.core.ui.BottomNavigationViewModel
+import app.ui.base.AccountSwitcherViewModel
+import app.ui.base.FlagViewModel
 import kotlin.jvm.internal.Ref
 import net.belbefen.plusnetmobile.R
 
@@ -50,13 +50,13 @@ class NavigationActivity : BaseActivity(), View.OnClickListener {
 
     var navControllerLiveData: LiveData<NavController>? = null
     var bottomNavigationView: BottomNavigationView? = null
-    lateinit var updateUiViewModel: UpdateUiViewModel
+    lateinit var updateUiViewModel: AccountSwitcherViewModel
     lateinit var bottomSheetVisibilityViewModel: BottomSheetVisibilityViewModel
-    lateinit var bottomNavigationViewModel: BottomNavigationViewModel
+    lateinit var bottomNavigationViewModel: FlagViewModel
     lateinit var phoneNumber: TextView
     lateinit var multiAccountArrow: ImageView
     lateinit var titleAndPhoneNumber: LinearLayout
-    private val tag = "NavigationActivity"
+    @JvmField val tag = "NavigationActivity"
 
     private var liveChatExtra: String? = ""
 
@@ -80,7 +80,7 @@ class NavigationActivity : BaseActivity(), View.OnClickListener {
 
         updatePhoneNumber()
 
-        bottomNavigationViewModel = ViewModelProvider(this).get(BottomNavigationViewModel::class.java)
+        bottomNavigationViewModel = ViewModelProvider(this).get(FlagViewModel::class.java)
 
         setupBackButton()
         rootView?.let { actionBar ->
@@ -88,7 +88,7 @@ class NavigationActivity : BaseActivity(), View.OnClickListener {
             // The cancel text acts as the back control and gets its accessibility label from
             // remote config.
             secondaryText = cancelBtn
-            val configManager = ContentManager.getInstance()
+            val configManager = ConfigManager.getInstance()
             cancelBtn.contentDescription = configManager.getConfig().getConfigString("accessibility_label_button_back_android")
             secondaryText.setOnClickListener(BackButtonListener(this))
         }
@@ -107,7 +107,7 @@ class NavigationActivity : BaseActivity(), View.OnClickListener {
             setupBottomNavigation()
         }
 
-        updateUiViewModel = ViewModelProvider(this).get(UpdateUiViewModel::class.java)
+        updateUiViewModel = ViewModelProvider(this).get(AccountSwitcherViewModel::class.java)
 
         bottomSheetVisibilityViewModel = ViewModelProvider(this).get(BottomSheetVisibilityViewModel::class.java)
 
@@ -123,7 +123,7 @@ class NavigationActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    var maintenanceMode: Boolean = false
+    @JvmField var maintenanceMode: Boolean = false
 
     override fun onResume() {
         super.onResume()
@@ -216,7 +216,7 @@ class NavigationActivity : BaseActivity(), View.OnClickListener {
         // Content descriptions are then refreshed to match.
         val number = StringBuilder()
         number.append("(")
-                .append(AccountManager.formatPhoneNumber(AccountManager.selectedAccount.getPhoneNumber(), AccountManager.selectedAccount.getAccountKey()))
+                .append(AccountManager.formatPhoneNumber(AccountManager.selectedAccount.phoneNumber, AccountManager.selectedAccount.accountKey))
                 .append(")")
         phoneNumber.text = number.toString()
         updateContentDescriptions()

@@ -13,7 +13,7 @@ import app.pin.PinSetUpTextWatcher
 import app.pin.PinViewModel
 import app.pin.PinViewModel.PinState
 import app.ui.base.BaseActivity
-import app.config.ContentManager
+import app.config.ConfigManager
 import app.dialog.LinkUtils
 import kotlinx.android.synthetic.main.setup_pin_authentication.*
 import net.belbefen.plusnetmobile.R
@@ -29,7 +29,7 @@ import unnamed.PinSetUpClickListener
  */
 class PinSetUpSettingActivity : BaseActivity() {
 
-	private lateinit var pinViewModel: PinViewModel
+	lateinit var pinViewModel: PinViewModel
 	var postLogin = false
 	var config: ConfigModel? = null
 	var isEnterStep = true
@@ -38,7 +38,7 @@ class PinSetUpSettingActivity : BaseActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.setup_pin_authentication)
-		config = ContentManager.getInstance().config
+		config = ConfigManager.getInstance().config
 		pinViewModel = ViewModelProvider(this).get(PinViewModel::class.java)
 		// Only PIN_STATE_SET_NEW_SUCCESS is acted on by handlePinResult; every other state leaves
 		// the screen as it is.
@@ -136,7 +136,7 @@ class PinSetUpSettingActivity : BaseActivity() {
 		fun handlePinResult(activity: PinSetUpSettingActivity, state: PinState)
 		{
 			when (state) {
-				PinState.PIN_STATE_SET_NEW_SUCCESS -> {
+				PinState.CONFIRM_PIN -> {
 					// The pin_enable flag is saved before the screen closes.
 					PreferenceManager.getInstance().putBoolean("pin_enable", true)
 					// After login, success continues into NavigationActivity. Otherwise finishing

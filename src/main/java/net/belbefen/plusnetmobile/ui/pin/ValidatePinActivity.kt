@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.config.ContentManager
+import app.config.ConfigManager
 import app.dialog.LinkUtils
 import app.pin.PinViewModel
 import app.pin.PinViewModel.PinState
@@ -32,7 +32,7 @@ import unnamed.ValidatePinClickListener
  */
 class ValidatePinActivity : BaseActivity() {
 
-	private lateinit var pinViewModel: PinViewModel
+	lateinit var pinViewModel: PinViewModel
 	var attempts: Int = 0
 	var config: ConfigModel? = null
 	val loginData : LoginData = LoginData()
@@ -41,7 +41,7 @@ class ValidatePinActivity : BaseActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.view_pin_authentication)
-		config = ContentManager.getInstance().config
+		config = ConfigManager.getInstance().config
 		pinViewModel = ViewModelProvider(this).get(PinViewModel::class.java)
 		pinViewModel.stateLiveData!!.observe(this, Observer { state ->
 			handleValidationResult(this@ValidatePinActivity, state)
@@ -66,7 +66,7 @@ class ValidatePinActivity : BaseActivity() {
 		fun handleValidationResult(activity: ValidatePinActivity, state: PinState)
 		{
 			when (state) {
-				PinState.PIN_STATE_VALIDATE_SUCCESS -> {
+				PinState.GO_TO_HOME_SCREEN -> {
 					val intent = Intent(activity, NavigationActivity::class.java)
 					// Clearing the task stops back from returning to the PIN screen after a valid
 					// PIN.
@@ -74,7 +74,7 @@ class ValidatePinActivity : BaseActivity() {
 					activity.startActivity(intent)
 					activity.finish()
 				}
-				PinState.PIN_STATE_VALIDATE_FAILURE -> {
+				PinState.INVALID_PIN -> {
 					// One animation instance is shared by all four fields so they shake together,
 					// and the single listener set on it covers them all.
 					val shakeAnimation = AnimationUtils.loadAnimation(

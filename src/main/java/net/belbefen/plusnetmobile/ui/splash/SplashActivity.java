@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.navigation.NavController;
 
-import b.a.a.d;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -82,9 +82,9 @@ public class SplashActivity extends BaseActivity {
         // receives that flag.
         splashViewModel.welcomeShown.observe(this, this::setupLogDirectory);
         if (AppFlags.fileLogging) {
-            splashViewModel.welcomeShown.k(Boolean.TRUE);
+            splashViewModel.welcomeShown.setValue(Boolean.TRUE);
         } else {
-            splashViewModel.welcomeShown.k(Boolean.FALSE);
+            splashViewModel.welcomeShown.setValue(Boolean.FALSE);
         }
         splashViewModel.maintenanceMode.observe(this, this::checkAppVersion);
         splashViewModel.screen.observe(this, this::navigateForState);
@@ -298,31 +298,31 @@ public class SplashActivity extends BaseActivity {
                     if (viewModel.isVersionRestricted(minOsSupported, viewModel.osVersion, blocker)) {
                         String osNoLongerSupportedBody = strings.getOsNoLongerSupportedBody();
                         viewModel.message = viewModel.formatMessage(osNoLongerSupportedBody);
-                        viewModel.result.k(VersionCheckerViewModel.Outcome.OS_VERSION_BLOCKER);
+                        viewModel.result.setValue(VersionCheckerViewModel.Outcome.OS_VERSION_BLOCKER);
                     } else if (viewModel.isVersionRestricted(minAppVersionSupported, viewModel.appVersion, blocker)) {
                         String updateMandatoryBody = strings.getUpdateMandatoryBody();
                         viewModel.message = viewModel.formatMessage(updateMandatoryBody);
                         viewModel.title = appStoreUrl;
-                        viewModel.result.k(VersionCheckerViewModel.Outcome.APP_VERSION_BLOCKER);
+                        viewModel.result.setValue(VersionCheckerViewModel.Outcome.APP_VERSION_BLOCKER);
                     } else if (viewModel.isVersionRestricted(updateReminderForThisOsVersionAndBelow, viewModel.osVersion, warning)) {
                         String osUpdateRecommendedBody = strings.getOsUpdateRecommendedBody();
                         viewModel.message = viewModel.formatMessage(osUpdateRecommendedBody);
                         viewModel.title = helpWithOsUpdatesUrl;
-                        viewModel.result.k(VersionCheckerViewModel.Outcome.OS_VERSION_WARNING);
+                        viewModel.result.setValue(VersionCheckerViewModel.Outcome.OS_VERSION_WARNING);
                     } else if (viewModel.isVersionRestricted(updateReminderForThisAppVersionAndBelow, viewModel.appVersion, warning)) {
                         viewModel.title = appStoreUrl;
                         String updateReminderBody = strings.getUpdateReminderBody();
                         viewModel.message = viewModel.formatMessage(updateReminderBody);
-                        viewModel.result.k(VersionCheckerViewModel.Outcome.APP_VERSION_WARNING);
+                        viewModel.result.setValue(VersionCheckerViewModel.Outcome.APP_VERSION_WARNING);
                     } else {
-                        viewModel.result.k(continueToApp);
+                        viewModel.result.setValue(continueToApp);
                     }
                 } else {
-                    viewModel.result.k(continueToApp);
+                    viewModel.result.setValue(continueToApp);
                 }
             } catch (Exception e) {
                 e.getMessage();
-                viewModel.result.k(continueToApp);
+                viewModel.result.setValue(continueToApp);
             }
         }
     }
@@ -340,21 +340,21 @@ public class SplashActivity extends BaseActivity {
             case OS_VERSION_BLOCKER:
                 if (!isFinishing()) {
                     Log.logInfo(TAG, "Minimum OS version warning body - " + body);
-                    dialog = new d(this, null, 2);
-                    d.d(dialog, null, body, null, 5);
-                    dialog.a(false);
-                    dialog.b(false);
+                    dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+                    dialog.message(null, body, null);
+                    dialog.cancelable(false);
+                    dialog.cancelOnTouchOutside(false);
                     dialog.show();
                 }
                 break;
             case APP_VERSION_BLOCKER:
                 if (!isFinishing()) {
                     Log.logInfo(TAG, "Minimum APP version warning");
-                    dialog = new d(this, null, 2);
-                    d.d(dialog, null, body, null, 5);
-                    d.f(dialog, null, "Go to Play Store", new UrlFinishAction(url, this), 1);
-                    dialog.a(false);
-                    dialog.b(false);
+                    dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+                    dialog.message(null, body, null);
+                    dialog.positiveButton(null, "Go to Play Store", new UrlFinishAction(url, this));
+                    dialog.cancelable(false);
+                    dialog.cancelOnTouchOutside(false);
                     dialog.show();
                 }
                 break;
@@ -387,15 +387,15 @@ public class SplashActivity extends BaseActivity {
         // accounts the user goes to WELCOME until welcome is complete, then to LOGIN; stored
         // accounts lead to HOME.
         if (FirebaseRemoteConfig.getInstance().getBoolean("bool_maintenance_mode_on")) {
-            viewModel.screen.k(LandingViewModel.Screen.MAINTENANCE);
+            viewModel.screen.setValue(LandingViewModel.Screen.MAINTENANCE);
         } else if (CryptoUtils.decryptStored("multiple_accounts").equals("")
                 && !PreferenceManager.getInstance().getBoolean("welcome_complete", false)) {
-            viewModel.screen.k(LandingViewModel.Screen.WELCOME);
+            viewModel.screen.setValue(LandingViewModel.Screen.WELCOME);
         } else if (CryptoUtils.decryptStored("multiple_accounts").equals("")
                 && PreferenceManager.getInstance().getBoolean("welcome_complete", false)) {
-            viewModel.screen.k(LandingViewModel.Screen.LOGIN);
+            viewModel.screen.setValue(LandingViewModel.Screen.LOGIN);
         } else {
-            viewModel.screen.k(LandingViewModel.Screen.HOME);
+            viewModel.screen.setValue(LandingViewModel.Screen.HOME);
         }
         Log.logInfo("a", "Calling restart app counter from splash");
     }

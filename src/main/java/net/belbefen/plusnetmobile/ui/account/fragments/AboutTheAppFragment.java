@@ -69,27 +69,27 @@ public class AboutTheAppFragment extends BaseFragment implements View.OnClickLis
         exportLogsItem = aboutRootView.findViewById(R.id.export_debug_logs);
         exportLogsItem.setOnClickListener(this);
 
-        aboutViewModel.exportDebugLogsVisibility.f(this, exportLogsItem::setVisibility);
+        aboutViewModel.exportDebugLogsVisibility.observe(this, exportLogsItem::setVisibility);
 
         TextView appVersionHeaderView = aboutRootView.findViewById(R.id.tv_app_version_header);
-        aboutViewModel.appVersionHeader.f(this, appVersionHeaderView::setText);
+        aboutViewModel.appVersionHeader.observe(this, appVersionHeaderView::setText);
 
         TextView appVersionView = aboutRootView.findViewById(R.id.tv_app_version);
-        aboutViewModel.appVersion.f(this, appVersionView::setText);
+        aboutViewModel.appVersion.observe(this, appVersionView::setText);
 
         TextView copyrightView = aboutRootView.findViewById(R.id.tv_copyright);
-        aboutViewModel.copyrightText.f(this, copyrightView::setText);
+        aboutViewModel.copyrightText.observe(this, copyrightView::setText);
 
         // All three menu items reuse one layout, so tv_menu_item_text has to be looked up inside
         // each item; a lookup from the root view would return the same first match for all three.
         endUserAgreementText = endUserAgreementItem.findViewById(R.id.tv_menu_item_text);
-        aboutViewModel.userAgreementLink.f(this, endUserAgreementText::setText);
+        aboutViewModel.userAgreementLink.observe(this, endUserAgreementText::setText);
 
         privacyStatementText = privacyStatementItem.findViewById(R.id.tv_menu_item_text);
-        aboutViewModel.privacyStatementLink.f(this, privacyStatementText::setText);
+        aboutViewModel.privacyStatementLink.observe(this, privacyStatementText::setText);
 
         exportLogsText = exportLogsItem.findViewById(R.id.tv_menu_item_text);
-        aboutViewModel.exportDebugLogsLink.f(this, exportLogsText::setText);
+        aboutViewModel.exportDebugLogsLink.observe(this, exportLogsText::setText);
 
 
         return aboutRootView;

@@ -95,44 +95,44 @@ public class AccountExternalLinksFragment extends BaseFragment implements View.O
             // link type needs all eight, because this method sets nothing for a value a case
             // leaves out.
             case "edit_account_details":
-                linksViewModel.introHeader.k(linksViewModel.configModel.getConfigString("edit_account_details_online_intro_header"));
-                linksViewModel.introBody.k(linksViewModel.configModel.getConfigString("edit_account_details_online_intro_body"));
-                linksViewModel.sectionHeader.k(linksViewModel.configModel.getConfigString("edit_account_details_online_section_header_edit_account_details"));
-                linksViewModel.optionHeader.k(linksViewModel.configModel.getConfigString("edit_account_details_online_option_external_web_header"));
-                linksViewModel.optionBody.k(linksViewModel.configModel.getConfigString("edit_account_details_online_option_external_web_body"));
-                linksViewModel.externalUrl.k(linksViewModel.configModel.getConfigURL("change_details"));
-                linksViewModel.screenTitle.k(linksViewModel.configModel.getConfigString("account_landing_menu_item_edit_account_details"));
-                linksViewModel.trackingName.k("ChangeAccountDetails");
+                linksViewModel.introHeader.setValue(linksViewModel.configModel.getConfigString("edit_account_details_online_intro_header"));
+                linksViewModel.introBody.setValue(linksViewModel.configModel.getConfigString("edit_account_details_online_intro_body"));
+                linksViewModel.sectionHeader.setValue(linksViewModel.configModel.getConfigString("edit_account_details_online_section_header_edit_account_details"));
+                linksViewModel.optionHeader.setValue(linksViewModel.configModel.getConfigString("edit_account_details_online_option_external_web_header"));
+                linksViewModel.optionBody.setValue(linksViewModel.configModel.getConfigString("edit_account_details_online_option_external_web_body"));
+                linksViewModel.externalUrl.setValue(linksViewModel.configModel.getConfigURL("change_details"));
+                linksViewModel.screenTitle.setValue(linksViewModel.configModel.getConfigString("account_landing_menu_item_edit_account_details"));
+                linksViewModel.trackingName.setValue("ChangeAccountDetails");
                 break;
             case "edit_personal_details":
-                linksViewModel.introHeader.k(linksViewModel.configModel.getConfigString("edit_personal_details_online_intro_header"));
-                linksViewModel.introBody.k(linksViewModel.configModel.getConfigString("edit_personal_details_online_intro_body"));
-                linksViewModel.sectionHeader.k(linksViewModel.configModel.getConfigString("edit_personal_details_online_section_header_edit_personal_details"));
-                linksViewModel.optionHeader.k(linksViewModel.configModel.getConfigString("edit_personal_details_online_option_external_web_header"));
-                linksViewModel.optionBody.k(linksViewModel.configModel.getConfigString("edit_personal_details_online_option_external_web_body"));
-                linksViewModel.externalUrl.k(linksViewModel.configModel.getConfigURL("change_details_personal_details"));
-                linksViewModel.screenTitle.k(linksViewModel.configModel.getConfigString("account_landing_menu_item_edit_personal_details"));
-                linksViewModel.trackingName.k("ChangePersonalDetails");
+                linksViewModel.introHeader.setValue(linksViewModel.configModel.getConfigString("edit_personal_details_online_intro_header"));
+                linksViewModel.introBody.setValue(linksViewModel.configModel.getConfigString("edit_personal_details_online_intro_body"));
+                linksViewModel.sectionHeader.setValue(linksViewModel.configModel.getConfigString("edit_personal_details_online_section_header_edit_personal_details"));
+                linksViewModel.optionHeader.setValue(linksViewModel.configModel.getConfigString("edit_personal_details_online_option_external_web_header"));
+                linksViewModel.optionBody.setValue(linksViewModel.configModel.getConfigString("edit_personal_details_online_option_external_web_body"));
+                linksViewModel.externalUrl.setValue(linksViewModel.configModel.getConfigURL("change_details_personal_details"));
+                linksViewModel.screenTitle.setValue(linksViewModel.configModel.getConfigString("account_landing_menu_item_edit_personal_details"));
+                linksViewModel.trackingName.setValue("ChangePersonalDetails");
                 break;
             case "make_a_payment":
-                linksViewModel.introHeader.k(linksViewModel.configModel.getConfigString("make_payment_online_intro_header"));
-                linksViewModel.introBody.k(linksViewModel.configModel.getConfigString("make_payment_online_intro_body"));
-                linksViewModel.sectionHeader.k(linksViewModel.configModel.getConfigString("make_payment_online_section_header_make_payment"));
-                linksViewModel.optionHeader.k(linksViewModel.configModel.getConfigString("make_payment_online_option_external_web_header"));
-                linksViewModel.optionBody.k(linksViewModel.configModel.getConfigString("make_payment_online_option_external_web_body"));
-                linksViewModel.externalUrl.k(linksViewModel.configModel.getConfigURL("make_payment"));
-                linksViewModel.screenTitle.k(linksViewModel.configModel.getConfigString("account_landing_menu_item_make_payment"));
-                linksViewModel.trackingName.k("MakePayment");
+                linksViewModel.introHeader.setValue(linksViewModel.configModel.getConfigString("make_payment_online_intro_header"));
+                linksViewModel.introBody.setValue(linksViewModel.configModel.getConfigString("make_payment_online_intro_body"));
+                linksViewModel.sectionHeader.setValue(linksViewModel.configModel.getConfigString("make_payment_online_section_header_make_payment"));
+                linksViewModel.optionHeader.setValue(linksViewModel.configModel.getConfigString("make_payment_online_option_external_web_header"));
+                linksViewModel.optionBody.setValue(linksViewModel.configModel.getConfigString("make_payment_online_option_external_web_body"));
+                linksViewModel.externalUrl.setValue(linksViewModel.configModel.getConfigURL("make_payment"));
+                linksViewModel.screenTitle.setValue(linksViewModel.configModel.getConfigString("account_landing_menu_item_make_payment"));
+                linksViewModel.trackingName.setValue("MakePayment");
                 break;
             case "change_direct_debit_date":
-                linksViewModel.introHeader.k(linksViewModel.configModel.getConfigString("change_direct_debit_date_online_intro_header"));
-                linksViewModel.introBody.k(linksViewModel.configModel.getConfigString("change_direct_debit_date_online_intro_body"));
-                linksViewModel.sectionHeader.k(linksViewModel.configModel.getConfigString("change_direct_debit_date_online_section_header_change_direct_debit_date"));
-                linksViewModel.optionHeader.k(linksViewModel.configModel.getConfigString("change_direct_debit_date_online_option_external_web_header"));
-                linksViewModel.optionBody.k(linksViewModel.configModel.getConfigString("change_direct_debit_date_online_option_external_web_body"));
-                linksViewModel.externalUrl.k(linksViewModel.configModel.getConfigURL("change_details_direct_debit_date"));
-                linksViewModel.screenTitle.k(linksViewModel.configModel.getConfigString("account_landing_menu_item_change_direct_debit_date"));
-                linksViewModel.trackingName.k("ChangeDirectDebitDate");
+                linksViewModel.introHeader.setValue(linksViewModel.configModel.getConfigString("change_direct_debit_date_online_intro_header"));
+                linksViewModel.introBody.setValue(linksViewModel.configModel.getConfigString("change_direct_debit_date_online_intro_body"));
+                linksViewModel.sectionHeader.setValue(linksViewModel.configModel.getConfigString("change_direct_debit_date_online_section_header_change_direct_debit_date"));
+                linksViewModel.optionHeader.setValue(linksViewModel.configModel.getConfigString("change_direct_debit_date_online_option_external_web_header"));
+                linksViewModel.optionBody.setValue(linksViewModel.configModel.getConfigString("change_direct_debit_date_online_option_external_web_body"));
+                linksViewModel.externalUrl.setValue(linksViewModel.configModel.getConfigURL("change_details_direct_debit_date"));
+                linksViewModel.screenTitle.setValue(linksViewModel.configModel.getConfigString("account_landing_menu_item_change_direct_debit_date"));
+                linksViewModel.trackingName.setValue("ChangeDirectDebitDate");
                 break;
             // For an unrecognised link type, none of the eight values is set here.
             default:
@@ -145,20 +145,20 @@ public class AccountExternalLinksFragment extends BaseFragment implements View.O
         // Visibility is applied through setLayoutVisibility, which also hides or shows the
         // divider.
         if (!isEnabled) {
-            linksViewModel.optionVisibility.k(View.GONE);
+            linksViewModel.optionVisibility.setValue(View.GONE);
         } else {
-            linksViewModel.optionVisibility.k(View.VISIBLE);
+            linksViewModel.optionVisibility.setValue(View.VISIBLE);
         }
 
-        linksViewModel.introHeader.f(this, new ExternalLinksIntroHeaderObserver(this));
-        linksViewModel.introBody.f(this, new ExternalLinkFirstTextObserver(this));
-        linksViewModel.sectionHeader.f(this, new ExternalLinksSectionHeaderObserver(this));
-        linksViewModel.externalUrl.f(this, new ExternalLinksUrlObserver(this));
-        linksViewModel.screenTitle.f(this, new ExternalLinksScreenTitleObserver(this));
-        linksViewModel.trackingName.f(this, new ExternalLinksTrackingNameObserver(this));
-        linksViewModel.optionHeader.f(this, new ExternalLinkSecondTextObserver(this));
-        linksViewModel.optionBody.f(this, new ExternalLinksOptionBodyObserver(this));
-        linksViewModel.optionVisibility.f(this, this::setLayoutVisibility);
+        linksViewModel.introHeader.observe(this, new ExternalLinksIntroHeaderObserver(this));
+        linksViewModel.introBody.observe(this, new ExternalLinkFirstTextObserver(this));
+        linksViewModel.sectionHeader.observe(this, new ExternalLinksSectionHeaderObserver(this));
+        linksViewModel.externalUrl.observe(this, new ExternalLinksUrlObserver(this));
+        linksViewModel.screenTitle.observe(this, new ExternalLinksScreenTitleObserver(this));
+        linksViewModel.trackingName.observe(this, new ExternalLinksTrackingNameObserver(this));
+        linksViewModel.optionHeader.observe(this, new ExternalLinkSecondTextObserver(this));
+        linksViewModel.optionBody.observe(this, new ExternalLinksOptionBodyObserver(this));
+        linksViewModel.optionVisibility.observe(this, this::setLayoutVisibility);
 
         ImageView imageView = signIntoWebsiteLayout.findViewById(R.id.icon);
         // The icon is set in code, so the shared card layout can carry a different icon on other

@@ -1,5 +1,6 @@
 package net.belbefen.plusnetmobile.ui.account.fragments;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -56,7 +57,7 @@ import app.analytics.AnalyticsTracker;
 import java.util.HashMap;
 import java.util.List;
 
-import app.base.a0;
+import androidx.lifecycle.ViewModelProvider;
 
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.accounts.Account;
@@ -92,7 +93,7 @@ public class AccountFragment extends AccountSupportFragment
     public View medalliaItem;
     public TextView contactPreferencesText;
     public TextView feedbackText;
-    public b.a.a.d loadingDialog2;
+    public MaterialDialog loadingDialog2;
     public View addAccountItem;
     public TextView addAccountText;
     public TextView medalliaText;
@@ -107,7 +108,7 @@ public class AccountFragment extends AccountSupportFragment
     public MaterialButton seeMoreButton;
     public View externalLinksContainer;
     public SwitchCompat pinSwitch;
-    public b.a.a.d pinDialog;
+    public MaterialDialog pinDialog;
     public PreferenceManager preferences;
 
 
@@ -116,12 +117,12 @@ public class AccountFragment extends AccountSupportFragment
         super.onCreate(savedInstanceState);
 
         if (getActivity() != null) {
-            switcherViewModel = new a0(getActivity()).a(FlagViewModel.class);
+            switcherViewModel = new ViewModelProvider(getActivity()).get(FlagViewModel.class);
         }
 
         /** Observe updates from  a logout **/
-        viewModel = new a0(getActivity()).a(AccountViewModel.class);
-        ((AccountViewModel) viewModel).logoutLoading.f(this, this::setMenuEnabled);
+        viewModel = new ViewModelProvider(getActivity()).get(AccountViewModel.class);
+        ((AccountViewModel) viewModel).logoutLoading.observe(this, this::setMenuEnabled);
         Boolean showExternalLinks = FirebaseRemoteConfig
                 .getInstance()
                 .getBoolean("bool_show_external_my_account_links");
@@ -129,9 +130,9 @@ public class AccountFragment extends AccountSupportFragment
         // key is set true. The value is stored as a View visibility and applied to the container
         // by the observer registered in onCreateView.
         if (!showExternalLinks) {
-            ((AccountViewModel) viewModel).showExternalLinks.k(View.GONE);
+            ((AccountViewModel) viewModel).showExternalLinks.setValue(View.GONE);
         } else {
-            ((AccountViewModel) viewModel).showExternalLinks.k(View.VISIBLE);
+            ((AccountViewModel) viewModel).showExternalLinks.setValue(View.VISIBLE);
         }
     }
 
@@ -272,16 +273,16 @@ public class AccountFragment extends AccountSupportFragment
 
         /** Observe updates from  an account API call **/
         if (((AccountViewModel) viewModel).customer.e()) {
-            ((AccountViewModel) viewModel).customer.j(this);
+            ((AccountViewModel) viewModel).customer.removeObservers(this);
         }
-        ((AccountViewModel) viewModel).customer.f(this, this::bindPlanDetails);
+        ((AccountViewModel) viewModel).customer.observe(this, this::bindPlanDetails);
         ((AccountViewModel) viewModel).loading.f(this, this::showLoadingDialog);
         ((AccountViewModel) viewModel).showExternalLinks.f(this, this::setExternalLinksVisibility);
 
         if (((AccountViewModel) viewModel).deauthenticated.e()) {
-            ((AccountViewModel) viewModel).deauthenticated.j(this);
+            ((AccountViewModel) viewModel).deauthenticated.removeObservers(this);
         }
-        ((AccountViewModel) viewModel).deauthenticated.f(this, new AccountFragmentObserver(this));
+        ((AccountViewModel) viewModel).deauthenticated.observe(this, new AccountFragmentObserver(this));
 
         observeUiState();
         // A first view with empty state, or a set sync flag, loads fresh details. A recreated view
@@ -333,7 +334,7 @@ public class AccountFragment extends AccountSupportFragment
                 contactPreferencesItem.setEnabled(false);
                 feedbackItem.setEnabled(false);
                 addAccountItem.setEnabled(false);
-                switcherViewModel.flag.k(false);
+                switcherViewModel.flag.setValue(false);
                 /** Add spinner here*/
                 logoutSpinner.setVisibility(View.VISIBLE);
                 logoutText.setTextColor(m.h.f.a.c(getActivity(), R.color.mediumGrey));
@@ -352,7 +353,7 @@ public class AccountFragment extends AccountSupportFragment
                 addAccountItem.setEnabled(true);
                 contactPreferencesItem.setEnabled(true);
                 feedbackItem.setEnabled(true);
-                switcherViewModel.flag.k(true);
+                switcherViewModel.flag.setValue(true);
                 logoutSpinner.setVisibility(View.GONE);
                 logoutText.setTextColor(m.h.f.a.c(getActivity(), R.color.logoutRed));
             }
@@ -411,7 +412,7 @@ public class AccountFragment extends AccountSupportFragment
     public void updateProgressState(boolean value) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             AccountViewModel accountViewModel = (AccountViewModel) viewModel;
-            accountViewModel.loading.k(value);
+            accountViewModel.loading.setValue(value);
         }
     }
 
@@ -486,11 +487,11 @@ public class AccountFragment extends AccountSupportFragment
             Log.logInfo(tag, "Calling get customer details");
             AccountViewModel accountViewModel = (AccountViewModel) viewModel;
             if (!AccountManager.selectedAccount.isAuthenticated()) {
-                accountViewModel.state.k(AccountState.DEAUTHENTICATED);
+                accountViewModel.state.setValue(AccountState.DEAUTHENTICATED);
             } else {
                 Log.logInfo("AccountViewModel", "Calling get customer details");
                 if (showLoadingDialog) {
-                    accountViewModel.state.k(AccountState.LOADING);
+                    accountViewModel.state.setValue(AccountState.LOADING);
                 }
                 String accountKey = AccountManager.selectedAccount.getAccountKey();
                 String url = "https://api.carrier.example/mobile/v1/customers/" + accountKey;
@@ -630,9 +631,9 @@ public class AccountFragment extends AccountSupportFragment
             // stores false. A later bind, after the upgrade finishes, sees false and shows the
             // success banner. A null or true value leaves both banners as they were.
             Boolean deauthenticated =
-                    ((AccountViewModel) viewModel).deauthenticated.d();
+                    ((AccountViewModel) viewModel).deauthenticated.getValue();
             if (changePlanInProgress) {
-                ((AccountViewModel) viewModel).deauthenticated.k(false);
+                ((AccountViewModel) viewModel).deauthenticated.setValue(false);
                 messageLayout.setVisibility(View.VISIBLE);
                 layoutMessageSuccess.setVisibility(View.GONE);
 
@@ -657,7 +658,7 @@ public class AccountFragment extends AccountSupportFragment
                 errorIcon.setImageDrawable(m.b.l.a.a.b(getActivity()
                         , R.drawable.ic_info_smart_cap));
             } else if (!changePlanInProgress
-                    && ((AccountViewModel) viewModel).deauthenticated.d() != null
+                    && ((AccountViewModel) viewModel).deauthenticated.getValue() != null
                     && deauthenticated != null
                     && !deauthenticated) {
                 String tag1 = "ESCATEST  UPGRADE : pricePlanInProgress = "
@@ -777,7 +778,7 @@ public class AccountFragment extends AccountSupportFragment
     }
 
     @Override
-    public void handleError(b.a.a.d dialog) {
+    public void handleError(MaterialDialog dialog) {
         if (isAdded()) {
             List<Account> accounts = AccountManager.accounts;
             // The PIN flag and stored PIN are cleared only when exactly one account remains, and
@@ -787,7 +788,7 @@ public class AccountFragment extends AccountSupportFragment
                 preferences.putBoolean("pin_enable", false);
                 CryptoUtils.encryptAndStore("pin_preference", "");        // Remove an existing preference
             }
-            ((AccountViewModel) viewModel).logoutLoading.k(true);
+            ((AccountViewModel) viewModel).logoutLoading.setValue(true);
             CustomerCallback customerCallback = ((AccountViewModel) viewModel).customerCallback;
             Endpoint endpoint = Endpoint.REVOKE_TOKEN;
             String requestKey = customerCallback.requestTag + "_" + endpoint;
@@ -810,8 +811,8 @@ public class AccountFragment extends AccountSupportFragment
             if (getActivity() != null && !getActivity().isFinishing()) {
                 // Returns the screen to content and clears logout loading, which re-enables the
                 // menu through setMenuEnabled.
-                viewModel.state.k(AccountState.SHOW_CONTENT);
-                ((AccountViewModel) viewModel).logoutLoading.k(false);
+                viewModel.state.setValue(AccountState.SHOW_CONTENT);
+                ((AccountViewModel) viewModel).logoutLoading.setValue(false);
             }
         }
     }
@@ -856,7 +857,7 @@ public class AccountFragment extends AccountSupportFragment
                     pinDialog.show();
                 }
             } else {
-                Object customer = ((AccountViewModel) viewModel).customer.d();
+                Object customer = ((AccountViewModel) viewModel).customer.getValue();
                 // Navigation to change plan waits until customer data has been delivered; taps
                 // before that do nothing.
                 if (customer != null) {
@@ -905,7 +906,7 @@ public class AccountFragment extends AccountSupportFragment
         } else if (view.equals(feedbackItem)) {
             analyticsTracker.trackCardTap(feedbackText.getText().toString(), 0);
             if (getActivity() != null && !getActivity().isFinishing()) {
-                viewModel2.showFeedback.k(true);
+                viewModel2.showFeedback.setValue(true);
             }
         } else if (view.equals(medalliaItem)) {
             analyticsTracker.trackCardTap(medalliaText.getText().toString(), 0);

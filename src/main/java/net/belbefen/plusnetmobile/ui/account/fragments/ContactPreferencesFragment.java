@@ -92,9 +92,9 @@ public class ContactPreferencesFragment extends BaseFragment implements View.OnC
         observeUiState();
         if (((ContactPreferencesViewModel) viewModel).preferences.e()) {
             LogUtils.logInfo(tag, "Removing the observer before we add it again");
-            ((ContactPreferencesViewModel) viewModel).preferences.j(this);
+            ((ContactPreferencesViewModel) viewModel).preferences.removeObservers(this);
         }
-        ((ContactPreferencesViewModel) viewModel).preferences.f(this, this::updateTickIcons);
+        ((ContactPreferencesViewModel) viewModel).preferences.observe(this, this::updateTickIcons);
 
         if (isStateEmpty()) {
             //first time load

@@ -105,11 +105,11 @@ public class TalkToUsFragment extends BaseFragment {
         // opening hours, and with the static style, the message button and the alternatives text
         // always end up GONE.
         if (talkToUsViewModel.liveChatEnabled && BooleanDefaults.liveChatAvailable) {
-            talkToUsViewModel.messageCount.k(View.VISIBLE);
-            talkToUsViewModel.hoursCount.k(View.VISIBLE);
+            talkToUsViewModel.messageCount.setValue(View.VISIBLE);
+            talkToUsViewModel.hoursCount.setValue(View.VISIBLE);
         } else {
-            talkToUsViewModel.messageCount.k(View.GONE);
-            talkToUsViewModel.hoursCount.k(View.GONE);
+            talkToUsViewModel.messageCount.setValue(View.GONE);
+            talkToUsViewModel.hoursCount.setValue(View.GONE);
         }
 
         // Contact options follow the opening hours unless the static screen style is configured
@@ -119,46 +119,46 @@ public class TalkToUsFragment extends BaseFragment {
         // opening-hours test uses the device's local time. HOUR_OF_DAY runs 0 to 23, so hours 8
         // through 19 count as open: 19:59 is open and 20:00 is not.
         if (hourOfDay >= 8.0 && hourOfDay < 20.0 || screenStyle.equalsIgnoreCase("static")) {
-            talkToUsViewModel.buttonText.k(talkToUsViewModel.config.getConfigString("talk_to_us_body_alternatives"));
-            talkToUsViewModel.titleText.k(talkToUsViewModel.config.getConfigString("button_title_talk_to_us_phone"));
-            talkToUsViewModel.messageText.k(talkToUsViewModel.config.getConfigString("button_title_talk_to_us_message"));
-            talkToUsViewModel.contactMethods.k(ContactUsViewModel.ContactMethod.CALL_US);
+            talkToUsViewModel.buttonText.setValue(talkToUsViewModel.config.getConfigString("talk_to_us_body_alternatives"));
+            talkToUsViewModel.titleText.setValue(talkToUsViewModel.config.getConfigString("button_title_talk_to_us_phone"));
+            talkToUsViewModel.messageText.setValue(talkToUsViewModel.config.getConfigString("button_title_talk_to_us_message"));
+            talkToUsViewModel.contactMethods.setValue(ContactUsViewModel.ContactMethod.CALL_US);
             // The static style hides all three contact controls and shows only the static body
             // copy, even though the CALL_US action above is still applied.
             if (screenStyle.equalsIgnoreCase("static")) {
-                talkToUsViewModel.phoneCount.k(View.GONE);
-                talkToUsViewModel.messageCount.k(View.GONE);
-                talkToUsViewModel.hoursCount.k(View.GONE);
-                talkToUsViewModel.hoursText.k(talkToUsViewModel.config.getConfigString("talk_to_us_static_body"));
+                talkToUsViewModel.phoneCount.setValue(View.GONE);
+                talkToUsViewModel.messageCount.setValue(View.GONE);
+                talkToUsViewModel.hoursCount.setValue(View.GONE);
+                talkToUsViewModel.hoursText.setValue(talkToUsViewModel.config.getConfigString("talk_to_us_static_body"));
             } else {
-                talkToUsViewModel.hoursText.k(talkToUsViewModel.config.getConfigString("talk_to_us_body_phone"));
-                talkToUsViewModel.phoneCount.k(View.VISIBLE);
+                talkToUsViewModel.hoursText.setValue(talkToUsViewModel.config.getConfigString("talk_to_us_body_phone"));
+                talkToUsViewModel.phoneCount.setValue(View.VISIBLE);
             }
         } else {
             // Out of hours with live chat, the call button is relabelled with the message title
             // and its action switches to MESSAGE_US. Without live chat, it is hidden and only the
             // out-of-hours copy is shown.
             if (!talkToUsViewModel.liveChatEnabled) {
-                talkToUsViewModel.phoneCount.k(View.GONE);
-                talkToUsViewModel.hoursText.k(talkToUsViewModel.config.getConfigString("talk_to_us_body_out_of_hours"));
+                talkToUsViewModel.phoneCount.setValue(View.GONE);
+                talkToUsViewModel.hoursText.setValue(talkToUsViewModel.config.getConfigString("talk_to_us_body_out_of_hours"));
             } else {
-                talkToUsViewModel.titleText.k(talkToUsViewModel.config.getConfigString("button_title_talk_to_us_message"));
-                talkToUsViewModel.contactMethods.k(ContactUsViewModel.ContactMethod.MESSAGE_US);
-                talkToUsViewModel.hoursText.k(talkToUsViewModel.config.getConfigString("talk_to_us_body_message"));
+                talkToUsViewModel.titleText.setValue(talkToUsViewModel.config.getConfigString("button_title_talk_to_us_message"));
+                talkToUsViewModel.contactMethods.setValue(ContactUsViewModel.ContactMethod.MESSAGE_US);
+                talkToUsViewModel.hoursText.setValue(talkToUsViewModel.config.getConfigString("talk_to_us_body_message"));
             }
-            talkToUsViewModel.messageCount.k(View.GONE);
-            talkToUsViewModel.hoursCount.k(View.GONE);
+            talkToUsViewModel.messageCount.setValue(View.GONE);
+            talkToUsViewModel.hoursCount.setValue(View.GONE);
         }
 
         String notificationStyle = FirebaseRemoteConfig.getInstance().getString("conf_talk_to_us_screen_notification");
         // notificationDismissed lives on the view model, so a dismissed banner stays hidden when
         // the view is recreated while that view model is kept.
         if (notificationStyle.equalsIgnoreCase("info") && !talkToUsViewModel.notificationDismissed) {
-            talkToUsViewModel.methodCount.k(View.VISIBLE);
-            talkToUsViewModel.infoBannerText.k(talkToUsViewModel.config.getConfigString("notification_talk_to_us_info_header"));
-            talkToUsViewModel.infoBannerLinkText.k(talkToUsViewModel.config.getConfigString("notification_talk_to_us_info_body"));
+            talkToUsViewModel.methodCount.setValue(View.VISIBLE);
+            talkToUsViewModel.infoBannerText.setValue(talkToUsViewModel.config.getConfigString("notification_talk_to_us_info_header"));
+            talkToUsViewModel.infoBannerLinkText.setValue(talkToUsViewModel.config.getConfigString("notification_talk_to_us_info_body"));
         } else {
-            talkToUsViewModel.methodCount.k(View.GONE);
+            talkToUsViewModel.methodCount.setValue(View.GONE);
         }
 
         // Displays the page title
@@ -297,7 +297,7 @@ public class TalkToUsFragment extends BaseFragment {
         // Setting the flag keeps the banner hidden on the next onCreateView. Hiding methodCount
         // removes it now.
         talkToUsViewModel.notificationDismissed = true;
-        talkToUsViewModel.methodCount.k(View.GONE);
+        talkToUsViewModel.methodCount.setValue(View.GONE);
     }
 
 }

@@ -162,11 +162,11 @@ public class BillsLandingFragment extends BaseFragment implements View.OnClickLi
             // Without an authenticated session no request is made. Only the state receives
             // DEAUTHENTICATED.
             if (!AccountManager.session.isAuthenticated()) {
-                billsViewModel.state.k(AccountState.DEAUTHENTICATED);
+                billsViewModel.state.setValue(AccountState.DEAUTHENTICATED);
             } else {
                 Log.logInfo("BillsLandingViewModel", "Calling getBills");
                 if (showOverlay) {
-                    billsViewModel.state.k(AccountState.LOADING);
+                    billsViewModel.state.setValue(AccountState.LOADING);
                 }
                 // accountKey must not be null, because String.replace throws on a null
                 // replacement.

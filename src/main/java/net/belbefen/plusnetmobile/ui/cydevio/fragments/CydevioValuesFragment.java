@@ -31,7 +31,7 @@ import app.dialog.Log;
 import java.util.HashMap;
 import java.util.List;
 
-import app.base.a0;
+import androidx.lifecycle.ViewModelProvider;
 
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.network.datamodels.cydevio.BoltOnValues;
@@ -81,7 +81,7 @@ public class CydevioValuesFragment extends BaseFragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.logInfo(tag, "In onCreate");
-        viewModel = new a0(this).a(CydeVioValuesViewModel.class);
+        viewModel = new ViewModelProvider(this).get(CydeVioValuesViewModel.class);
     }
 
     @Override
@@ -213,15 +213,15 @@ public class CydevioValuesFragment extends BaseFragment implements View.OnClickL
         // anything else gets data.
         switch (boltOnType) {
             default:
-                cydeVioViewModel.screenTitle.k(cydeVioViewModel.configModel.getConfigString("screen_title_bolt_ons_add_data"));
+                cydeVioViewModel.screenTitle.setValue(cydeVioViewModel.configModel.getConfigString("screen_title_bolt_ons_add_data"));
                 break;
 
             case "VOICE":
-                cydeVioViewModel.screenTitle.k(cydeVioViewModel.configModel.getConfigString("screen_title_bolt_ons_add_minutes"));
+                cydeVioViewModel.screenTitle.setValue(cydeVioViewModel.configModel.getConfigString("screen_title_bolt_ons_add_minutes"));
                 break;
 
             case "SMS":
-                cydeVioViewModel.screenTitle.k(cydeVioViewModel.configModel.getConfigString("screen_title_bolt_ons_add_texts"));
+                cydeVioViewModel.screenTitle.setValue(cydeVioViewModel.configModel.getConfigString("screen_title_bolt_ons_add_texts"));
                 break;
         }
 
@@ -243,15 +243,15 @@ public class CydevioValuesFragment extends BaseFragment implements View.OnClickL
             // The parsed object holds all three lists, and boltOnType picks one of them.
             switch (boltOnType) {
                 default:
-                    cydeVioViewModel.cydeVioList.k(values.getData());
+                    cydeVioViewModel.cydeVioList.setValue(values.getData());
                     break;
 
                 case "VOICE":
-                    cydeVioViewModel.cydeVioList.k(values.getVoice());
+                    cydeVioViewModel.cydeVioList.setValue(values.getVoice());
                     break;
 
                 case "SMS":
-                    cydeVioViewModel.cydeVioList.k(values.getSms());
+                    cydeVioViewModel.cydeVioList.setValue(values.getSms());
                     break;
             }
         }

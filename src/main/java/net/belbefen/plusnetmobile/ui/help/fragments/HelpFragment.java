@@ -258,7 +258,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
         this.bodyLayout.setVisibility(View.VISIBLE);
         this.noResultsContainer.setVisibility(View.GONE);
         // Emitting false hides the cancel button through the observer registered in onCreate.
-        this.bannerEventState.getPendingEvent().k(false);
+        this.bannerEventState.getPendingEvent().setValue(false);
         this.searchRecyclerView.setVisibility(View.GONE);
         this.searchField.setText("");
 
@@ -292,7 +292,7 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
         // cancel.
         if (v instanceof EditText) {
             bodyLayout.setVisibility(View.GONE);
-            bannerEventState.getPendingEvent().k(true);
+            bannerEventState.getPendingEvent().setValue(true);
             searchField.setCursorVisible(true);
             searchField.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }

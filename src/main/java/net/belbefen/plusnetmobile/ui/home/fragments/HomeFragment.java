@@ -37,7 +37,7 @@ import app.cache.CacheEntry;
 import app.cache.ResponseCache;
 import app.mobile.core.network.callbacks.UsageCacheCallback;
 import app.callbacks.UsageLoadCallback;
-import app.config.ContentManager;
+import app.config.ConfigManager;
 import app.dashboard.BundlePresentation;
 import app.dashboard.UsagePresentation;
 import app.dialog.CryptoUtils;
@@ -127,11 +127,11 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
             content = content.replace(envToken, message);
             content = content.replace(curEnvToken, "release");
             FragmentActivity activity = getActivity();
-            ConfigModel model = ContentManager.getInstance().getConfigModel();
+            ConfigModel model = ConfigManager.getInstance().getConfig();
             MaterialDialog dialog = new MaterialDialog(activity, null, 2);
-            MaterialDialog.h(dialog, null, model.getConfigString("error_build_config_environment_mismatch"), 1);
-            MaterialDialog.d(dialog, null, content, null, 5);
-            MaterialDialog.f(dialog, null, model.getConfigString("button_title_common_dismiss"), DialogCloser.INSTANCE, 1);
+            dialog.title(null, model.getConfigString("error_build_config_environment_mismatch"));
+            dialog.message(null, content, null);
+            dialog.positiveButton(null, model.getConfigString("button_title_common_dismiss"), DialogCloser.INSTANCE);
             environmentDialog = dialog;
             // In the mismatch case the environment is stored only when the dialog is dismissed.
             // Either way the stored value ends as release.
@@ -199,10 +199,10 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
         // An unauthenticated account only gets the DEAUTHENTICATED state; no cache read or request
         // happens.
         if (!AccountManager.selectedAccount.isAuthenticated()) {
-            homeViewModel.state.k(AccountState.DEAUTHENTICATED);
+            homeViewModel.state.setValue(AccountState.DEAUTHENTICATED);
         } else {
             if (isLoadingState) {
-                homeViewModel.state.k(AccountState.LOADING);
+                homeViewModel.state.setValue(AccountState.LOADING);
             }
             String accountKey = AccountManager.selectedAccount.getAccountKey();
             // Only the path literal has {{id}} replaced, since the method call binds before the
@@ -320,13 +320,13 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
     public final void setButtonsEnabled(boolean isEnabled) {
         if (isEnabled) {
             if (isAdded()) {
-                flagViewModel.flag.k(false);
+                flagViewModel.flag.setValue(false);
                 ceasedButton.setEnabled(false);
                 logOutLink.setEnabled(false);
             }
         } else {
             if (isAdded()) {
-                flagViewModel.flag.k(true);
+                flagViewModel.flag.setValue(true);
                 ceasedButton.setEnabled(true);
                 logOutLink.setEnabled(true);
             }
@@ -659,7 +659,7 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
         // Revokes the token with a POST. logoutLoading goes true first, which setButtonsEnabled
         // uses to disable the ceased-account controls until retry clears it.
         if (isAdded()) {
-            ((HomeViewModel) viewModel).logoutLoading.k(true);
+            ((HomeViewModel) viewModel).logoutLoading.setValue(true);
             UsageLoadCallback tracker = ((HomeViewModel) viewModel).screenTracker;
             Endpoint endpoint = Endpoint.REVOKE_TOKEN;
             String cacheKey = String.format("%s_%s", tracker.cacheKey, endpoint);
@@ -688,8 +688,8 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
         if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
             // Returns to content and clears logoutLoading, which re-enables the controls disabled
             // by handleError.
-            this.viewModel.state.k(AccountState.SHOW_CONTENT);
-            ((HomeViewModel) viewModel).logoutLoading.k(false);
+            this.viewModel.state.setValue(AccountState.SHOW_CONTENT);
+            ((HomeViewModel) viewModel).logoutLoading.setValue(false);
         }
     }
 
@@ -761,8 +761,8 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
         if (getActivity() != null) {
             flagViewModel = new ViewModelProvider(getActivity()).get(FlagViewModel.class);
         }
-        ((HomeViewModel) viewModel).logoutLoading.f(this, this::setButtonsEnabled);
-        ((HomeViewModel) viewModel).loadingState.f(this, this::onEnvironmentChecked);
+        ((HomeViewModel) viewModel).logoutLoading.observe(this, this::setButtonsEnabled);
+        ((HomeViewModel) viewModel).loadingState.observe(this, this::onEnvironmentChecked);
     }
 
     /**
@@ -790,7 +790,7 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
             rootView = inflater.inflate(R.layout.fragment_home, container, false);
         }
         if (AccountManager.selectedAccount.isCeased()) {
-            configModel = ContentManager.getInstance().getConfigModel();
+            configModel = ConfigManager.getInstance().getConfig();
             // Falls back to a fragment-scoped view model when none was set in onCreate.
             if (viewModel == null) viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
             //Ceased accounts
@@ -869,10 +869,10 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
             setupSwipeRefresh();
         }
 
-        if (((HomeViewModel) viewModel).usageAlert.e())
-            ((HomeViewModel) viewModel).usageAlert.j(this);
-        if (!((HomeViewModel) viewModel).usageAlert.e())
-            ((HomeViewModel) viewModel).usageAlert.f(this, this::updateUi);
+        if (((HomeViewModel) viewModel).usageAlert.hasObservers())
+            ((HomeViewModel) viewModel).usageAlert.removeObservers(this);
+        if (!((HomeViewModel) viewModel).usageAlert.hasObservers())
+            ((HomeViewModel) viewModel).usageAlert.observe(this, this::updateUi);
 
         observeUiState();
         Log.logInfo(logTag, "In onCreateView savedInstanceState - " + savedInstanceState);

@@ -214,8 +214,8 @@ public class ThisMonthUsageFragment extends BaseFragment implements View.OnClick
 
         UsageViewModel usageViewModelWithData = new ViewModelProvider(this).get(UsageViewModel.class);
         viewModel = usageViewModelWithData;
-        usageViewModelWithData.usageSummary.f(this, this::setHeaderTitle);
-        usageViewModelWithData.mUsageState.f(this, this::setBoltOnDetails);
+        usageViewModelWithData.usageSummary.observe(this, this::setHeaderTitle);
+        usageViewModelWithData.mUsageState.observe(this, this::setBoltOnDetails);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -319,7 +319,7 @@ public class ThisMonthUsageFragment extends BaseFragment implements View.OnClick
             // view is created.
             PackageUsageOverview repo = usageViewModelWithData.repository = new PackageUsageOverview(usageViewModelWithData.usage.getCustomer().getPackage(), usageType);
 
-            usageViewModelWithData.usageSummary.k(repo.headerSpannable);
+            usageViewModelWithData.usageSummary.setValue(repo.headerSpannable);
             usageViewModelWithData.loadUsage(usageType);
 
 

@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
                 viewModel.requestCode = requestCode;
                 viewModel.requestCount = resultCode;
                 viewModel.pendingIntent = data;
-                viewModel.screenState.k(LoginViewModel.LoginScreenState.SMARTLOCK_READ);
+                viewModel.screenState.setValue(LoginViewModel.LoginScreenState.SMARTLOCK_READ);
                 break;
         }
         // Cleared for every request code, so a later startSmartLockResolution can launch again.

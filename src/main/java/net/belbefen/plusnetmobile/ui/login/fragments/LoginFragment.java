@@ -1,5 +1,6 @@
 package net.belbefen.plusnetmobile.ui.login.fragments;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +61,7 @@ import app.ui.login.viewmodel.LoginViewModel.LoginScreenState;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.base.a0;
+import androidx.lifecycle.ViewModelProvider;
 
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
@@ -113,7 +114,7 @@ public class LoginFragment extends ProgressDialogFragment implements StateObserv
     public void onDialogCancelled() {
         // Puts screenState back to DEFAULT. The navigation and save branches of handleAuthState
         // also call this once they have acted.
-        viewModel.screenState.k(LoginScreenState.DEFAULT);
+        viewModel.screenState.setValue(LoginScreenState.DEFAULT);
     }
 
     @Override
@@ -364,11 +365,11 @@ public class LoginFragment extends ProgressDialogFragment implements StateObserv
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = new a0(getActivity()).a(LoginViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(LoginViewModel.class);
         // Both callbacks use this fragment as owner. Despite its name, loadingState carries the
         // show-password flag from togglePasswordVisibility.
-        viewModel.screenState.f(this, this::handleAuthState);
-        viewModel.loadingState.f(this, this::applyPasswordVisibility);
+        viewModel.screenState.observe(this, this::handleAuthState);
+        viewModel.loadingState.observe(this, this::applyPasswordVisibility);
         // A restored fragment skips the automatic credential read in onStart and the first
         // password-focus handling.
         restoringState = (savedInstanceState != null);
@@ -445,7 +446,7 @@ public class LoginFragment extends ProgressDialogFragment implements StateObserv
         String password = passwordField.getText().toString().trim();
         // Moved to LOADING before anything is sent, and the entered values are stored on the view
         // model.
-        viewModel.screenState.k(LoginScreenState.LOADING);
+        viewModel.screenState.setValue(LoginScreenState.LOADING);
         viewModel.username = username;
         viewModel.password = password;
 
@@ -482,7 +483,7 @@ public class LoginFragment extends ProgressDialogFragment implements StateObserv
         // The label text decides the direction: if it reads "show", the toggle asks to reveal the
         // password. The result reaches applyPasswordVisibility through loadingState.
         boolean showPassword = showHideLabel.getText().toString().equals(getString(R.string.show));
-        viewModel.loadingState.k(showPassword);
+        viewModel.loadingState.setValue(showPassword);
     }
 
     public final void applyPasswordVisibility(boolean showPassword) {
@@ -562,12 +563,12 @@ public class LoginFragment extends ProgressDialogFragment implements StateObserv
                 if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
                     String forgottenPasswordTitle = ConfigManager.getInstance().getConfig()
                             .getConfigString("button_title_setup_login_forgotten_password_prompt");
-                    b.a.a.d errorDialog = new b.a.a.d(getActivity(), null, 2);
-                    b.a.a.d.h(errorDialog, null, title, 1);
-                    b.a.a.d.e(errorDialog, null, "Dismiss", DialogCancelHandler.INSTANCE, 1);
-                    b.a.a.d.f(errorDialog, null, forgottenPasswordTitle, new DismissAndReloadLogin(this), 1);
+                    MaterialDialog errorDialog = new MaterialDialog(getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR());
+                    errorDialog.title(null, title);
+                    errorDialog.negativeButton(null, "Dismiss", DialogCancelHandler.INSTANCE);
+                    errorDialog.positiveButton(null, forgottenPasswordTitle, new DismissAndReloadLogin(this));
                     if (message != null) {
-                        b.a.a.d.d(errorDialog, null, message, null, 5);
+                        errorDialog.message(null, message, null);
                     }
                     // Kept in the inherited dialog field. Cancelling the dialog resets screenState
                     // to DEFAULT.

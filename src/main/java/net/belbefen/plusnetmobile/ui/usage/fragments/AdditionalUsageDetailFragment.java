@@ -85,7 +85,7 @@ public class AdditionalUsageDetailFragment extends BaseFragment implements View.
         // This config model supplies the header and body texts of every help card and the section
         // header below.
         ConfigManager configManager = ConfigManager.getInstance();
-        detailConfig = configManager.getConfigModel();
+        detailConfig = configManager.getConfig();
 
         // get views
         faqCard = contentView.findViewById(R.id.faq_card);

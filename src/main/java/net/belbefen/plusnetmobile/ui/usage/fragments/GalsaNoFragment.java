@@ -189,7 +189,7 @@ public class GalsaNoFragment extends BaseFragment implements View.OnClickListene
         rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         ((NavigationActivity) getActivity()).showBackButton();
 
-        ConfigModel titleConfig = ConfigManager.getInstance().getConfigModel();
+        ConfigModel titleConfig = ConfigManager.getInstance().getConfig();
         String screenTitle;
         // Any unrecognised period type gets the next-bill title.
         switch (periodType) {

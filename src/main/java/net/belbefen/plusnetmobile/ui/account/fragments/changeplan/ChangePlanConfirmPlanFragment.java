@@ -304,7 +304,7 @@ public class ChangePlanConfirmPlanFragment extends BaseFragment implements View.
         // until it is started, which is after onCreateView has finished.
         viewModel.selectedPackage.observe(this, this::populateNewPlanViews);
 
-        if (viewModel.visibility.e())
+        if (viewModel.visibility.hasObservers())
             viewModel.visibility.removeObservers(this);
         viewModel.visibility.observe(this, new ChangePlanVisibilityObserver(this));
 
@@ -315,13 +315,13 @@ public class ChangePlanConfirmPlanFragment extends BaseFragment implements View.
 
             AvailablePackage selectedPackage = selectedPackageViewModel.selectedPackage.getValue();
 
-            vM.footerText.k(CommonUtils.formatCurrencyGbp(selectedPackage.getPrice().getValue()));
+            vM.footerText.setValue(CommonUtils.formatCurrencyGbp(selectedPackage.getPrice().getValue()));
 
             // Any contract length other than "P12M" is stored as "P1M".
             if (selectedPackage.getContractLength().equalsIgnoreCase("P12M")) {
-                vM.footerLinkText.k("P12M");
+                vM.footerLinkText.setValue("P12M");
             } else {
-                vM.footerLinkText.k("P1M");
+                vM.footerLinkText.setValue("P1M");
             }
 
 
@@ -341,15 +341,15 @@ public class ChangePlanConfirmPlanFragment extends BaseFragment implements View.
             if (texts != null && texts.equalsIgnoreCase("UNL")) {
                 texts = "Unlimited";
             }
-            vM.headerText.k(formattedData);
-            vM.bodyText.k(minutes);
-            vM.buttonText.k(texts);
+            vM.headerText.setValue(formattedData);
+            vM.bodyText.setValue(minutes);
+            vM.buttonText.setValue(texts);
 
             //Reusing error text here
-            vM.errorText.k(selectedPackage.getPackageType());
+            vM.errorText.setValue(selectedPackage.getPackageType());
 
             // Update the selected package in the view model
-            vM.selectedPackage.k(selectedPackage);
+            vM.selectedPackage.setValue(selectedPackage);
 
 
             //Send tokens for the PCI-CS API, Email Integration

@@ -84,7 +84,7 @@ public class ChangePlanConfirmSmartCapFragment extends BaseFragment implements V
         // the result arrives through the smartCapUsage observer.
         if (accountViewModel.customer.getValue() != null) {
             currentSmartCapValue = accountViewModel.customer.getValue().details.getAccountDetails().getUsageCapGbp().toString();
-            ((SimpleStringViewModel)viewModel).text.k(currentSmartCapValue);
+            ((SimpleStringViewModel)viewModel).text.setValue(currentSmartCapValue);
         } else {
             changePlanViewModel.loadSmartCap(false, false);
         }
@@ -122,7 +122,7 @@ public class ChangePlanConfirmSmartCapFragment extends BaseFragment implements V
         currentPlanTextView.setText(configModel.getConfigString("change_plan_confirm_smart_cap_section_header_confirm_smart_cap"));
 
         if (((SimpleStringViewModel)viewModel).text.e()) {
-            ((SimpleStringViewModel)viewModel).text.j(this);
+            ((SimpleStringViewModel)viewModel).text.removeObservers(this);
         }
         ((SimpleStringViewModel)viewModel).text.observe(this, this::showSmartCapAmount);
         changePlanViewModel.smartCapUsage.observe(this, this::refreshSmartCapAmount);

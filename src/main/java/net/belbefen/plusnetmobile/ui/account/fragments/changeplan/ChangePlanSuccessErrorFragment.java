@@ -91,7 +91,7 @@ public class ChangePlanSuccessErrorFragment extends BaseFragment implements View
                 analyticsTracker.trackCtaTap(navigateButton.getText().toString(),"ChangePlanConfirmPlanBackToAccounts");
                 navController.navigate(R.id.action_changePlanSuccessErrorFragment_to_accountFragment, new Bundle());
             } else {
-                String errorCode = ((ChangePlanViewModel) viewModel).errorCode.d();
+                String errorCode = ((ChangePlanViewModel) viewModel).errorCode.getValue();
                 // Error code "106", matched ignoring case, sends both buttons back to the account
                 // screen. Every other code returns to the plan list. The button label chosen
                 // during rendering uses the same test, so change them together. errorCode must
@@ -193,7 +193,7 @@ public class ChangePlanSuccessErrorFragment extends BaseFragment implements View
 
         // Expects an earlier screen to have stored a selected package. Its description and change
         // type become the request body, and the change type also picks the success copy.
-        AvailablePackage selectedPackage = changePlanConfirmViewModel.selectedPackage.d();
+        AvailablePackage selectedPackage = changePlanConfirmViewModel.selectedPackage.getValue();
         String packageDescription = selectedPackage.getDescription();
         packageType=selectedPackage.getPackageChangeType();
         Log.logInfo(TAG, "PACKAGE CHANGE TYPE = " + packageType);
@@ -201,16 +201,16 @@ public class ChangePlanSuccessErrorFragment extends BaseFragment implements View
         ChangePlanViewModel changePlanViewModel = (ChangePlanViewModel) this.viewModel;
         // The msisdn is taken from the customer and sent as a header, so the customer must already
         // be loaded.
-        String msisdn = accountViewModel.customer.d().getMsisdn();
+        String msisdn = accountViewModel.customer.getValue().getMsisdn();
         String changeType = packageType;
         Log.logInfo("e", "ESCATEST PackageChangeType **************" + changeType);
         changePlanViewModel.packageType = changeType;
         // Without an authenticated session, no request is sent and only DEAUTHENTICATED is given
         // to the state. Otherwise LOADING is given before the request goes out.
         if (!AccountManager.session.isAuthenticated()) {
-            changePlanViewModel.state.k(AccountState.DEAUTHENTICATED);
+            changePlanViewModel.state.setValue(AccountState.DEAUTHENTICATED);
         } else {
-            changePlanViewModel.state.k(AccountState.LOADING);
+            changePlanViewModel.state.setValue(AccountState.LOADING);
             String accountKey = AccountManager.session.getAccountKey();
             // the stub build type calls the URL template unchanged
             String url = "release".equalsIgnoreCase("debugStubby")
@@ -242,9 +242,9 @@ public class ChangePlanSuccessErrorFragment extends BaseFragment implements View
         // Runs before onLoadingChanged is registered below. Keep that order, since the
         // registration is repeated every time the view is recreated.
         if(((ChangePlanViewModel)viewModel).isLoading.e()){
-            ((ChangePlanViewModel)viewModel).isLoading.j(this);
+            ((ChangePlanViewModel)viewModel).isLoading.removeObservers(this);
         }
-        ((ChangePlanViewModel)viewModel).isLoading.f(this, this::onLoadingChanged);
+        ((ChangePlanViewModel)viewModel).isLoading.observe(this, this::onLoadingChanged);
 
         observeUiState();
 
@@ -286,11 +286,11 @@ public class ChangePlanSuccessErrorFragment extends BaseFragment implements View
             }
             navigateButton.setText(configModel.getConfigString("button_title_change_plan_confirm_plan_back_to_account"));
         } else {
-            header1View.setText(((ChangePlanViewModel) viewModel).errorHeader.d());
-            body1View.setText(((ChangePlanViewModel) viewModel).errorBody.d());
+            header1View.setText(((ChangePlanViewModel) viewModel).errorHeader.getValue());
+            body1View.setText(((ChangePlanViewModel) viewModel).errorBody.getValue());
             header2View.setVisibility(View.GONE);
             body2View.setVisibility(View.GONE);
-            if (viewModel != null && ((ChangePlanViewModel) viewModel).errorCode.d().equalsIgnoreCase("106")) {
+            if (viewModel != null && ((ChangePlanViewModel) viewModel).errorCode.getValue().equalsIgnoreCase("106")) {
                 navigateButton.setText(configModel.getConfigString("button_title_change_plan_confirm_plan_back_to_account"));
             }else{
                 navigateButton.setText(configModel.getConfigString("button_title_change_plan_confirm_plan_back_to_plans"));
@@ -373,11 +373,11 @@ public class ChangePlanSuccessErrorFragment extends BaseFragment implements View
             }
             navigateButton.setText(configModel.getConfigString("button_title_change_plan_confirm_plan_back_to_account"));
         } else {
-            header1View.setText(((ChangePlanViewModel) viewModel).errorHeader.d());
-            body1View.setText(((ChangePlanViewModel) viewModel).errorBody.d());
+            header1View.setText(((ChangePlanViewModel) viewModel).errorHeader.getValue());
+            body1View.setText(((ChangePlanViewModel) viewModel).errorBody.getValue());
             header2View.setVisibility(View.GONE);
             body2View.setVisibility(View.GONE);
-            if (viewModel != null && ((ChangePlanViewModel) viewModel).errorCode.d().equalsIgnoreCase("106")) {
+            if (viewModel != null && ((ChangePlanViewModel) viewModel).errorCode.getValue().equalsIgnoreCase("106")) {
                 navigateButton.setText(configModel.getConfigString("button_title_change_plan_confirm_plan_back_to_account"));
             }else{
                 navigateButton.setText(configModel.getConfigString("button_title_change_plan_confirm_plan_back_to_plans"));

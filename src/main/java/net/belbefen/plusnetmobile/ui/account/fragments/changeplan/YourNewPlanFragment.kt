@@ -172,7 +172,7 @@ class YourNewPlanFragment : BaseFragment() {
                 // and the number cannot be dialled.
                 infobannerbody.setMovementMethod(LinkMovementMethod.getInstance())
             } catch (e: Exception) {
-                Log.logInfo(logTag, "In catch block  - setting text")
+                Log.logInfo(tag, "In catch block  - setting text")
                 infobannerbody.text = infobannerbodytext
             }
 
