@@ -4,10 +4,8 @@ package apistub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.io.Reader;
 import java.time.Instant;
@@ -58,6 +56,8 @@ final class Customers {
         List<Event> events = new ArrayList<>();
         List<JsonObject> notifications = new ArrayList<>();
     }
+
+    static final String[] TYPES = {"data", "voice", "sms"};
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final JsonObject plans;
@@ -140,97 +140,49 @@ final class Customers {
     // ---- the answers -------------------------------------------------------------------------
 
     JsonObject customerDetails(Account a) {
-        JsonObject account = new JsonObject();
-        account.addProperty("accountStatus", a.ceased != null ? "Ceased" : "Active");
-        account.addProperty("usageCapGbp", a.smartCap);
-        JsonObject contact = new JsonObject();
-        contact.add("altContactNumber", a.seed.get("altContactNumber"));
-        contact.addProperty("emailAddress", a.email);
-        contact.add("mailAddress", a.seed.get("address"));
-        JsonObject keys = new JsonObject();
-        keys.addProperty("customerId", a.number);
-        keys.addProperty("msisdn", a.msisdn);
-        keys.add("simType", a.seed.get("simType"));
-        JsonObject personal = personalDetails(a);
-        personal.add("dateOfBirth", a.seed.get("dateOfBirth"));
-        JsonObject plan = new JsonObject();
-        plan.add("allowances", allowances(a.plan));
-        plan.add("contractLength", a.plan.get("contractLength"));
-        plan.add("costGbp", a.plan.get("costGbp"));
-        plan.addProperty("isPricePlanInProgress", a.planInProgress);
-        plan.addProperty("packageStartDate", date(a.planStart));
-        plan.addProperty("packageEndDate", date(a.planStart.plusMonths(months(a.plan))));
-
-        JsonObject customer = new JsonObject();
-        customer.add("accountDetails", account);
-        customer.add("contactDetails", contact);
-        customer.add("keyIdentifiers", keys);
+        JsonObject customer = obj(
+                "accountDetails", obj("accountStatus", a.ceased != null ? "Ceased" : "Active", "usageCapGbp", a.smartCap),
+                "contactDetails", obj("altContactNumber", a.seed.get("altContactNumber"), "emailAddress", a.email,
+                        "mailAddress", a.seed.get("address")),
+                "keyIdentifiers", obj("customerId", a.number, "msisdn", a.msisdn, "simType", a.seed.get("simType")),
+                "personalDetails", obj("dateOfBirth", a.seed.get("dateOfBirth"), "firstName", a.firstName,
+                        "lastName", a.seed.get("lastName"), "title", a.seed.get("title")),
+                "planDetails", obj("allowances", allowances(a.plan), "contractLength", a.plan.get("contractLength"),
+                        "costGbp", a.plan.get("costGbp"), "isPricePlanInProgress", a.planInProgress,
+                        "packageStartDate", date(a.planStart), "packageEndDate", date(a.planStart.plusMonths(months(a.plan)))));
         if (a.pendingPlan != null) {
-            JsonObject pending = new JsonObject();
-            pending.add("allowances", allowances(a.pendingPlan));
-            for (String key : new String[] {"code", "contractLength", "description", "id"}) {
-                pending.add(key, a.pendingPlan.get(key));
-            }
-            pending.addProperty("obsolete", false);
-            pending.addProperty("packageStartDate", date(a.pendingStart));
-            pending.addProperty("packageEndtDate", date(a.pendingStart.plusMonths(months(a.pendingPlan))));
-            pending.addProperty("requested", timestamp());
-            customer.add("pendingPackageDetails", pending);
+            customer.add("pendingPackageDetails", obj("allowances", allowances(a.pendingPlan),
+                    "code", a.pendingPlan.get("code"), "contractLength", a.pendingPlan.get("contractLength"),
+                    "description", a.pendingPlan.get("description"), "id", a.pendingPlan.get("id"), "obsolete", false,
+                    "packageStartDate", date(a.pendingStart),
+                    "packageEndtDate", date(a.pendingStart.plusMonths(months(a.pendingPlan))), "requested", timestamp()));
         }
-        customer.add("personalDetails", personal);
-        customer.add("planDetails", plan);
-        return wrap("customer", customer);
+        return obj("customer", customer);
     }
 
     JsonObject usageSummary(Account a) {
         List<Event> events = between(a, start(a.periodStart), Instant.MAX);
         JsonArray bundles = new JsonArray();
-        for (String type : new String[] {"data", "voice", "sms"}) {
-            JsonObject bundle = new JsonObject();
-            bundle.addProperty("type", type);
-            bundle.addProperty("unit", unit(type));
-            bundle.addProperty("used", used(events, type));
-            bundle.add("usageLimit", limit(a.plan, type));
-            bundle.addProperty("startDate", date(a.periodStart));
-            bundle.addProperty("endDate", date(a.renewal));
-            bundles.add(bundle);
+        for (String type : TYPES) {
+            bundles.add(obj("type", type, "unit", unit(type), "used", used(events, type), "usageLimit", limit(a.plan, type),
+                    "startDate", date(a.periodStart), "endDate", date(a.renewal)));
         }
-        JsonObject period = new JsonObject();
-        period.addProperty("length", "P1M");
-        period.addProperty("startDate", date(a.periodStart));
-        period.addProperty("endDate", date(a.renewal));
-        period.addProperty("renewalDate", date(a.renewal));
-        period.addProperty("nextBillDate", date(a.renewal));
-        JsonObject pack = new JsonObject();
-        pack.add("addOns", addOns(a));
-        pack.add("bundles", bundles);
-        pack.add("usagePeriod", period);
-        pack.add("code", a.plan.get("code"));
-
-        JsonObject keys = new JsonObject();
-        keys.addProperty("customerId", a.number);
-        keys.addProperty("msisdn", a.msisdn);
-        JsonObject customer = new JsonObject();
-        customer.add("keyIdentifiers", keys);
+        JsonObject customer = obj(
+                "keyIdentifiers", obj("customerId", a.number, "msisdn", a.msisdn),
+                "package", obj("addOns", addOns(a), "bundles", bundles, "code", a.plan.get("code"),
+                        "usagePeriod", obj("length", "P1M", "startDate", date(a.periodStart), "endDate", date(a.renewal),
+                                "renewalDate", date(a.renewal), "nextBillDate", date(a.renewal))),
+                "personalDetails", obj("firstName", a.firstName, "lastName", a.seed.get("lastName"), "title", a.seed.get("title")));
         if (!a.bills.isEmpty()) {
             Bill latest = a.bills.get(0);
-            JsonObject info = new JsonObject();
-            info.addProperty("paymentStatus", latest.status);
-            info.addProperty("latePaymentFeesGbp", latest.late);
-            info.addProperty("billDate", date(latest.end));
-            info.addProperty("billAmountInGbp", total(a, latest));
-            customer.add("latestBillInfo", info);
+            customer.add("latestBillInfo", obj("paymentStatus", latest.status, "latePaymentFeesGbp", latest.late,
+                    "billDate", date(latest.end), "billAmountInGbp", total(a, latest)));
         }
-        customer.add("package", pack);
-        customer.add("personalDetails", personalDetails(a));
-        return wrap("customer", customer);
+        return obj("customer", customer);
     }
 
     JsonObject currentAddOns(Account a) {
-        JsonObject answer = wrap("addOns", addOns(a));
-        answer.addProperty("usagePeriodStart", date(a.periodStart));
-        answer.addProperty("usagePeriodEnd", date(a.renewal));
-        return answer;
+        return obj("addOns", addOns(a), "usagePeriodStart", date(a.periodStart), "usagePeriodEnd", date(a.renewal));
     }
 
     /** The bill list, newest first unless order=asc, at most pageSize of them. */
@@ -241,82 +193,44 @@ final class Customers {
         }
         JsonArray list = new JsonArray();
         for (Bill bill : bills.subList(0, Math.min(bills.size(), number(query, "pageSize", 12)))) {
-            JsonObject item = new JsonObject();
-            item.addProperty("billAmountGbp", total(a, bill));
-            item.addProperty("billDate", date(bill.end));
-            item.addProperty("billId", bill.id);
-            item.addProperty("invoiceNo", "INV" + bill.id);
-            item.addProperty("paymentStatus", bill.status);
-            list.add(item);
+            list.add(obj("billAmountGbp", total(a, bill), "billDate", date(bill.end), "billId", bill.id,
+                    "invoiceNo", "INV" + bill.id, "paymentStatus", bill.status));
         }
-        JsonObject answer = wrap("bills", list);
-        answer.addProperty("nextBillDate", date(a.renewal));
-        return answer;
+        return obj("bills", list, "nextBillDate", date(a.renewal));
     }
 
     /** One bill's overview: the plan, its out-of-bundle charges from the period's events, and the extras. */
     JsonObject bill(Account a, Bill bill) {
         List<Event> events = between(a, start(bill.start), start(bill.end));
         JsonArray charges = new JsonArray();
-        for (String type : new String[] {"data", "voice", "sms"}) {
-            JsonObject charge = new JsonObject();
-            charge.addProperty("type", type);
-            charge.addProperty("amountInGbp", cost(events, type));
-            charges.add(charge);
+        for (String type : TYPES) {
+            charges.add(obj("type", type, "amountInGbp", cost(events, type)));
         }
-        JsonObject pack = new JsonObject();
-        pack.add("costGbp", bill.plan.get("costGbp"));
-        pack.add("allowances", allowances(bill.plan));
-        pack.add("usageChargeSummary", charges);
-        pack.addProperty("totalOutOfBundleCallCharges", cost(events, "voice"));
-        pack.addProperty("totalOutOfBundleDataCharges", cost(events, "data"));
-        pack.addProperty("totalOutOfBundleSmsCharges", cost(events, "sms"));
         JsonArray packages = new JsonArray();
-        packages.add(pack);
-
-        JsonObject discounts = new JsonObject();
-        discounts.addProperty("recurringDiscountsInGbp", bill.discount);
-        discounts.addProperty("negativeAdjustmentsInGbp", bill.credit);
-        discounts.addProperty("totalInGbp", round(bill.discount + bill.credit));
+        packages.add(obj("costGbp", bill.plan.get("costGbp"), "allowances", allowances(bill.plan), "usageChargeSummary", charges,
+                "totalOutOfBundleCallCharges", cost(events, "voice"), "totalOutOfBundleDataCharges", cost(events, "data"),
+                "totalOutOfBundleSmsCharges", cost(events, "sms")));
         double vat = vat(a, bill);
-        JsonObject other = new JsonObject();
-        other.addProperty("earlyUpgradeFeesInGbp", 0.0);
-        other.addProperty("positiveAdjustmentsInGbp", 0.0);
-        other.addProperty("creditLimitCapAdjustmentsInGbp", 0.0);
-        other.addProperty("latePaymentFeesInGbp", bill.late);
-        other.addProperty("addonsChargesInGbp", bill.addOns);
-        other.addProperty("otherChargesInGbp", bill.other);
-        other.addProperty("vatAmountInGbp", vat);
-        other.addProperty("totalInGbp", round(bill.late + bill.addOns + bill.other + vat));
-
-        JsonObject answer = new JsonObject();
-        answer.addProperty("billDate", date(bill.end));
-        answer.addProperty("paymentStatus", bill.status);
-        answer.addProperty("billAmountInGbp", total(a, bill));
-        answer.addProperty("billingPeriodStart", date(bill.start));
-        answer.addProperty("billingPeriodEnd", date(bill.end.minusDays(1)));
-        answer.add("packages", packages);
-        answer.add("discounts", discounts);
-        answer.add("otherMonthlyCharges", wrap("otherChargesInGbp", new JsonPrimitive(0.0)));
-        answer.add("otherChargesAndAdjustments", other);
-        return answer;
+        return obj("billDate", date(bill.end), "paymentStatus", bill.status, "billAmountInGbp", total(a, bill),
+                "billingPeriodStart", date(bill.start), "billingPeriodEnd", date(bill.end.minusDays(1)),
+                "packages", packages,
+                "discounts", obj("recurringDiscountsInGbp", bill.discount, "negativeAdjustmentsInGbp", bill.credit,
+                        "totalInGbp", round(bill.discount + bill.credit)),
+                "otherMonthlyCharges", obj("otherChargesInGbp", 0.0),
+                "otherChargesAndAdjustments", obj("earlyUpgradeFeesInGbp", 0.0, "positiveAdjustmentsInGbp", 0.0,
+                        "creditLimitCapAdjustmentsInGbp", 0.0, "latePaymentFeesInGbp", bill.late,
+                        "addonsChargesInGbp", bill.addOns, "otherChargesInGbp", bill.other, "vatAmountInGbp", vat,
+                        "totalInGbp", round(bill.late + bill.addOns + bill.other + vat)));
     }
 
     /** The smart cap against what the period has cost beyond the plan: events abroad and add-ons. */
     JsonObject smartCap(Account a) {
         double spent = round(cost(between(a, start(a.periodStart), Instant.MAX), null)
                 + a.addOns.stream().mapToDouble(addOn -> addOn.get("priceInGbp").getAsDouble()).sum());
-        JsonObject cap = new JsonObject();
-        cap.addProperty("subscriptionType", "mobile");
-        cap.addProperty("unit", "GBP");
-        cap.addProperty("value", a.smartCap);
-        cap.addProperty("used", spent);
-        cap.addProperty("remaining", round(a.smartCap - spent));
         JsonArray caps = new JsonArray();
-        caps.add(cap);
-        JsonObject answer = wrap("usageCaps", caps);
-        answer.addProperty("nextBillDate", date(a.renewal));
-        return answer;
+        caps.add(obj("subscriptionType", "mobile", "unit", "GBP", "value", a.smartCap, "used", spent,
+                "remaining", round(a.smartCap - spent)));
+        return obj("usageCaps", caps, "nextBillDate", date(a.renewal));
     }
 
     /** The plans offered to the account, dearer ones as an UPGRADE (now), the rest as a CHANGE (at renewal). */
@@ -324,32 +238,16 @@ final class Customers {
         JsonArray list = new JsonArray();
         for (String code : a.offers) {
             JsonObject plan = plans.getAsJsonObject(code);
-            if (plan == a.plan) {
-                continue;
+            if (plan != a.plan) {
+                list.add(obj("contractLength", plan.get("contractLength"), "dataInMb", plan.get("dataMb").getAsString(),
+                        "description", plan.get("description"), "minutes", count(plan.get("minutes")),
+                        "text", count(plan.get("texts")), "packageChangeType", changeType(a, plan), "packageType", "SIMO",
+                        "price", obj("value", plan.get("costGbp")), "retention", false));
             }
-            JsonObject offer = new JsonObject();
-            offer.add("contractLength", plan.get("contractLength"));
-            offer.addProperty("dataInMb", plan.get("dataMb").getAsString());
-            offer.add("description", plan.get("description"));
-            offer.addProperty("minutes", plan.get("minutes").isJsonNull() ? "UNL" : plan.get("minutes").getAsString());
-            offer.addProperty("text", plan.get("texts").isJsonNull() ? "UNL" : plan.get("texts").getAsString());
-            offer.addProperty("packageChangeType", changeType(a, plan));
-            offer.addProperty("packageType", "SIMO");
-            offer.add("price", wrap("value", plan.get("costGbp")));
-            offer.addProperty("retention", false);
-            list.add(offer);
         }
-        JsonObject link = new JsonObject();
-        link.addProperty("rel", "self");
-        link.addProperty("href", "/mobile/v1/customers/" + a.number + "/packages");
         JsonArray links = new JsonArray();
-        links.add(link);
-        JsonObject answer = wrap("availablePackages", list);
-        answer.addProperty("customerRef", a.number);
-        answer.addProperty("eufExempt", false);
-        answer.add("links", links);
-        answer.addProperty("msisdn", a.msisdn);
-        return answer;
+        links.add(obj("rel", "self", "href", "/mobile/v1/customers/" + a.number + "/packages"));
+        return obj("availablePackages", list, "customerRef", a.number, "eufExempt", false, "links", links, "msisdn", a.msisdn);
     }
 
     /**
@@ -433,26 +331,12 @@ final class Customers {
         int page = number(query, "page", 0), size = Math.max(1, number(query, "pageSize", 128));
         JsonArray items = new JsonArray();
         for (Event e : events.subList(Math.min(events.size(), page * size), Math.min(events.size(), (page + 1) * size))) {
-            JsonObject item = new JsonObject();
-            item.addProperty("costInGbp", e.cost);
-            item.addProperty("date", e.date.toString());
-            item.addProperty("eventType", e.eventType);
-            item.addProperty("isRoaming", e.roaming);
-            item.addProperty("originatingNumber", a.msisdn);
-            item.addProperty("terminatingNumber", e.number);
-            item.addProperty("unit", e.unit);
-            item.addProperty("value", e.value);
-            item.addProperty("type", e.type);
-            items.add(item);
+            items.add(obj("costInGbp", e.cost, "date", e.date.toString(), "eventType", e.eventType, "isRoaming", e.roaming,
+                    "originatingNumber", a.msisdn, "terminatingNumber", e.number, "unit", e.unit, "value", e.value,
+                    "type", e.type));
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("isNextPage", (page + 1L) * size < events.size());
-        answer.addProperty("isPrevPage", page > 0);
-        answer.addProperty("count", events.size());
-        answer.addProperty("usagePeriodStart", date(periodStart));
-        answer.addProperty("usagePeriodEnd", date(periodEnd));
-        answer.add("galsaNo", items);
-        return answer;
+        return obj("isNextPage", (page + 1L) * size < events.size(), "isPrevPage", page > 0, "count", events.size(),
+                "usagePeriodStart", date(periodStart), "usagePeriodEnd", date(periodEnd), "galsaNo", items);
     }
 
     Bill findBill(Account a, String id) {
@@ -477,30 +361,22 @@ final class Customers {
         return list;
     }
 
-    private static JsonObject personalDetails(Account a) {
-        JsonObject personal = new JsonObject();
-        for (String key : new String[] {"firstName", "lastName", "title"}) {
-            personal.add(key, a.seed.get(key));
-        }
-        return personal;
-    }
-
     private static JsonArray allowances(JsonObject plan) {
         JsonArray list = new JsonArray();
-        for (String type : new String[] {"data", "voice", "sms"}) {
-            JsonObject allowance = new JsonObject();
-            allowance.addProperty("type", type);
-            allowance.addProperty("unit", unit(type));
-            allowance.add("value", limit(plan, type));
-            list.add(allowance);
+        for (String type : TYPES) {
+            list.add(obj("type", type, "unit", unit(type), "value", limit(plan, type)));
         }
         return list;
     }
 
     /** The plan's allowance of a type in that type's unit; JSON null is unlimited. */
     private static JsonElement limit(JsonObject plan, String type) {
-        JsonElement value = plan.get(type.equals("data") ? "dataMb" : type.equals("voice") ? "minutes" : "texts");
-        return value == null ? JsonNull.INSTANCE : value;
+        return plan.get(type.equals("data") ? "dataMb" : type.equals("voice") ? "minutes" : "texts");
+    }
+
+    /** A package's minutes or texts as the change-plan list writes them: a number or UNL. */
+    private static String count(JsonElement allowance) {
+        return allowance.isJsonNull() ? "UNL" : allowance.getAsString();
     }
 
     private static String unit(String type) {
@@ -549,9 +425,13 @@ final class Customers {
                 + bill.addOns + bill.other + bill.late + bill.discount + bill.credit + vat(a, bill));
     }
 
-    private static JsonObject wrap(String key, JsonElement value) {
+    /** A JSON object from keys and values (strings, numbers, booleans, JSON elements or null). */
+    static JsonObject obj(Object... keysAndValues) {
         JsonObject object = new JsonObject();
-        object.add(key, value);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            object.add((String) keysAndValues[i], value instanceof JsonElement ? (JsonElement) value : ApiStubServer.GSON.toJsonTree(value));
+        }
         return object;
     }
 
