@@ -61,10 +61,7 @@ public final class ApiStubServer {
 
         Failure(int status, String code, String message) {
             super(message);
-            JsonObject body = new JsonObject();
-            body.addProperty("code", code);
-            body.addProperty("message", message);
-            reply = Reply.json(status, body);
+            reply = Reply.json(status, Customers.obj("code", code, "message", message));
         }
     }
 

@@ -76,9 +76,7 @@ final class Identity {
         }
         String requestId = newId();
         pending.put(requestId, login);
-        JsonObject details = new JsonObject();
-        details.addProperty("emailId", login.account.email);
-        details.addProperty("phone_number", login.account.msisdn);
+        JsonObject details = Customers.obj("emailId", login.account.email, "phone_number", login.account.msisdn);
         return redirect("requestId=" + requestId + "&otp_details=" + jwt(details), login);
     }
 
@@ -98,9 +96,7 @@ final class Identity {
             login.code = String.format("%04d", random.nextInt(10000));
             outbox.put(ApiStubServer.destinationKey(destination), login.code);
             System.out.println("[gateway] one-time code " + login.code + " sent to " + destination.trim());
-            JsonObject answer = new JsonObject();
-            answer.addProperty("requestId", requestId);
-            return ApiStubServer.Reply.json(200, answer);
+            return ApiStubServer.Reply.json(200, Customers.obj("requestId", requestId));
         }
         if (login.code != null && login.code.equals(form.get("otp"))) {
             pending.remove(requestId);
@@ -186,30 +182,17 @@ final class Identity {
         accessTokens.put(accessToken, access);
 
         Customers.Account account = customers.accounts.get(session.account);
-        JsonObject claims = new JsonObject();
-        claims.addProperty("sub", account.number);
-        claims.addProperty("account_number", account.number);
-        claims.addProperty("given_name", account.firstName);
-        claims.addProperty("phone_number", account.msisdn);
-        claims.addProperty("access_restricted", account.ceased != null ? "true" : "false");
+        long now = System.currentTimeMillis();
+        JsonObject claims = Customers.obj("sub", account.number, "account_number", account.number,
+                "given_name", account.firstName, "phone_number", account.msisdn,
+                "access_restricted", account.ceased != null ? "true" : "false", "iat", now / 1000, "exp", now / 1000 + ACCESS_SECONDS);
         if (account.ceased != null) {
             claims.addProperty("cease_date", Customers.date(account.ceased));
         }
-        long now = System.currentTimeMillis();
-        claims.addProperty("iat", now / 1000);
-        claims.addProperty("exp", now / 1000 + ACCESS_SECONDS);
-
-        JsonObject answer = new JsonObject();
-        answer.addProperty("access_token", accessToken);
-        answer.addProperty("expires_in", ACCESS_SECONDS);
-        answer.addProperty("issued_at", now);
-        answer.addProperty("id_token", jwt(claims));
-        answer.addProperty("refresh_token", session.refresh);
-        answer.addProperty("refresh_token_issued_at", session.expires.toEpochMilli() - REFRESH_SECONDS * 1000);
-        answer.addProperty("refresh_token_expires_in", REFRESH_SECONDS);
-        answer.addProperty("scope", "openid profile");
-        answer.addProperty("token_type", "Bearer");
-        return ApiStubServer.Reply.json(200, answer);
+        return ApiStubServer.Reply.json(200, Customers.obj("access_token", accessToken, "expires_in", ACCESS_SECONDS,
+                "issued_at", now, "id_token", jwt(claims), "refresh_token", session.refresh,
+                "refresh_token_issued_at", session.expires.toEpochMilli() - REFRESH_SECONDS * 1000,
+                "refresh_token_expires_in", REFRESH_SECONDS, "scope", "openid profile", "token_type", "Bearer"));
     }
 
     private String issueCode(Login login) {
@@ -223,10 +206,7 @@ final class Identity {
     }
 
     private static ApiStubServer.Reply error(int status, String error, String description) {
-        JsonObject body = new JsonObject();
-        body.addProperty("error", error);
-        body.addProperty("error_description", description);
-        return ApiStubServer.Reply.json(status, body);
+        return ApiStubServer.Reply.json(status, Customers.obj("error", error, "error_description", description));
     }
 
     private String newId() {
