@@ -227,11 +227,11 @@ public final class ApiStubServer {
         } else if (get && path.equals("/content/help/json/index.json")) {
             return asset("help.json");
         } else if (post && path.endsWith("/v1/customers/PCI-CS-notifications")) {
-            // The customer is named in a header the app spells "customerId " (trailing space).
+            // The customer is named in a customerId header; without one, the token's account. (The
+            // HttpServer refuses a header name with a trailing space with 400 before this runs.)
             String own = identity.accountOf(header(exchange, "Authorization"));
             String named = header(exchange, "customerId");
-            Customers.Account account = own(own, named == null ? own : named);
-            account.notifications.add(JsonParser.parseString(body).getAsJsonObject());
+            own(own, named == null ? own : named).notifications.add(json(body));
             return Reply.json(200, new JsonObject());
         }
         Matcher customer = CUSTOMER.matcher(path);
