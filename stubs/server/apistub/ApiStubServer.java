@@ -123,6 +123,11 @@ public final class ApiStubServer {
     }
 
     /** Makes every access token of the account expired, so its next call gets code 42. */
+    /** The token answer of a completed login for the account: the test's way to start signed in. */
+    public synchronized String signIn(String accountNumber) {
+        return identity.signIn(accountNumber);
+    }
+
     public synchronized void expireAccessTokens(String accountNumber) {
         identity.expireAccessTokens(accountNumber);
     }

@@ -130,7 +130,8 @@ final class Identity {
         if (grant.equals("refresh_token")) {
             Token session = refreshTokens.get(form.getOrDefault("refresh_token", ""));
             if (session == null || session.revoked || session.expires.isBefore(Instant.now())) {
-                return error(400, "invalid_grant", "invalid refresh token");
+                // the refresh goes through the API gateway, which answers with its own error shape
+                return ApiStubServer.Reply.json(401, Customers.obj("code", "30", "message", "Invalid refresh token"));
             }
             return tokens(session);
         }
@@ -161,6 +162,16 @@ final class Identity {
             throw new ApiStubServer.Failure(401, "42", "Access token expired");
         }
         return token.account;
+    }
+
+    /** A new session for the account, as a completed login gets: the token answer's JSON. */
+    String signIn(String accountNumber) {
+        Token session = new Token();
+        session.account = accountNumber;
+        session.refresh = newId();
+        session.expires = Instant.now().plusSeconds(REFRESH_SECONDS);
+        refreshTokens.put(session.refresh, session);
+        return tokens(session).body;
     }
 
     void expireAccessTokens(String accountNumber) {

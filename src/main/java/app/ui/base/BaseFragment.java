@@ -114,7 +114,7 @@ public class BaseFragment extends Fragment {
     Log.logInfo(tag, "UI state: " + state);
 
     switch (state) {
-      case IDLE:
+      case ERROR_DIALOG_REVOKE_TOKEN:
         onUiStateIdle();
         break;
 
@@ -125,7 +125,7 @@ public class BaseFragment extends Fragment {
         showContentAndStopRefresh();
         break;
 
-      case SHOW_MAINTENANCE_MODE:
+      case MAINTENANCE_MODE:
 
         // Skipped while detached, because the navigation lookup and the activity cast below need a
         // host. The host must be a NavigationActivity.
@@ -158,7 +158,7 @@ public class BaseFragment extends Fragment {
         }
         break;
 
-      case SHOW_MULTI_ACCOUNT_SHEET:
+      case CEASED_USER:
 
         if (isAdded() && getActivity() != null) {
 
@@ -178,19 +178,19 @@ public class BaseFragment extends Fragment {
 
         break;
 
-      case SHOW_LOADING:
+      case LOADING:
         showLoading();
         break;
 
-      case SHOW_ERROR:
+      case ERROR:
         showError();
         break;
 
-      case SHOW_DEAUTHENTICATED_ERROR:
+      case DEAUTHENTICATED:
         showDeauthenticatedError();
         break;
 
-      case SHOW_LOGIN_DEAUTHENTICATED:
+      case LOGOUT:
 
         if (isAdded() && getActivity() != null) {
           // Existing accounts send the user to the multi-account route. With none, the user goes
@@ -557,25 +557,25 @@ public class BaseFragment extends Fragment {
 
       if (lastError != null && lastError.getErrorType() != null) {
         switch (lastError.getErrorType()) {
-          case UNABLE_TO_DECODE_RESPONSE:
+          case PARSE_ERROR:
             error = "Error:110";
             break;
-          case UNAUTHORISED_REQUEST:
+          case AUTHENTICATION_ERROR:
             error = "Error:050";
             break;
           case REQUEST_CANCELLED:
             error = "Error:040";
             break;
-          case NETWORK_CONNECTION_LOST:
+          case NETWORK_ERROR:
             error = "Error:120";
             break;
-          case REQUEST_TIMED_OUT:
+          case TIMEOUT_ERROR:
             error = "Error:010";
             break;
-          case NO_INTERNET_CONNECTION:
+          case NO_INTERNET_ERROR:
             error = "Error:The internet connection appears to be offline";
             break;
-          case INVALID_REQUEST_CONTENT:
+          case INVALID_REQUEST_ERROR:
             error = "Error:060";
             break;
           case RESOURCE_NOT_FOUND:
@@ -584,7 +584,7 @@ public class BaseFragment extends Fragment {
           case INVALID_PLAN_CODE:
             error = "Error:080";
             break;
-          case INTERNAL_SERVER_ERROR:
+          case SERVER_ERROR:
             error = "Error:090";
             break;
           case BAD_RESPONSE_STATUS_CODE:
@@ -613,10 +613,10 @@ public class BaseFragment extends Fragment {
     ErrorType errorType = lastError != null ? lastError.getErrorType() : null;
     if (errorType != null) {
       switch (errorType) {
-        case REQUEST_TIMED_OUT:
+        case TIMEOUT_ERROR:
           errorSubheaderText = configModel.getConfigString("error_network_request_timed_out");
           break;
-        case NO_INTERNET_CONNECTION:
+        case NO_INTERNET_ERROR:
           errorSubheaderText =
               configModel.getConfigString("error_network_no_internet_connection");
           break;

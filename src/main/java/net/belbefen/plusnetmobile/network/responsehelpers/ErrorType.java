@@ -36,5 +36,12 @@ public enum ErrorType {
     /**
      * A separate constant from NO_INTERNET_ERROR; the two never compare equal.
      */
-    NO_CONNECTION_WITH_INTERNET_ACCESS
+    NO_CONNECTION_WITH_INTERNET_ACCESS,
+    // The error screen's own codes for answers no request maps yet.
+    REQUEST_CANCELLED,
+    RESOURCE_NOT_FOUND,
+    INVALID_PLAN_CODE,
+    BAD_RESPONSE_STATUS_CODE,
+    TOO_MANY_REQUESTS,
+    BAD_REQUEST
 }

@@ -1,0 +1,100 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+import java.security.Security;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStubServer;
+import app.accounts.AccountManager;
+import app.dialog.PreferenceManager;
+import net.belbefen.plusnetmobile.network.datamodels.login.TokenResponse;
+
+/**
+ * The host's part of a test: the API stand-in with the app's requests pointed at it, the
+ * BouncyCastle provider a phone has, an account signed in as a completed login leaves it, and a
+ * main looper that runs until the app has done what the test waits for.
+ */
+public final class TestApp {
+    public static final String ALEX = "10000001";
+    public static final String SAM = "10000002";
+    public static final String CASEY = "10000003";
+
+    private TestApp() {
+    }
+
+    /** Starts the API stand-in on a free port and points the app's requests at it. */
+    public static ApiStubServer startServer() {
+        registerBouncyCastle();
+        ApiStubServer server = ApiStubServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+        return server;
+    }
+
+    public static void stopServer(ApiStubServer server) {
+        System.clearProperty("api.base.url");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    public static void registerBouncyCastle() {
+        if (Security.getProvider(BouncyCastleProvider.PROVIDER_NAME) == null) {
+            Security.addProvider(new BouncyCastleProvider());
+        }
+    }
+
+    /**
+     * Stores the account the way the one-time-code screen does after the token call: the tokens
+     * from the stand-in, the account selected and welcome done.
+     */
+    public static void signIn(ApiStubServer server, String accountNumber) {
+        TokenResponse tokens = new Gson().fromJson(server.signIn(accountNumber), TokenResponse.class);
+        tokens.setAccountNumber();
+        tokens.setPhoneNumber();
+        tokens.setFirstName();
+        tokens.setIsCeased();
+        AccountManager.setAccessToken(tokens);
+        PreferenceManager.getInstance().putBoolean("welcome_complete", true);
+    }
+
+    /** Runs the main looper until done holds (answers from the stand-in arrive on it), or fails. */
+    public static void idleUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Runs the main looper for a while, for things that should not happen. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
