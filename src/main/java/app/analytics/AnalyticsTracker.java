@@ -493,6 +493,30 @@ public class AnalyticsTracker {
         firebaseAnalytics.logEvent("searchTap", params);
     }
 
+    public void trackSearchSubmit(String searchTerm) {
+        String timestamp = CommonUtils.formatTimeOfDay(System.currentTimeMillis());
+        Log.logInfo("a", "Tagging search submit: " + screenName + " " + screenId + " " + timestamp + " " + searchTerm);
+        Bundle params = new Bundle();
+        params.putString("screen_name", screenName);
+        params.putString("screen_id", screenId);
+        params.putString("hit_timestamp", timestamp);
+        params.putString("search_term", truncate(searchTerm));
+        firebaseAnalytics.logEvent("searchSubmit", params);
+    }
+
+    public void trackSearchSuggestionSelect(String suggestion, String category) {
+        String timestamp = CommonUtils.formatTimeOfDay(System.currentTimeMillis());
+        Log.logInfo("a", "Tagging search suggestion select: " + screenName + " " + screenId + " " + timestamp
+                + " " + suggestion + " " + category);
+        Bundle params = new Bundle();
+        params.putString("screen_name", screenName);
+        params.putString("screen_id", screenId);
+        params.putString("hit_timestamp", timestamp);
+        params.putString("search_suggestion", truncate(suggestion));
+        params.putString("search_category", truncate(category));
+        firebaseAnalytics.logEvent("searchSuggestionSelect", params);
+    }
+
     /**
      * Returns null and strings of up to 100 chars unchanged. Longer strings are cut to 100 chars,
      * or to 99 if the char at index 100 is the low half of a surrogate pair, so no pair is split.

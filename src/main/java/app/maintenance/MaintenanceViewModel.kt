@@ -1,6 +1,7 @@
 package app.maintenance
 
 import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.cydevio.ui.CommonUtils
@@ -21,15 +22,15 @@ import org.joda.time.Seconds
  */
 class MaintenanceViewModel : ViewModel(), RemoteConfigCallback {
 
-    private var lastFetchTimeMillis: Long = 0
-    private val tag = "MaintenanceViewModel"
-    private var handler: Handler? = null
+    @JvmField var lastFetchTimeMillis: Long = 0
+    @JvmField val tag = "MaintenanceViewModel"
+    @JvmField var handler: Handler? = Handler(Looper.getMainLooper())
 
-    private val maintenanceHeader by lazy (LiveDataFactory.headerFactory)
-    private val maintenanceBody by lazy (LiveDataFactory.bodyFactory)
-    private val maintenanceDateBody by lazy (LiveDataFactory.dateBodyFactory)
-    private val maintenanceSubHeader by lazy (LiveDataFactory.subHeaderFactory)
-    private val hideMaintenanceMode by lazy (BooleanLiveDataFactory.instance)
+    val maintenanceHeader by lazy (LiveDataFactory.headerFactory)
+    val maintenanceBody by lazy (LiveDataFactory.bodyFactory)
+    val maintenanceDateBody by lazy (LiveDataFactory.dateBodyFactory)
+    val maintenanceSubHeader by lazy (LiveDataFactory.subHeaderFactory)
+    val hideMaintenanceMode by lazy (BooleanLiveDataFactory.instance)
 
     override fun onConfigReady() {
         // schedulePolling measures elapsed time from this moment.
@@ -46,7 +47,7 @@ class MaintenanceViewModel : ViewModel(), RemoteConfigCallback {
         }
     }
 
-    private fun schedulePolling() {
+    fun schedulePolling() {
         var interval: Long
         var pollingInterval =
             FirebaseRemoteConfig.getInstance().getLong("int_maintenance_mode_polling_interval")
@@ -114,7 +115,7 @@ class MaintenanceViewModel : ViewModel(), RemoteConfigCallback {
         }
     }
 
-    private fun updateStrings() {
+    fun updateStrings() {
         Log.logInfo(tag, "Updating Strings!")
         maintenanceHeader.setValue(FirebaseRemoteConfig.getInstance().getString("str_maintenance_mode_header"))
 

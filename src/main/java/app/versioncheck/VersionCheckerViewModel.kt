@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 class VersionCheckerViewModel(
-    private val androidOS: String,
-    private val versionNumber: String
+    @JvmField val osVersion: String,
+    @JvmField val appVersion: String
 ) : ViewModel() {
 
-    private val tag: String = "VersionCheckerViewModel"
+    @JvmField val tag: String = "VersionCheckerViewModel"
     enum class Outcome {
         APP_VERSION_BLOCKER,
         OS_VERSION_BLOCKER,
@@ -19,14 +19,14 @@ class VersionCheckerViewModel(
 
     enum class Severity { WARNING, BLOCKER }
 
-    val result: MutableLiveData<Outcome> = MutableLiveData ()
-    var title: String = ""
-    var message: String = ""
+    @JvmField val result: MutableLiveData<Outcome> = MutableLiveData ()
+    @JvmField var title: String = ""
+    @JvmField var message: String = ""
 
-    fun withAppName(text: String) =
+    fun formatMessage(text: String) =
         text.replace("{{AppName}}", "Example App")
 
-    private fun isUpdateRequired(
+    fun isVersionRestricted(
         newestVersion: String?,
         currentVersion: String?,
         severity: Severity

@@ -16,7 +16,7 @@ import net.belbefen.plusnetmobile.network.datamodels.help.HelpItem;
 /**
  * Shows HelpItem titles as cards and reports each tap with the item's position and the item.
  */
-public class HelpAdapter extends RecyclerView.d {
+public class HelpAdapter extends RecyclerView.Adapter {
 
     public interface ItemClickListener {
         public void onItemClick(int position, HelpItem item);
@@ -32,14 +32,14 @@ public class HelpAdapter extends RecyclerView.d {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void d(RecyclerView.z viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HelpItemViewHolder holder = (HelpItemViewHolder) viewHolder;
-        final int adpPos = holder.e();
+        final int adpPos = holder.getAdapterPosition();
         holder.titleView.setText(items.get(adpPos).getTitle());
         holder.item = items.get(adpPos);
         // Position and item are captured at bind time, so a click reports the values from the most
@@ -50,7 +50,7 @@ public class HelpAdapter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.z e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout root must be a RelativeLayout, or this cast throws ClassCastException.
         RelativeLayout vg = (RelativeLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_help_content_card, parent, false);
@@ -58,7 +58,7 @@ public class HelpAdapter extends RecyclerView.d {
         return viewHolder;
     }
 
-    public static class HelpItemViewHolder extends RecyclerView.z {
+    public static class HelpItemViewHolder extends RecyclerView.ViewHolder {
 
         public HelpItem item;
         public TextView titleView;

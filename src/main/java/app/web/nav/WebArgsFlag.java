@@ -1,7 +1,7 @@
 package app.web.nav;
 
 /**
- * Marker type taken by the NavigateToWebviewActivity constructor.
+ * Marker type taken by the NavigateToWebviewDirections constructor.
  */
 public class WebArgsFlag {
 }

@@ -13,4 +13,16 @@ public class BannerEventState extends ViewModel {
      */
     public boolean dismissed = false;
     public MutableLiveData<Boolean> pendingEvent = new MutableLiveData<>();
+
+    public boolean getDismissed() {
+        return dismissed;
+    }
+
+    public void setDismissed(boolean dismissed) {
+        this.dismissed = dismissed;
+    }
+
+    public MutableLiveData<Boolean> getPendingEvent() {
+        return pendingEvent;
+    }
 }

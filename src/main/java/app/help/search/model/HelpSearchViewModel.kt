@@ -31,4 +31,22 @@ class HelpSearchViewModel : ViewModel() {
         allItems = helpContentManager.helpItems
     }
 
+    // The tapped item's title as analytics reports it
+    fun titleForItem(title: String): String = title
+
+    /**
+     * The title of the category that holds the item with this title, or "" for a top-level item
+     * or one the index lacks.
+     */
+    fun categoryForItem(title: String): String {
+        fun parentIn(items: List<HelpItem>, parent: String): String? {
+            for (item in items) {
+                if (item.title == title) return parent
+                parentIn(item.children, item.title)?.let { return it }
+            }
+            return null
+        }
+        return parentIn(allItems ?: emptyList(), "") ?: ""
+    }
+
 }

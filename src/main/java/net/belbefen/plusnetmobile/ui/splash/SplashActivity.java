@@ -5,14 +5,13 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -62,7 +61,7 @@ public class SplashActivity extends BaseActivity {
     public LandingViewModel splashViewModel;
     public VersionCheckerViewModel versionCheckerViewModel;
     public PreferenceManager preferenceManager;
-    public d dialog;
+    public MaterialDialog dialog;
 
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
@@ -89,40 +88,11 @@ public class SplashActivity extends BaseActivity {
         splashViewModel.maintenanceMode.observe(this, this::checkAppVersion);
         splashViewModel.screen.observe(this, this::navigateForState);
 
-        // Builds the version checker view model the way ViewModelProvider.get does, under the same
-        // default key. An instance kept across rotation is reused, and the factory's OS and app
-        // version arguments apply only when it is first created.
+        // An instance kept across rotation is reused, and the factory's OS and app version
+        // arguments apply only when it is first created.
         ViewModelProvider.Factory factory =
                 new VersionCheckerViewModelFactory(Build.VERSION.RELEASE, "2.18.1.1079");
-        ViewModelStore viewModelStore = getViewModelStore();
-        String canonicalName = VersionCheckerViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-
-        Class<VersionCheckerViewModel> modelClass = VersionCheckerViewModel.class;
-
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel viewModel = viewModelStore.mMap.get(key);
-        // A reused instance only gets the factory's requery hook; it is not rebuilt.
-        if (modelClass.isInstance(viewModel)) {
-            if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-                //noinspection unchecked
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(viewModel);
-            }
-        } else {
-            if (factory instanceof ViewModelProvider.KeyedFactory) {
-                viewModel = (((ViewModelProvider.KeyedFactory) factory).create(key, modelClass));
-            } else {
-                viewModel = (factory).create(modelClass);
-            }
-            // Any object previously stored under the key gets onCleared, since the store no longer
-            // holds it.
-            ViewModel oldViewModel = viewModelStore.mMap.put(key, viewModel);
-            if (oldViewModel != null) {
-                oldViewModel.onCleared();
-            }
-        }
+        ViewModel viewModel = new ViewModelProvider(this, factory).get(VersionCheckerViewModel.class);
 
         versionCheckerViewModel = ((VersionCheckerViewModel) viewModel);
         versionCheckerViewModel.result.observe(this, this::showVersionDialog);
@@ -146,27 +116,27 @@ public class SplashActivity extends BaseActivity {
             FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
                     .setMinimumFetchIntervalInSeconds(3600L).build();
             FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(settings)
-                    .addOnCompleteListener(task -> remoteConfigManager.onSettingsApplied(remoteConfigCallback, task));
+                    .addOnCompleteListener(task -> remoteConfigManager.setDefaultsAndFetch(remoteConfigCallback, task));
 
             ConfigManager configManager = ConfigManager.getInstance();
             String configUrl = FirebaseRemoteConfig.getInstance().getString("url_content_file_production_01");
-            ConfigCallback configCallback = configManager.configCallback;
+            ConfigCallback configCallback = configManager.loader;
             Endpoint configEndpoint = Endpoint.CONFIG;
             String configRequestTag = configCallback.tag + "_" + configEndpoint;
             // Any pending request with the same tag is cancelled first, so only one config request
             // is in flight. The tag is the callback tag and the endpoint joined by an underscore.
-            VolleyRequestHandler.getInstance().cancelRequest(configCallback.tag, configRequestTag);
-            VolleyRequestHandler.getInstance().sendRequest(0, configUrl, String.class, configCallback, configCallback,
+            VolleyRequestHandler.getInstance().cancelRequests(configCallback.tag, configRequestTag);
+            VolleyRequestHandler.getInstance().createRequestWithoutHeaders(0, configUrl, String.class, configCallback, configCallback,
                     configCallback, null, configRequestTag, configEndpoint, "");
 
-            HelpItemsCallback helpItemsCallback = HelpContentManager.getInstance().helpItemsCallback;
+            HelpItemsCallback helpItemsCallback = HelpContentManager.getInstance().loader;
             // Help content is skipped when no callback is present.
             if (helpItemsCallback != null) {
                 Endpoint helpEndpoint = Endpoint.HELP_CONTENT;
                 String helpRequestTag = helpItemsCallback.tag + "_" + helpEndpoint;
-                VolleyRequestHandler.getInstance().cancelRequest(helpItemsCallback.tag, helpRequestTag);
+                VolleyRequestHandler.getInstance().cancelRequests(helpItemsCallback.tag, helpRequestTag);
                 VolleyRequestHandler.getInstance()
-                        .sendRequest(0, "https://www.isp.example/content/help/json/index.json", String.class,
+                        .createRequestWithoutHeaders(0, "https://www.isp.example/content/help/json/index.json", String.class,
                                 helpItemsCallback, helpItemsCallback, helpItemsCallback, null, helpRequestTag,
                                 helpEndpoint, "");
             }
@@ -185,7 +155,7 @@ public class SplashActivity extends BaseActivity {
             case LOGIN:
                 if (!isFinishing()) {
                     Log.logInfo(TAG, "opening login activity");
-                    controller = MediaSessionCompat.W0(this, R.id.fragment_container);
+                    controller = Navigation.findNavController(this, R.id.fragment_container);
                     controller.navigate(R.id.navigate_to_login_activity, new Bundle());
                     finish();
                 }
@@ -197,10 +167,10 @@ public class SplashActivity extends BaseActivity {
                     // Home goes through PIN validation only when the PIN flag is on and the stored
                     // PIN decrypts to non-empty text.
                     if (preferenceManager.getBoolean("pin_enable", false) && !TextUtils.isEmpty(CryptoUtils.decryptStored("pin_preference"))) {
-                        controller = MediaSessionCompat.W0(this, R.id.fragment_container);
+                        controller = Navigation.findNavController(this, R.id.fragment_container);
                         controller.navigate(R.id.navigate_to_validate_pin_activity, new Bundle());
                     } else {
-                        controller = MediaSessionCompat.W0(this, R.id.fragment_container);
+                        controller = Navigation.findNavController(this, R.id.fragment_container);
                         controller.navigate(R.id.navigate_to_navigation_activity, new Bundle());
                     }
 
@@ -210,7 +180,7 @@ public class SplashActivity extends BaseActivity {
             case WELCOME:
                 if (!isFinishing()) {
                     Log.logInfo(TAG, "opening welcome activity");
-                    controller = MediaSessionCompat.W0(this, R.id.fragment_container);
+                    controller = Navigation.findNavController(this, R.id.fragment_container);
                     controller.navigate(R.id.navigate_to_welcome_activity, new Bundle());
                     finish();
                 }
@@ -221,11 +191,11 @@ public class SplashActivity extends BaseActivity {
                 // welcome gives WELCOME, an empty key with welcome done gives LOGIN, and anything
                 // else gives HOME. These strings must match the cases in
                 // MaintenanceActivity.navigateToNextScreen.
-                if (AccountManager.currentAccount.getAccountKey().equals("")
+                if (AccountManager.selectedAccount.getAccountKey().equals("")
                         && !PreferenceManager.getInstance().getBoolean("welcome_complete", false)) {
                     nextScreen = "WELCOME";
                 } else {
-                    nextScreen = AccountManager.currentAccount.getAccountKey().equals("")
+                    nextScreen = AccountManager.selectedAccount.getAccountKey().equals("")
                             && PreferenceManager.getInstance().getBoolean("welcome_complete", false) ? "LOGIN" : "HOME";
                 }
                 if (!isFinishing()) {
@@ -235,7 +205,7 @@ public class SplashActivity extends BaseActivity {
                     extras.put("maintenance_is_post_login", false);
                     extras.put("maintenance_next_screen", nextScreen);
 
-                    controller = MediaSessionCompat.W0(this, R.id.fragment_container);
+                    controller = Navigation.findNavController(this, R.id.fragment_container);
 
                     // These arguments become the extras that MaintenanceActivity reads; a start
                     // from splash is never post-login.

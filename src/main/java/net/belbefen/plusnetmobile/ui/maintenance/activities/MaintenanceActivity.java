@@ -2,13 +2,13 @@ package net.belbefen.plusnetmobile.ui.maintenance.activities;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
 
 import app.ui.base.BaseActivity;
 import app.maintenance.MaintenanceViewModel;
@@ -29,7 +29,7 @@ public class MaintenanceActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        NavController controller = MediaSessionCompat.W0(this, R.id.fragment_container);
+        NavController controller = Navigation.findNavController(this, R.id.fragment_container);
         NavDestination obj = controller.getCurrentDestination();
 
         // Back on the maintenance root destination closes every activity in the task, so the user
@@ -72,7 +72,7 @@ public class MaintenanceActivity extends BaseActivity {
         // The view model is scoped to this activity, so its polling state survives rotation and is
         // shared with MaintenanceFragment.
         maintenanceViewModel = new ViewModelProvider(this).get(MaintenanceViewModel.class);
-        ((LiveData<Boolean>) maintenanceViewModel.hideMaintenanceMode.getValue()).observe(this, this::navigateToNextScreen);
+        ((LiveData<Boolean>) maintenanceViewModel.getHideMaintenanceMode()).observe(this, this::navigateToNextScreen);
     }
 
     @Override
@@ -92,10 +92,10 @@ public class MaintenanceActivity extends BaseActivity {
         if (maintenanceViewModel != null) {
             Log.logInfo(maintenanceViewModel.tag, "Setting up the polling process");
             // The start time is set only once, so pausing and resuming does not reset it.
-            if (maintenanceViewModel.pollingStartTime == 0L) {
-                maintenanceViewModel.pollingStartTime = System.currentTimeMillis();
+            if (maintenanceViewModel.lastFetchTimeMillis == 0L) {
+                maintenanceViewModel.lastFetchTimeMillis = System.currentTimeMillis();
             }
-            maintenanceViewModel.startPolling();
+            maintenanceViewModel.schedulePolling();
         }
     }
 
@@ -107,19 +107,19 @@ public class MaintenanceActivity extends BaseActivity {
             if (!isPostLogin) {
                 switch (nextScreen) {
                     case "LOGIN":
-                        NavController controller = MediaSessionCompat.W0(this, R.id.fragment_container);
+                        NavController controller = Navigation.findNavController(this, R.id.fragment_container);
                         controller.navigate(R.id.navigate_to_login_activity, new Bundle());
                         break;
                     case "WELCOME":
-                        MediaSessionCompat.W0(this, R.id.fragment_container).navigate(
+                        Navigation.findNavController(this, R.id.fragment_container).navigate(
                                 R.id.navigate_to_welcome_activity, new Bundle());
                         break;
                     case "HOME":
-                        MediaSessionCompat.W0(this, R.id.fragment_container).navigate(
+                        Navigation.findNavController(this, R.id.fragment_container).navigate(
                                 R.id.navigate_to_navigation_activity, new Bundle());
                         break;
                     default:
-                        MediaSessionCompat.W0(this, R.id.fragment_container).navigate(
+                        Navigation.findNavController(this, R.id.fragment_container).navigate(
                                 R.id.navigate_to_splash_activity, new Bundle());
                         break;
                 }

@@ -79,7 +79,7 @@ public class WelcomeFragment extends ProgressDialogFragment {
 			// Devices without the WebView feature get the forgotten-password URL opened through
 			// LinkUtils instead of the in-app web screen.
 			if(packageManager.hasSystemFeature(PackageManager.FEATURE_WEBVIEW)) {
-				NavigateToWebviewDirections.NewHelpItem action = CommonUtils.newHelpItem(config.getConfigURL("forgotten_password"),
+				NavigateToWebviewDirections action = CommonUtils.newHelpItem(config.getConfigURL("forgotten_password"),
 						config.getConfigString("screen_title_setup_get_password"));
 
 				NavController navController = NavHostFragment.findNavController(this);

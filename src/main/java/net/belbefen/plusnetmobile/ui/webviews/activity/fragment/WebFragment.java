@@ -44,7 +44,7 @@ public class WebFragment
 
 		screenName = "HelpArticle";
 
-		if(savedInstanceState != null && viewModel.query != null) {
+		if(savedInstanceState != null && viewModel.getQuery() != null) {
 			return rootView;
 		}
 		rootView = inflater.inflate(R.layout.fragment_webview, container, false);
@@ -54,7 +54,7 @@ public class WebFragment
             url = WebFragmentArgs.fromBundle(getArguments()).getUrl();
             title = WebFragmentArgs.fromBundle(getArguments()).getScreenTitle();
 
-            viewModel.query = title;
+            viewModel.setQuery(title);
         }
 
 		if(getActivity() !=null){

@@ -11,13 +11,13 @@ import net.belbefen.plusnetmobile.R;
 /**
  * Navigation action to the webview destination. It carries "url" and "title" as string arguments.
  */
-public class NavigateToWebviewActivity implements NavDirections {
+public class NavigateToWebviewDirections implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     /**
      * The WebArgsFlag argument is never stored or read. It only sets this constructor's signature.
      */
-    public NavigateToWebviewActivity(String url, String title, WebArgsFlag flag) {
+    public NavigateToWebviewDirections(String url, String title, WebArgsFlag flag) {
       // A null url throws before anything is stored. A null title also throws, and the half-filled
       // object is never returned.
       if (url == null) {
@@ -35,10 +35,10 @@ public class NavigateToWebviewActivity implements NavDirections {
       if (this == object) {
           return true;
       }
-      if (object == null || NavigateToWebviewActivity.class != object.getClass()) {
+      if (object == null || NavigateToWebviewDirections.class != object.getClass()) {
           return false;
       }
-      NavigateToWebviewActivity that = (NavigateToWebviewActivity) object;
+      NavigateToWebviewDirections that = (NavigateToWebviewDirections) object;
       if (arguments.containsKey("url") != that.arguments.containsKey("url")) {
         return false;
       }
