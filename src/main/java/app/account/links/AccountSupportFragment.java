@@ -2,7 +2,7 @@ package app.account.links;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
+import com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -30,8 +30,6 @@ import app.diagnostics.u_2;
 import app.diagnostics.w5;
 import app.diagnostics.y9;
 import app.diagnostics.z2;
-
-import com.afollestad.materialdialogs.internal.button.DialogActionButton;
 
 import dialogactions.EmailDialogActions;
 import dialogactions.FeedbackDialogActions;
@@ -82,18 +80,12 @@ public class AccountSupportFragment extends BaseFragment implements ResultCallba
                     dVar.positiveButton(null, configModel.getConfigString("button_title_feedback_send_feedback_positive"), new FeedbackDialogActions(0, activity, this));
                     dVar.negativeButton(null, configModel.getConfigString("button_title_feedback_send_feedback_negative"), new FeedbackDialogActions(1, activity, this));
                     String configString = configModel.getConfigString("button_title_common_dismiss");
-                    DialogCanceller dialogCanceller = DialogCanceller.instance;
-                    // The shared canceller is attached only when its instance exists.
-                    if (dialogCanceller != null) {
-                        dVar.q_3.add(dialogCanceller);
-                    }
-                    DialogActionButton neutralButton = MediaSessionCompat.b1(dVar, b.a.a.k.NEUTRAL);
-                    if (configString != null || !MediaSessionCompat.O1(neutralButton)) {
-                        MediaSessionCompat.n2(dVar, neutralButton, null, configString, 0, dVar.i, null, 40);
-                    }
+                    DialogCanceller dialogCanceller = DialogCanceller.INSTANCE;
+                    // The shared canceller closes the dialog from the neutral button.
+                    dVar.neutralButton(null, configString, dialogCanceller);
                     // Kept so that onPause can dismiss it.
                     this.feedbackDialog = dVar;
-                    MediaSessionCompat.a2(dVar, new ClearAccountFlagOnCancel(this));
+                    DialogCallbackExtKt.onDismiss(dVar, new ClearAccountFlagOnCancel(this));
                     dVar.show();
                 }
             }
@@ -177,9 +169,9 @@ public class AccountSupportFragment extends BaseFragment implements ResultCallba
                     dVar.title(null, configModel.getConfigString("feedback_send_email_header"));
                     dVar.message(null, configModel.getConfigString("feedback_send_email_body"), null);
                     dVar.positiveButton(null, configModel.getConfigString("button_title_feedback_send_email"), new EmailDialogActions(0, activity));
-                    dVar.negativeButton(null, configModel.getConfigString("button_title_common_not_now"), DialogCancelAction.instance);
+                    dVar.negativeButton(null, configModel.getConfigString("button_title_common_not_now"), DialogCancelAction.INSTANCE);
                     this.emailDialog = dVar;
-                    MediaSessionCompat.a2(dVar, new EmailDialogActions(1, this));
+                    DialogCallbackExtKt.onDismiss(dVar, new EmailDialogActions(1, this));
                     dVar.show();
                 }
             }
@@ -202,9 +194,9 @@ public class AccountSupportFragment extends BaseFragment implements ResultCallba
                     dVar.title(null, configModel.getConfigString("feedback_rate_on_app_store_header"));
                     dVar.message(null, configModel.getConfigString("feedback_rate_on_app_store_body_android"), null);
                     dVar.positiveButton(null, configModel.getConfigString("button_title_feedback_rate_the_app_android"), new RateDialogActions(0, activity));
-                    dVar.negativeButton(null, configModel.getConfigString("button_title_common_not_now"), DialogCancelCallback.instance);
+                    dVar.negativeButton(null, configModel.getConfigString("button_title_common_not_now"), DialogCancelCallback.INSTANCE);
                     this.rateDialog = dVar;
-                    MediaSessionCompat.a2(dVar, new RateDialogActions(1, this));
+                    DialogCallbackExtKt.onDismiss(dVar, new RateDialogActions(1, this));
                     dVar.show();
                 }
             }
@@ -234,13 +226,13 @@ public class AccountSupportFragment extends BaseFragment implements ResultCallba
                     ConfigModel configModel = instance.getConfig();
                     MaterialDialog dVar = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
                     dVar.message(null, str, null);
-                    dVar.a(false);
-                    dVar.negativeButton(null, configModel.getConfigString("button_title_common_cancel"), DialogCancelListener.instance);
+                    dVar.cancelable(false);
+                    dVar.negativeButton(null, configModel.getConfigString("button_title_common_cancel"), DialogCancelListener.INSTANCE);
                     final MaterialDialog dVar2 = dVar;
                     dVar.positiveButton(null, configModel.getConfigString("button_title_common_log_out"), new LogoutDialogActions(0, this));
                     // Kept so that onPause can dismiss it.
                     this.logoutDialog = dVar2;
-                    MediaSessionCompat.a2(dVar2, new LogoutDialogActions(1, this));
+                    DialogCallbackExtKt.onDismiss(dVar2, new LogoutDialogActions(1, this));
                     dVar2.show();
                 }
             }

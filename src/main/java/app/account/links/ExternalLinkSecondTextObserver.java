@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import net.belbefen.plusnetmobile.ui.account.fragments.AccountExternalLinksFragment;
 
 /**
- * Shows each emitted value as the second link's text. The value must be a String, or the cast
+ * Shows each emitted value as the web option's title. The value must be a String, or the cast
  * fails.
  */
 public final class ExternalLinkSecondTextObserver implements Observer<Object> {
@@ -17,8 +17,8 @@ public final class ExternalLinkSecondTextObserver implements Observer<Object> {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         String text = (String) t;
-        this.fragment.secondLinkText.setText(text);
+        this.fragment.titleText.setText(text);
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import net.belbefen.plusnetmobile.ui.account.fragments.AccountExternalLinksFragment;
 
 /**
- * Observer that puts each emitted value into the fragment's title view; any value other than a
+ * Observer that puts each emitted value into the fragment's header view; any value other than a
  * String or null fails the cast.
  */
 public final class ExternalLinksTitleObserver implements Observer {
@@ -18,6 +18,6 @@ public final class ExternalLinksTitleObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        fragment.titleText.setText((String) obj);
+        fragment.headerText.setText((String) obj);
     }
 }

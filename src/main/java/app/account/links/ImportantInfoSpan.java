@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.mobile.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.dialog.LinkUtils;
 import app.changeplan.ui.AccountImportantInfoSheet;
 

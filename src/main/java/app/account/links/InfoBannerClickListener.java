@@ -24,8 +24,8 @@ public class InfoBannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Log.logInfo(AccountFragment.getLogTag(fragment), "ESCATEST  Set Info Banner Display true ");
-        ((AccountViewModel) fragment.viewModel).setInfoBannerDisplay.setValue(Boolean.TRUE);
+        Log.logInfo(fragment.tag, "ESCATEST  Set Info Banner Display true ");
+        ((AccountViewModel) fragment.viewModel).deauthenticated.setValue(Boolean.TRUE);
         this.view.setVisibility(View.GONE);
         // With no accounts loaded, the selected account is neither changed nor saved.
         if (AccountManager.accounts.size() != 0) {

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.mobile.core.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.dialog.CryptoUtils;
 
 import net.belbefen.plusnetmobile.R;

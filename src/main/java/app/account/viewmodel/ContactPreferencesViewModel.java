@@ -12,6 +12,7 @@ import app.ui.base.AccountStateViewModel;
 import app.cydevio.ui.CommonUtils;
 import app.dashboard.ContactPreferencesPresentation;
 import app.dialog.Log;
+import network.client.NetworkCall;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -54,11 +55,11 @@ public class ContactPreferencesViewModel extends AccountStateViewModel implement
         String accountKey = AccountManager.selectedAccount.getAccountKey();
         // The account key fills the {{id}} placeholder, so the cache entry and the request are per
         // account.
-        String url = b.b.a.a.a.f("https://api.provider.example",
-                "/provider/v1/customers/{{id}}/notification-preferences".replace("{{id}}", accountKey));
+        String url = "https://api.provider.example"
+                + "/provider/v1/customers/{{id}}/notification-preferences".replace("{{id}}", accountKey);
         AccountUpdateCallback accountUpdateCallback = this.ioManager;
         Endpoint endpoint = Endpoint.CONTACT_PREFERENCES;
-        String requestKey = b.b.a.a.a.j(new StringBuilder(), accountUpdateCallback.cacheKey, "_", endpoint);
+        String requestKey = accountUpdateCallback.tag + "_" + endpoint;
         ResponseCache responseCache = ResponseCache.instance;
         CacheEntry cacheEntry = responseCache.entries.get(url);
         boolean readFromCache = true;
@@ -69,16 +70,16 @@ public class ContactPreferencesViewModel extends AccountStateViewModel implement
             readFromCache = false;
         }
         if (readFromCache) {
-            b.b.a.a.a.A("Reading from cache ", endpoint);
+            String cacheMessage = "Reading from cache " + endpoint;
             ((ContactPreferencesCallback) accountUpdateCallback.listener).onContactPreferences(endpoint, (ContactPreferences) cacheEntry.value);
             return;
         }
         Log.logInfo("u", "Creating new request " + endpoint);
-        VolleyRequestHandler.getInstance().addHeader(accountUpdateCallback.cacheKey, requestKey);
+        VolleyRequestHandler.getInstance().addHeader(accountUpdateCallback.tag, requestKey);
         VolleyRequestHandler instance = VolleyRequestHandler.getInstance();
         int requestMethod = 0;
         instance.createFunctionalRequest(requestMethod, url,
-                (ContactPreferences result, b.b.b.j response, Endpoint requestEndpoint, int code) -> accountUpdateCallback.handleResponse(result, response, requestEndpoint, code),
+                (ContactPreferences result, NetworkCall response, Endpoint requestEndpoint, int code) -> accountUpdateCallback.handleResponse(result, response, requestEndpoint, code),
                 accountUpdateCallback, accountUpdateCallback, null, requestKey, endpoint, ContactPreferences.class, accountKey);
     }
 }

@@ -8,22 +8,22 @@ import androidx.lifecycle.ViewModel;
 import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
 
 /**
- * View model for the contact-us screen. Calling and messaging both start disabled, and the config
+ * View model for the talk-to-us screen. Live chat starts off and the info banner not dismissed; the config
  * is read from ConfigManager once, at construction.
  */
 public class ContactUsViewModel extends ViewModel {
-    public boolean callEnabled;
-    public boolean messageEnabled;
+    public boolean liveChatEnabled;
+    public boolean notificationDismissed;
 
     public MutableLiveData<String> titleText;
     public MutableLiveData<String> messageText;
-    public MutableLiveData<Integer> phoneText;
+    public MutableLiveData<Integer> messageCount;
     public MutableLiveData<Integer> phoneCount;
     public MutableLiveData<Integer> hoursCount;
     public MutableLiveData<String> buttonText;
-    public MutableLiveData<String> linkText;
-    public MutableLiveData<String> footerText;
-    public MutableLiveData<String> emailText;
+    public MutableLiveData<String> hoursText;
+    public MutableLiveData<String> infoBannerText;
+    public MutableLiveData<String> infoBannerLinkText;
     public MutableLiveData<ContactMethod> contactMethods;
     public MutableLiveData<Integer> methodCount;
 
@@ -32,19 +32,19 @@ public class ContactUsViewModel extends ViewModel {
     public ContactUsViewModel() {
         super();
 
-        this.callEnabled = false;
-        this.messageEnabled = false;
+        this.liveChatEnabled = false;
+        this.notificationDismissed = false;
         this.config = ConfigManager.getInstance().getConfig();
 
         this.titleText = new MutableLiveData<>();
         this.messageText = new MutableLiveData<>();
-        this.phoneText = new MutableLiveData<>();
+        this.messageCount = new MutableLiveData<>();
         this.phoneCount = new MutableLiveData<>();
         this.hoursCount = new MutableLiveData<>();
         this.buttonText = new MutableLiveData<>();
-        this.linkText = new MutableLiveData<>();
-        this.footerText = new MutableLiveData<>();
-        this.emailText = new MutableLiveData<>();
+        this.hoursText = new MutableLiveData<>();
+        this.infoBannerText = new MutableLiveData<>();
+        this.infoBannerLinkText = new MutableLiveData<>();
 
         this.contactMethods = new MutableLiveData<>();
         this.methodCount = new MutableLiveData<>();

@@ -8,38 +8,38 @@ import androidx.lifecycle.ViewModel;
 import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
 
 /**
- * View model for the help screen. It keeps the ConfigModel that ConfigManager returns at
+ * View model for the external links screen. It keeps the ConfigModel that ConfigManager returns at
  * construction, so a config swapped in later is not seen here.
  */
 public class HelpViewModel extends ViewModel {
-    public MutableLiveData<String> titleText;
-    public MutableLiveData<String> messageText;
-    public MutableLiveData<String> phoneText;
-    public MutableLiveData<String> emailText;
-    public MutableLiveData<String> hoursText;
-    public MutableLiveData<String> buttonText;
-    public MutableLiveData<String> linkText;
-    public MutableLiveData<String> footerText;
-    public MutableLiveData<Integer> itemCount;
+    public MutableLiveData<String> introHeader;
+    public MutableLiveData<String> introBody;
+    public MutableLiveData<String> sectionHeader;
+    public MutableLiveData<String> optionHeader;
+    public MutableLiveData<String> optionBody;
+    public MutableLiveData<String> screenTitle;
+    public MutableLiveData<String> externalUrl;
+    public MutableLiveData<String> trackingName;
+    public MutableLiveData<Integer> optionVisibility;
 
-    public ConfigModel config;
+    public ConfigModel configModel;
 
     public HelpViewModel() {
         super();
 
-        this.config = ConfigManager.getInstance().getConfig();
+        this.configModel = ConfigManager.getInstance().getConfig();
 
         // All holders start empty, and nothing is posted to them here.
-        this.titleText = new MutableLiveData<>();
-        this.messageText = new MutableLiveData<>();
-        this.phoneText = new MutableLiveData<>();
-        this.emailText = new MutableLiveData<>();
-        this.hoursText = new MutableLiveData<>();
+        this.introHeader = new MutableLiveData<>();
+        this.introBody = new MutableLiveData<>();
+        this.sectionHeader = new MutableLiveData<>();
+        this.optionHeader = new MutableLiveData<>();
+        this.optionBody = new MutableLiveData<>();
 
-        this.buttonText = new MutableLiveData<>();
-        this.linkText = new MutableLiveData<>();
-        this.footerText = new MutableLiveData<>();
-        this.itemCount = new MutableLiveData<>();
+        this.screenTitle = new MutableLiveData<>();
+        this.externalUrl = new MutableLiveData<>();
+        this.trackingName = new MutableLiveData<>();
+        this.optionVisibility = new MutableLiveData<>();
     }
 
 }

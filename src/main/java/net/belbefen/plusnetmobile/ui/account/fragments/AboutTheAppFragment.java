@@ -174,7 +174,7 @@ public class AboutTheAppFragment extends BaseFragment implements View.OnClickLis
             if (file.exists() && file.canRead()) {
                 // The authority string must match the FileProvider authority declared for the app,
                 // or no content URI can be built for the file.
-                Uri resourceLink = FileProvider.a(activity, "net.belbefen.plusnetmobile.provider").b(file);
+                Uri resourceLink = FileProvider.getUriForFile(activity, "net.belbefen.plusnetmobile.provider", file);
                 intent.putExtra(Intent.EXTRA_STREAM, resourceLink);
 
                 try {

@@ -15,15 +15,15 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.analytics.AnalyticsTracker;
 import app.ui.base.BaseFragment;
-import app.mobile.core.ui.account.links.AccountExternalLinksFragmentArgs;
+import app.account.links.AccountExternalLinksFragmentArgs;
 import app.account.links.ExternalLinkFirstTextObserver;
 import app.account.links.ExternalLinkSecondTextObserver;
-import app.mobile.core.ui.account.links.ExternalLinksIntroHeaderObserver;
-import app.mobile.core.ui.account.links.ExternalLinksOptionBodyObserver;
-import app.mobile.core.ui.account.links.ExternalLinksScreenTitleObserver;
-import app.mobile.core.ui.account.links.ExternalLinksSectionHeaderObserver;
-import app.mobile.core.ui.account.links.ExternalLinksTrackingNameObserver;
-import app.mobile.core.ui.account.links.ExternalLinksUrlObserver;
+import app.account.links.ExternalLinksTitleObserver;
+import app.account.links.ExternalLinksBodyObserver;
+import app.account.links.ExternalLinksAnalyticsNameObserver;
+import app.account.links.ExternalLinksSubtitleObserver;
+import app.account.links.ExternalLinksScreenNameObserver;
+import app.account.links.ExternalLinksUrlObserver;
 import app.account.viewmodel.HelpViewModel;
 import app.dialog.LinkUtils;
 
@@ -150,14 +150,14 @@ public class AccountExternalLinksFragment extends BaseFragment implements View.O
             linksViewModel.optionVisibility.setValue(View.VISIBLE);
         }
 
-        linksViewModel.introHeader.observe(this, new ExternalLinksIntroHeaderObserver(this));
+        linksViewModel.introHeader.observe(this, new ExternalLinksTitleObserver(this));
         linksViewModel.introBody.observe(this, new ExternalLinkFirstTextObserver(this));
-        linksViewModel.sectionHeader.observe(this, new ExternalLinksSectionHeaderObserver(this));
+        linksViewModel.sectionHeader.observe(this, new ExternalLinksSubtitleObserver(this));
         linksViewModel.externalUrl.observe(this, new ExternalLinksUrlObserver(this));
-        linksViewModel.screenTitle.observe(this, new ExternalLinksScreenTitleObserver(this));
-        linksViewModel.trackingName.observe(this, new ExternalLinksTrackingNameObserver(this));
+        linksViewModel.screenTitle.observe(this, new ExternalLinksAnalyticsNameObserver(this));
+        linksViewModel.trackingName.observe(this, new ExternalLinksScreenNameObserver(this));
         linksViewModel.optionHeader.observe(this, new ExternalLinkSecondTextObserver(this));
-        linksViewModel.optionBody.observe(this, new ExternalLinksOptionBodyObserver(this));
+        linksViewModel.optionBody.observe(this, new ExternalLinksBodyObserver(this));
         linksViewModel.optionVisibility.observe(this, this::setLayoutVisibility);
 
         ImageView imageView = signIntoWebsiteLayout.findViewById(R.id.icon);

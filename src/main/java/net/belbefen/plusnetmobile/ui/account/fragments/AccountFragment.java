@@ -19,7 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -45,8 +47,9 @@ import app.cache.ResponseCache;
 import app.callbacks.CustomerCallback;
 import app.network.endpoint.Endpoint;
 import app.network.endpoint.EndpointParams;
-import app.mobile.core.network.listeners.CustomerDetailsListener;
+import app.mobile.core.network.callbacks.AccountUpdateCallback;
 import app.network.request.VolleyRequestHandler;
+import network.client.NetworkCall;
 import app.dialog.CryptoUtils;
 import app.dialog.Log;
 import app.dialog.PreferenceManager;
@@ -130,9 +133,9 @@ public class AccountFragment extends AccountSupportFragment
         // key is set true. The value is stored as a View visibility and applied to the container
         // by the observer registered in onCreateView.
         if (!showExternalLinks) {
-            ((AccountViewModel) viewModel).showExternalLinks.setValue(View.GONE);
+            ((AccountViewModel) viewModel).contentVisibility.setValue(View.GONE);
         } else {
-            ((AccountViewModel) viewModel).showExternalLinks.setValue(View.VISIBLE);
+            ((AccountViewModel) viewModel).contentVisibility.setValue(View.VISIBLE);
         }
     }
 
@@ -146,7 +149,7 @@ public class AccountFragment extends AccountSupportFragment
         rootView = inflater.inflate(R.layout.fragment_account, container, false);
         screenName = "Account";
         bindDeauthenticatedViews();
-        ((NavigationActivity) this.getActivity()).v();
+        ((NavigationActivity) this.getActivity()).hideBackButton();
         changePlanItem = rootView.findViewById(R.id.change_plan_menu_item);
         externalLinksContainer = rootView.findViewById(R.id.container_external_links);
         editAccountItem = rootView.findViewById(R.id.edit_account_details_menu_item);
@@ -183,7 +186,7 @@ public class AccountFragment extends AccountSupportFragment
         addAccountItem.setOnClickListener(this);
         messageLayout = rootView.findViewById(R.id.msg_layout);
         logoutSpinner = logoutItem.findViewById(R.id.logout_spinner);
-        logoutSpinner.getIndeterminateDrawable().setColorFilter(m.h.f.a.c(getActivity(),
+        logoutSpinner.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getActivity(),
                 R.color.mediumGrey), PorterDuff.Mode.MULTIPLY);
 
         preferences = PreferenceManager.getInstance();
@@ -272,14 +275,14 @@ public class AccountFragment extends AccountSupportFragment
         textImportantInfo.setMovementMethod(LinkMovementMethod.getInstance());
 
         /** Observe updates from  an account API call **/
-        if (((AccountViewModel) viewModel).customer.e()) {
+        if (((AccountViewModel) viewModel).customer.hasObservers()) {
             ((AccountViewModel) viewModel).customer.removeObservers(this);
         }
         ((AccountViewModel) viewModel).customer.observe(this, this::bindPlanDetails);
-        ((AccountViewModel) viewModel).loading.f(this, this::showLoadingDialog);
-        ((AccountViewModel) viewModel).showExternalLinks.f(this, this::setExternalLinksVisibility);
+        ((AccountViewModel) viewModel).loading.observe(this, this::showLoadingDialog);
+        ((AccountViewModel) viewModel).contentVisibility.observe(this, this::setExternalLinksVisibility);
 
-        if (((AccountViewModel) viewModel).deauthenticated.e()) {
+        if (((AccountViewModel) viewModel).deauthenticated.hasObservers()) {
             ((AccountViewModel) viewModel).deauthenticated.removeObservers(this);
         }
         ((AccountViewModel) viewModel).deauthenticated.observe(this, new AccountFragmentObserver(this));
@@ -337,7 +340,7 @@ public class AccountFragment extends AccountSupportFragment
                 switcherViewModel.flag.setValue(false);
                 /** Add spinner here*/
                 logoutSpinner.setVisibility(View.VISIBLE);
-                logoutText.setTextColor(m.h.f.a.c(getActivity(), R.color.mediumGrey));
+                logoutText.setTextColor(ContextCompat.getColor(getActivity(), R.color.mediumGrey));
             }
         } else {
             if (isAdded()) {
@@ -355,7 +358,7 @@ public class AccountFragment extends AccountSupportFragment
                 feedbackItem.setEnabled(true);
                 switcherViewModel.flag.setValue(true);
                 logoutSpinner.setVisibility(View.GONE);
-                logoutText.setTextColor(m.h.f.a.c(getActivity(), R.color.logoutRed));
+                logoutText.setTextColor(ContextCompat.getColor(getActivity(), R.color.logoutRed));
             }
         }
     }
@@ -364,23 +367,23 @@ public class AccountFragment extends AccountSupportFragment
     public void onResume() {
         rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         NavController navController = NavHostFragment.findNavController(this);
-        int destinationId = navController.e().n;
-        if (navController.c() != null) {
+        int destinationId = navController.getGraph().getStartDestination();
+        if (navController.getCurrentDestination() != null) {
             Log.logInfo(tag, "ESCATEST start destination" + destinationId);
             // From the home destination this screen acts as change plan: the hidden section is
             // collapsed and the change-plan title is used. Otherwise the full account section and
             // title are shown. In both cases the details are then reloaded without the cache.
             if (destinationId == R.id.home_dest) {
-                ((NavigationActivity) this.getActivity()).t();
+                ((NavigationActivity) this.getActivity()).showBackButton();
                 hiddenSection.setVisibility(View.GONE);
                 ((NavigationActivity) this.getActivity()).
-                        s(configModel.getConfigString("screen_title_change_plan"));
+                        showHeader(configModel.getConfigString("screen_title_change_plan"));
 
             } else {
-                ((NavigationActivity) this.getActivity()).v();
+                ((NavigationActivity) this.getActivity()).hideBackButton();
                 hiddenSection.setVisibility(View.VISIBLE);
                 ((NavigationActivity) this.getActivity()).
-                        s(configModel.getConfigString("screen_title_account"));
+                        showHeader(configModel.getConfigString("screen_title_account"));
             }
             refreshAfterMaintenance();
         }
@@ -495,25 +498,25 @@ public class AccountFragment extends AccountSupportFragment
                 }
                 String accountKey = AccountManager.selectedAccount.getAccountKey();
                 String url = "https://api.carrier.example/mobile/v1/customers/" + accountKey;
-                CustomerCallback customerCallback = accountViewModel.customerCallback;
+                AccountUpdateCallback customerCallback = accountViewModel.ioManager;
                 Endpoint endpoint = Endpoint.CUSTOMER_DETAILS;
-                String requestKey = customerCallback.requestTag + "_" + endpoint;
+                String requestKey = customerCallback.tag + "_" + endpoint;
                 CacheEntry cacheEntry = ResponseCache.instance.entries.get(url);
                 // The cache is used only when the caller allows it and the entry for this URL
                 // holds CustomerDetails with a valid timestamp. The retry button and
                 // refreshAfterMaintenance always pass false, so they always go to the network.
-                if (cacheEntry != null && cacheEntry.data instanceof CustomerDetails
+                if (cacheEntry != null && cacheEntry.value instanceof CustomerDetails
                         && CommonUtils.isCacheValid(cacheEntry.timestamp) && useCache) {
                     String cacheMessage = "Reading from cache " + endpoint;
-                    ((CustomerDetailsListener) customerCallback.listener)
-                            .onCustomerDetailsLoaded(endpoint, (CustomerDetails) cacheEntry.data, accountKey);
+                    ((CustomerCallback) customerCallback.listener)
+                            .onCustomerDetails(endpoint, (CustomerDetails) cacheEntry.value, accountKey);
                 } else {
                     Log.logInfo("u", "Creating new request " + endpoint);
                     // Any pending request with the same key (requestTag + "_" + endpoint) is
                     // cancelled before the new one is issued.
-                    VolleyRequestHandler.getInstance().cancelPending(customerCallback.requestTag, requestKey);
-                    VolleyRequestHandler.getInstance().request(0, url,
-                            (CustomerDetails customerDetails, b.b.b.j error, Endpoint requestEndpoint,
+                    VolleyRequestHandler.getInstance().cancelRequests(customerCallback.tag, requestKey);
+                    VolleyRequestHandler.getInstance().createFunctionalRequest(0, url,
+                            (CustomerDetails customerDetails, NetworkCall error, Endpoint requestEndpoint,
                              int statusCode) -> customerCallback.onCustomerDetailsResponse(accountKey,
                                     customerDetails, error, requestEndpoint, statusCode),
                             customerCallback, customerCallback, null, requestKey, endpoint,
@@ -607,7 +610,7 @@ public class AccountFragment extends AccountSupportFragment
             ImageView errorIcon =
                     messageLayout.findViewById(R.id.error_icon);
             errorIcon.setImageDrawable(
-                    m.b.l.a.a.b(getActivity(), R.drawable.ic_info_smart_cap));
+                    AppCompatResources.getDrawable(getActivity(), R.drawable.ic_info_smart_cap));
 
             if (changeScheduled) {
                 seeMoreButton.setVisibility(View.VISIBLE);
@@ -655,7 +658,7 @@ public class AccountFragment extends AccountSupportFragment
                 tvErrorSubheader.setTypeface(tvErrorSubheader.getTypeface(), Typeface.BOLD);
 
                 ImageView errorIcon = messageLayout.findViewById(R.id.error_icon);
-                errorIcon.setImageDrawable(m.b.l.a.a.b(getActivity()
+                errorIcon.setImageDrawable(AppCompatResources.getDrawable(getActivity()
                         , R.drawable.ic_info_smart_cap));
             } else if (!changePlanInProgress
                     && ((AccountViewModel) viewModel).deauthenticated.getValue() != null
@@ -679,7 +682,7 @@ public class AccountFragment extends AccountSupportFragment
 
                 ImageView infoSuccessIcon =
                         layoutMessageSuccess.findViewById(R.id.info_icon);
-                infoSuccessIcon.setImageDrawable(m.b.l.a.a.b(getActivity()
+                infoSuccessIcon.setImageDrawable(AppCompatResources.getDrawable(getActivity()
                         , R.drawable.ic_icon_functional_success_24));
             }
         } else {
@@ -789,17 +792,17 @@ public class AccountFragment extends AccountSupportFragment
                 CryptoUtils.encryptAndStore("pin_preference", "");        // Remove an existing preference
             }
             ((AccountViewModel) viewModel).logoutLoading.setValue(true);
-            CustomerCallback customerCallback = ((AccountViewModel) viewModel).customerCallback;
+            AccountUpdateCallback customerCallback = ((AccountViewModel) viewModel).ioManager;
             Endpoint endpoint = Endpoint.REVOKE_TOKEN;
-            String requestKey = customerCallback.requestTag + "_" + endpoint;
+            String requestKey = customerCallback.tag + "_" + endpoint;
             EndpointParams params = new EndpointParams(endpoint, null, null);
             HashMap<String, String> headers = new HashMap<>();
             headers.put("APIGW-Tracking-Header", "-");
             // Basic auth with the client credentials
-            headers.put("Authorization", "Basic " + CryptoUtils.encode("CLIENT_ID:CLIENT_SECRET"));
-            VolleyRequestHandler.getInstance().requestWithHeaders(1,
+            headers.put("Authorization", "Basic " + CryptoUtils.base64Encode("CLIENT_ID:CLIENT_SECRET"));
+            VolleyRequestHandler.getInstance().createOAuthRequest(1,
                     "https://api.carrier.example/v1/identity/revoke", headers, params.body,
-                    (String response, b.b.b.j error, Endpoint requestEndpoint, int statusCode) ->
+                    (String response, NetworkCall error, Endpoint requestEndpoint, int statusCode) ->
                             customerCallback.onRevokeTokenResponse(response, error, requestEndpoint, statusCode),
                     customerCallback, customerCallback, null, requestKey, endpoint, String.class);
         }
@@ -843,7 +846,7 @@ public class AccountFragment extends AccountSupportFragment
                         // A non-empty stored plan-change value must parse as a decimal long, or
                         // Long.parseLong throws NumberFormatException.
                         long convertedDate = Long.parseLong(packageDate);
-                        String actualDate = TimeOffset.Companion.adjust(convertedDate).toString();
+                        String actualDate = TimeOffset.INSTANCE.adjust(convertedDate).toString();
                         boolean isSameDay =
                                 CommonUtils.isSameDay(actualDate, System.currentTimeMillis());
                         if (isSameDay) {
@@ -872,19 +875,19 @@ public class AccountFragment extends AccountSupportFragment
         } else if (view.equals(editAccountItem) && isCurrentDestination) {
             analyticsTracker.trackCardTap(editAccountText.getText().toString(), 0);
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-            appNavController.i(k9.c("edit_account_details"));
+            appNavController.navigate(k9.c("edit_account_details"));
         } else if (view.equals(editPersonalItem) && isCurrentDestination) {
             analyticsTracker.trackCardTap(editPersonalText.getText().toString(), 0);
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-            appNavController.i(k9.c("edit_personal_details"));
+            appNavController.navigate(k9.c("edit_personal_details"));
         } else if (view.equals(makePaymentItem) && isCurrentDestination) {
             analyticsTracker.trackCardTap(makePaymentText.getText().toString(), 0);
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-            appNavController.i(k9.c("make_a_payment"));
+            appNavController.navigate(k9.c("make_a_payment"));
         } else if (view.equals(directDebitItem) && isCurrentDestination) {
             analyticsTracker.trackCardTap(directDebitText.getText().toString(), 0);
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-            appNavController.i(k9.c("change_direct_debit_date"));
+            appNavController.navigate(k9.c("change_direct_debit_date"));
         } else if (view.equals(smartCapItem) && isCurrentDestination) {
             analyticsTracker.trackCardTap("Smart Cap", 0);
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -906,7 +909,7 @@ public class AccountFragment extends AccountSupportFragment
         } else if (view.equals(feedbackItem)) {
             analyticsTracker.trackCardTap(feedbackText.getText().toString(), 0);
             if (getActivity() != null && !getActivity().isFinishing()) {
-                viewModel2.showFeedback.setValue(true);
+                viewModel2.isEligible.setValue(true);
             }
         } else if (view.equals(medalliaItem)) {
             analyticsTracker.trackCardTap(medalliaText.getText().toString(), 0);
@@ -924,7 +927,7 @@ public class AccountFragment extends AccountSupportFragment
             analyticsTracker.trackCardTap(addAccountText.getText().toString(), 0);
             // Adding an account starts only while fewer than five accounts exist.
             if (AccountManager.accounts.size() < 5) {
-                appNavController.i(k9.J(true, ""));
+                appNavController.navigate(k9.J(true, ""));
 
             } else {
                 // At five or more accounts no add flow starts. Setting loading to true makes the

@@ -23,7 +23,7 @@ import app.input.ContactMethod;
 import app.account.viewmodel.ContactPreferencesViewModel;
 import app.dashboard.ContactPreferencesPresentation;
 import app.dialog.LinkUtils;
-import app.mobile.core.util.LogUtils;
+import app.dialog.Log;
 
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
@@ -90,15 +90,15 @@ public class ContactPreferencesFragment extends BaseFragment implements View.OnC
         imageView.setImageDrawable(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_account_settings_left_pink));
 
         observeUiState();
-        if (((ContactPreferencesViewModel) viewModel).preferences.e()) {
-            LogUtils.logInfo(tag, "Removing the observer before we add it again");
+        if (((ContactPreferencesViewModel) viewModel).preferences.hasObservers()) {
+            Log.logInfo(tag, "Removing the observer before we add it again");
             ((ContactPreferencesViewModel) viewModel).preferences.removeObservers(this);
         }
         ((ContactPreferencesViewModel) viewModel).preferences.observe(this, this::updateTickIcons);
 
         if (isStateEmpty()) {
             //first time load
-            LogUtils.logInfo(tag, "in first time load");
+            Log.logInfo(tag, "in first time load");
             ((ContactPreferencesViewModel) viewModel).fetchContactPreferences(true, true);
         }
         return rootView;
@@ -119,7 +119,7 @@ public class ContactPreferencesFragment extends BaseFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils.logInfo(tag, "In onCreate");
+        Log.logInfo(tag, "In onCreate");
         viewModel = new ViewModelProvider(this).get(ContactPreferencesViewModel.class);
     }
 
@@ -168,7 +168,7 @@ public class ContactPreferencesFragment extends BaseFragment implements View.OnC
     @Override
     public void refreshAfterMaintenance() {
         // After maintenance, the fetch uses the same arguments as the first load.
-        LogUtils.logInfo(tag, "in first time load");
+        Log.logInfo(tag, "in first time load");
         ((ContactPreferencesViewModel) viewModel).fetchContactPreferences(true, true);
     }
 
@@ -176,7 +176,7 @@ public class ContactPreferencesFragment extends BaseFragment implements View.OnC
      * Despite the parameter name, emails carries the tick visibility for all four methods.
      */
     public final void updateTickIcons(ContactPreferencesPresentation emails) {
-        LogUtils.logInfo(tag, "Updating UI");
+        Log.logInfo(tag, "Updating UI");
         // Every row includes the same layout, so tick_icon has to be looked up inside each row,
         // not from rootView.
         View emailView = rootView.findViewById(R.id.email_preference);

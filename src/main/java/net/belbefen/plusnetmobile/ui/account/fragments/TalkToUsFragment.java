@@ -104,7 +104,7 @@ public class TalkToUsFragment extends BaseFragment {
         // These visibilities are only a starting point. The branches below overwrite them: outside
         // opening hours, and with the static style, the message button and the alternatives text
         // always end up GONE.
-        if (talkToUsViewModel.liveChatEnabled && BooleanDefaults.liveChatAvailable) {
+        if (talkToUsViewModel.liveChatEnabled && BooleanDefaults.falseValue) {
             talkToUsViewModel.messageCount.setValue(View.VISIBLE);
             talkToUsViewModel.hoursCount.setValue(View.VISIBLE);
         } else {
