@@ -6,7 +6,7 @@ import app.diagnostics.c0
 
 object RatingHelper {
     @JvmField
-    var visitCount: Int = 0
+    var sessionCount: Int = 0
 
     /**
      * Passes count to c0.d unchanged, including zero or negative values, then records an
