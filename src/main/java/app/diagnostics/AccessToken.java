@@ -1,6 +1,5 @@
 package app.diagnostics;
 
-import android.support.v4.media.session.MediaSessionCompat;
 
 import org.json.JSONObject;
 
@@ -11,9 +10,9 @@ import org.json.JSONObject;
 public class AccessToken extends TextHolder {
 
     public String configUrl;
-    public long propertyId;
-    public long createTime;
-    public long ttl;
+    public long propertyId = -1L;
+    public long createTime = -1L;
+    public long ttl = -1L;
 
     public AccessToken(String text) {
         super(text);
@@ -21,9 +20,9 @@ public class AccessToken extends TextHolder {
         try {
             // The text is passed through K before parsing. Any failure is logged and leaves the
             // fields at their defaults.
-            JSONObject obj = new JSONObject(MediaSessionCompat.K(text));
+            JSONObject obj = new JSONObject(SdkUtils.decodeTokenPayload(text));
 
-            // A missing key or a JSON null leaves configUrl null and the long fields at 0.
+            // A missing key or a JSON null leaves configUrl null and the long fields at -1.
             if (obj.has("getConfigUrl") && !obj.isNull("getConfigUrl")) {
                 configUrl = obj.getString("getConfigUrl");
             }

@@ -14,7 +14,7 @@ public class ActionRunner extends BaseTask2 {
      * Runs every non-null queued action in list order. A null action list is skipped.
      */
     @Override
-    public void dispose() {
+    public void execute() {
         ArrayList<ActionQueue.QueuedAction> actions = queue.actions;
         if (actions != null) {
             for (ActionQueue.QueuedAction action : actions) {

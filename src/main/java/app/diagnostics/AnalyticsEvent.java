@@ -1,6 +1,5 @@
 package app.diagnostics;
 
-import android.support.v4.media.session.MediaSessionCompat;
 
 import org.json.JSONObject;
 
@@ -68,6 +67,6 @@ public class AnalyticsEvent extends AnalyticsPayload {
     public String toString()
     {
         // A null payload prints as "null".
-        return "[" + MediaSessionCompat.d(this.timestamp) + "]" + (payload != null ? payload.toString() : "null");
+        return "[" + SdkUtils.formatTimestamp(this.timestamp) + "]" + (payload != null ? payload.toString() : "null");
     }
 }

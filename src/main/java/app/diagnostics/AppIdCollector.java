@@ -9,12 +9,12 @@ import java.util.Locale;
  */
 public class AppIdCollector extends PeriodicCollector {
 
-    public AppIdCollector(BackendOrchestrator orchestrator, CollectorContext collectorContext) {
+    public AppIdCollector(FormTrigger orchestrator, CollectorContext collectorContext) {
         super(orchestrator, collectorContext);
     }
 
     @Override
-    public CollectorConfig getCollector() {
+    public AnalyticsCategory getCollector() {
         return AnalyticsType.APP_ID;
     }
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import java.util.Locale;
 
-public class AppVersionCollector extends RandomBase {
+public class AppVersionCollector extends PeriodicCollector {
 
     /**
      * Standard constructor
@@ -17,12 +17,12 @@ public class AppVersionCollector extends RandomBase {
     }
 
     @Override
-    public AnalyticsCategory getType() {
+    public AnalyticsCategory getCollector() {
         return AnalyticsType.APP_VERSION;
     }
 
     @Override
-    public Object readValue() {
+    public Object collect() {
         // Stays null if the package manager or package info is missing or the lookup fails.
         // Failures are only logged.
         String appVersion = null;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import net.belbefen.plusnetmobile.R;
+
 /**
  * The base class for all the banners.
  */
@@ -28,7 +30,7 @@ public abstract class BannerBaseView extends RelativeLayout
         this.bannerConfig = bannerConfig;
         // With this view as root, the layout is attached here and the returned view is this same
         // object.
-        this.baseView = RelativeLayout.inflate(context, LayoutIds.view_base_banner, this);
+        this.baseView = RelativeLayout.inflate(context, R.layout.view_base_banner, this);
         this.bannerBaseContainer = this.baseView.findViewById(ViewIds.medallia_banner_base_view);
         this.shadowView = this.baseView.findViewById(ViewIds.medallia_shadow_view);
         // This runs inside the base constructor, before any subclass constructor body, so subclass

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import net.belbefen.plusnetmobile.R;
+
 public class BannerRenderer extends BannerBaseView {
 
     public BannerRenderer(BannerConfig2 bannerConfig, Context context) {
@@ -25,7 +27,7 @@ public class BannerRenderer extends BannerBaseView {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // Inflated with attachToRoot false, so the view comes back detached; baseView only
         // supplies layout parameters.
-        View bannerView = layoutInflater.inflate(LayoutIds.view_banner_v1, (ViewGroup) baseView, false);
+        View bannerView = layoutInflater.inflate(R.layout.view_banner_v1, (ViewGroup) baseView, false);
         RelativeLayout bannerRootView = bannerView.findViewById(ViewIds.medallia_banner_root_view);
         TextView bannerTitleTextView = bannerView.findViewById(ViewIds.medallia_banner_title_text_view);
         TextView bannerMessageTextView = bannerView.findViewById(ViewIds.medallia_banner_message_text_view);
@@ -54,10 +56,10 @@ public class BannerRenderer extends BannerBaseView {
         // A null position leaves the shadow background untouched; every non-BOTTOM position gets
         // the top shadow.
         if (bannerConfig.position != null)
-            if (bannerConfig.position == BannerModel.Position.BOTTOM)
-                shadowView.setBackgroundResource(DrawableIds.medallia_bottom_shadow);
+            if (bannerConfig.position == BannerConfig.Position.BOTTOM)
+                shadowView.setBackgroundResource(ResourceIds.medallia_bottom_shadow);
             else
-                shadowView.setBackgroundResource(DrawableIds.medallia_top_shadow);
+                shadowView.setBackgroundResource(ResourceIds.medallia_top_shadow);
         return bannerRootView;
     }
 

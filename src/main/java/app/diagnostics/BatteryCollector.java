@@ -41,7 +41,7 @@ public class BatteryCollector extends BaseCollector {
     }
 
     @Override
-    public AnalyticsCategory getType() {
+    public AnalyticsCategory getCollector() {
         return AnalyticsType.BATTERY_LEVEL;
     }
 

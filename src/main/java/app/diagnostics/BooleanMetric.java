@@ -12,7 +12,7 @@ public class BooleanMetric extends BaseCollector<Boolean> {
     }
 
     @Override
-    public AnalyticsCategory getType() {
+    public AnalyticsCategory getCollector() {
         // Values are reported under the BOOLEAN analytics type.
         return AnalyticsType.BOOLEAN;
     }

@@ -25,6 +25,6 @@ public class ByteArrayRequest extends BaseTask<byte[]> {
   @Override
   public void onSuccess(Object o) {
     byte[] b = (byte[]) o;
-    ExecutorProvider.getInstance().ioExecutor.execute(new ResponseDeliveryTask(this, b));
+    ExecutorProvider.getInstance().ioExecutor.execute(new DeliverTask(this, b));
   }
 }

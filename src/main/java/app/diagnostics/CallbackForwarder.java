@@ -11,12 +11,12 @@ public class CallbackForwarder implements RequestSender.RequestCallback {
     }
 
     @Override
-    public void onSuccess(NetworkError2 error) {
-        this.delegate.onSuccess(error);
+    public void onSuccess(ResultPayload result) {
+        this.delegate.onSuccess(result);
     }
 
     @Override
-    public void onFailure(ResultPayload result) {
-        this.delegate.onFailure(result);
+    public void onFailure(NetworkError2 error) {
+        this.delegate.onFailure(error);
     }
 }

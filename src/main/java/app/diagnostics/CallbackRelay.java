@@ -8,7 +8,7 @@ public class CallbackRelay implements ResultCallback<Void> {
     public final RequestTask requestTask;
 
     @Override
-    public void onResult(Void result) {
+    public void onSuccess(Void result) {
         this.requestTask.onSuccess();
     }
 

@@ -4,7 +4,7 @@ import android.telephony.TelephonyManager;
 
 import java.util.Locale;
 
-public class CarrierCollector extends RandomBase {
+public class CarrierCollector extends PeriodicCollector {
     public CarrierCollector(FormTrigger trigger, CollectorContext context) {
         super(trigger, context);
     }
@@ -15,7 +15,7 @@ public class CarrierCollector extends RandomBase {
         // Stays "UNKNOWN" when there is no TelephonyManager or the SIM operator name is null.
         String carrier = "UNKNOWN";
 
-        TelephonyManager telMgr = context.getTelephonyManager();
+        TelephonyManager telMgr = state.getTelephonyManager();
 
         if (telMgr == null) {
             Logger.error("TelephonyManager memory is not available");

@@ -1,6 +1,5 @@
 package app.diagnostics;
 
-import android.support.v4.media.session.MediaSessionCompat;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -23,19 +22,19 @@ public class ConfigStorage {
         Logger.info("Deleting local configuration storage, timestamp, delete uuid = " + clearUUID);
 
         if (clearUUID) {
-            PreferenceStore.getInstance().putString(PreferenceStore.Keys.UUID, null);
+            PreferenceStore.getInstance().putString(PreferenceStore.Key.UUID, null);
         }
 
         // The timestamp is reset to 0 even when the file deletion below is skipped.
-        PreferenceStore.getInstance().putLong(PreferenceStore.Keys.LOCAL_CONFIGURATION_TIMESTAMP, 0L);
+        PreferenceStore.getInstance().putLong(PreferenceStore.Key.LOCAL_CONFIGURATION_TIMESTAMP, 0L);
 
         Pair<String, Boolean> filePathOpResult = null;
 
-        // Deletion holds the MediaSessionCompat class lock, so other code locking that class
+        // Deletion holds the SdkUtils class lock, so other code locking that class
         // cannot run at the same time.
-        synchronized (MediaSessionCompat.class) {
+        synchronized (SdkUtils.class) {
             if (!TextUtils.isEmpty("configuration")) {
-                filePathOpResult = MediaSessionCompat.z(new File(MediaSessionCompat.m0("configuration")));
+                filePathOpResult = SdkUtils.deleteRecursively(new File(SdkUtils.sdkPath("configuration")));
             }
         }
         return filePathOpResult;
@@ -46,7 +45,7 @@ public class ConfigStorage {
     }
 
     public static File getConfigurationFile() {
-        final File configDir = MediaSessionCompat.J("configuration");
+        final File configDir = SdkUtils.sdkDir("configuration");
         // A missing directory, a non-directory or an empty listing gives null. Otherwise the first
         // entry listFiles returns is used, and that order is not specified.
         return configDir != null && configDir.isDirectory() && configDir.listFiles() != null && configDir.listFiles().length > 0

@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * SetCustomParameter event.
  */
 public class CustomParameterTask extends BaseTask2 {
-    public final SdkHost host;
+    public final SessionManager host;
     public final String paramName;
     public final Object paramValue;
 
-    public CustomParameterTask(SdkHost host, String paramName, Object paramValue) {
+    public CustomParameterTask(SessionManager host, String paramName, Object paramValue) {
         this.host = host;
         this.paramName = paramName;
         this.paramValue = paramValue;
@@ -26,7 +26,7 @@ public class CustomParameterTask extends BaseTask2 {
         CustomParameterStore store = CustomParameterStore.getInstance();
         String name = this.paramName;
         Object value = this.paramValue;
-        boolean enabled = host.enabled;
+        boolean enabled = host.initialized;
         CustomParameter parameter = new CustomParameter();
         boolean hasName;
         // Null, empty and whitespace-only names are rejected. A valid name is stored as given,
@@ -68,9 +68,9 @@ public class CustomParameterTask extends BaseTask2 {
             if (!TextUtils.isEmpty(parameterName)) {
                 JSONObject object = new JSONObject();
                 object.put("customParameterName", parameterName);
-                dispatcher.logEvent(new AnalyticsEvent(object, EventSource.api, EventScope.Application, "SetCustomParameter"));
+                dispatcher.logEvent(new UserJourneyData(object, EventSource.api, EventScope.Application, "SetCustomParameter"));
                 // Send right away when possible, otherwise keep it as pending.
-                if (dispatcher.initialized && FeatureConfig.getInstance().realtimeEnabled) {
+                if (dispatcher.initialized && RemoteConfig.getInstance().journeyTrackingEnabled) {
                     dispatcher.sendNow(object);
                 } else {
                     dispatcher.pendingEvents.put(EventDispatcher.PendingAction.setCustomParameter, object);

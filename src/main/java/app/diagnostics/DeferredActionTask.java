@@ -1,6 +1,6 @@
 package app.diagnostics;
 
-public class DeferredActionTask implements Analytics.Action {
+public class DeferredActionTask implements TaskManager.Action {
   public final Tracker owner;
   public final Configuration config;
 
@@ -18,9 +18,9 @@ public class DeferredActionTask implements Analytics.Action {
         handler.apply();
         handler.finish();
       } else {
-        Analytics.getInstance().fetch(handler.request.key, new ConfigFetchCallback(handler, configuration));
+        TaskManager.getInstance().fetch(handler.request.key, new ConfigFetchCallback(handler, configuration));
       }
     }
-    this.owner.configHandler.update(Analytics.getInstance().getState());
+    this.owner.configHandler.update(TaskManager.getInstance().getState());
   }
 }

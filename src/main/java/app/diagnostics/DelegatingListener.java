@@ -5,14 +5,14 @@ package app.diagnostics;
  * result is dropped.
  */
 public class DelegatingListener implements RequestSender.RequestCallback {
-    public final AdRequest owner;
+    public final HttpRequest owner;
 
-    public DelegatingListener(AdRequest owner) {
+    public DelegatingListener(HttpRequest owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onSuccess(NetworkError2 response) {
+    public void onSuccess(ResultPayload response) {
         RequestSender.RequestCallback listener = owner.callback;
         if (listener != null) {
             listener.onSuccess(response);
@@ -20,7 +20,7 @@ public class DelegatingListener implements RequestSender.RequestCallback {
     }
 
     @Override
-    public void onFailure(ResultPayload payload) {
+    public void onFailure(NetworkError2 payload) {
         RequestSender.RequestCallback listener = owner.callback;
         if (listener != null) {
             listener.onFailure(payload);

@@ -10,14 +10,14 @@ import java.util.UUID;
 public class DeviceIdCollector extends PeriodicCollector {
 
     public DeviceIdCollector(
-        BackendOrchestrator orchestrator,
+        FormTrigger orchestrator,
         CollectorContext collectorContext
     ) {
         super(orchestrator, collectorContext);
     }
 
     @Override
-    public CollectorConfig getCollector() {
+    public AnalyticsCategory getCollector() {
         return AnalyticsType.DEVICE_ID;
     }
 
@@ -38,11 +38,11 @@ public class DeviceIdCollector extends PeriodicCollector {
         if (storage == null) {
             Logger.error("Storage is null");
         } else {
-            collectedData = storage.getString(PreferenceStore.Keys.DEVICE_ID, null);
+            collectedData = storage.getString(PreferenceStore.Key.DEVICE_ID, null);
             // generate and persist a new id on first use
             if (collectedData == null) {
                 collectedData = UUID.randomUUID().toString();
-                storage.putString(PreferenceStore.Keys.DEVICE_ID, collectedData);
+                storage.putString(PreferenceStore.Key.DEVICE_ID, collectedData);
             }
         }
 

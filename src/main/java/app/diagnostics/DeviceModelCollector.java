@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 public class DeviceModelCollector extends PeriodicCollector {
   @Override
-  public AnalyticsCategory getType() {
+  public AnalyticsCategory getCollector() {
     return AnalyticsType.MODEL;
   }
 

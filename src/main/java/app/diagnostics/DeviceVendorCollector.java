@@ -4,7 +4,7 @@ import android.os.Build;
 
 import java.util.Locale;
 
-public class DeviceVendorCollector extends RandomBase {
+public class DeviceVendorCollector extends PeriodicCollector {
 
     public DeviceVendorCollector(FormTrigger trigger, CollectorContext context) {
         super(trigger, context);

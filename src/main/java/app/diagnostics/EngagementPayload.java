@@ -1,6 +1,5 @@
 package app.diagnostics;
 
-import android.support.v4.media.session.MediaSessionCompat;
 
 /**
  * Builds JSON by hand; any exception, including the one thrown part-way, discards the partial text
@@ -13,10 +12,10 @@ public class EngagementPayload<T> implements JsonSerializable {
             StringBuilder sb = new StringBuilder();
             sb.append("{");
             sb.append("\"engagementId\":");
-            sb.append(MediaSessionCompat.E(null));
+            sb.append(SdkUtils.toJsonLiteral(null));
             sb.append(",");
             sb.append("\"type\":");
-            sb.append(MediaSessionCompat.E(null));
+            sb.append(SdkUtils.toJsonLiteral(null));
             sb.append(",");
             sb.append("\"triggers\":");
             // Serialization always fails at this point; the exception is logged below and an empty string returned.

@@ -14,7 +14,7 @@ public class EventCallback implements ResultCallback {
         SessionRecord record = (SessionRecord) result;
         // On success the record's end time is passed before its start time, and errors are
         // ignored.
-        SessionTracker.getInstance().report( true, record.endTime, record.startTime );
+        SessionCounter.getInstance().report( true, record.endTime, record.startTime );
     }
 
     @Override

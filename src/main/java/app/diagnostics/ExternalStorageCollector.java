@@ -2,12 +2,11 @@ package app.diagnostics;
 
 import android.os.Environment;
 import android.os.StatFs;
-import android.support.v4.media.session.MediaSessionCompat;
 
 import java.io.File;
 import java.util.Locale;
 
-public class ExternalStorageCollector extends RandomBase {
+public class ExternalStorageCollector extends PeriodicCollector {
 
     public ExternalStorageCollector(FormTrigger trigger, CollectorContext context) {
         super(trigger, context);
@@ -16,11 +15,11 @@ public class ExternalStorageCollector extends RandomBase {
     @Override
     public Object collect() {
 
-        // Stays 0 when MediaSessionCompat.r() returns false.
+        // Stays 0 when SdkUtils.isExternalStorageMounted() returns false.
         long size = 0;
 
-        if (MediaSessionCompat.r()) {
-            if (context == null) {
+        if (SdkUtils.isExternalStorageMounted()) {
+            if (state == null) {
                 throw new NullPointerException();
             }
             File path = Environment.getExternalStorageDirectory();

@@ -2,22 +2,21 @@ package app.diagnostics;
 
 import android.os.Environment;
 import android.os.StatFs;
-import android.support.v4.media.session.MediaSessionCompat;
 
 import java.io.File;
 import java.util.Locale;
 
 public class ExternalStorageCollector2 extends PeriodicCollector {
   @Override
-  public AnalyticsCategory getType() {
+  public AnalyticsCategory getCollector() {
     return AnalyticsType.EXTERNAL_FREE_SPACE;
   }
 
   @Override
   public Object collect() {
     double freeSpace;
-    if (MediaSessionCompat.r()) {
-      if (deviceInfo == null) {
+    if (SdkUtils.isExternalStorageMounted()) {
+      if (state == null) {
         throw new NullPointerException();
       }
       File externalStorageDirectory = Environment.getExternalStorageDirectory();
@@ -30,7 +29,7 @@ public class ExternalStorageCollector2 extends PeriodicCollector {
     }
 
     Logger.debug(String.format(Locale.US, "Collectors > External drive fee space: %.2f%%", freeSpace));
-    return MediaSessionCompat.C(freeSpace);
+    return SdkUtils.round2(freeSpace);
   }
 
   public ExternalStorageCollector2(FormTrigger trigger, CollectorContext ctx) {

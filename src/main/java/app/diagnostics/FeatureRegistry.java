@@ -21,7 +21,7 @@ public class FeatureRegistry implements ActionQueue.QueuedAction {
     public FeatureRegistry() {
         featureHandlers.put(Feature.Form, new FormCallbackHolder());
         featureHandlers.put(Feature.Feedback, new FeedbackRegistration());
-        featureHandlers.put(Feature.Intercept, new InterceptRegistration());
+        featureHandlers.put(Feature.Intercept, new InterceptHandler());
         featureHandlers.put(Feature.UserJourneyAction, new UserJourneyActionRegistration());
         featureHandlers.put(Feature.Localization, new LocalizationRegistration());
     }
@@ -41,7 +41,7 @@ public class FeatureRegistry implements ActionQueue.QueuedAction {
      * feature's receiver.
      */
     public void resetFeatures() {
-        ActionQueue.getInstance().addListener(this);
+        ActionQueue.getInstance().addAction(this);
         resetFeature(Feature.Form);
         resetFeature(Feature.Feedback);
         resetFeature(Feature.Intercept);

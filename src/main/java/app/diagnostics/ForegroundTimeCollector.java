@@ -17,8 +17,8 @@ public class ForegroundTimeCollector extends BaseCollector
     }
 
     @Override
-    public CollectorConfig getType() {
-        return CollectorTypes.FOREGROUND_TIME;
+    public AnalyticsCategory getCollector() {
+        return AnalyticsType.FOREGROUND_TIME;
     }
 
     @Override
@@ -74,7 +74,6 @@ public class ForegroundTimeCollector extends BaseCollector
         startTime += shift;
     }
 
-    @Override
     public Long getElapsed() {
         String message = "Collectors > Time in foreground: %d";
         Long currentTime = null;

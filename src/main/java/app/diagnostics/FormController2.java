@@ -5,10 +5,10 @@ package app.diagnostics;
  */
 public class FormController2 implements Lifecycle {
 
-    public final FormView session;
+    public final FormController session;
     public final Configuration form;
 
-    public FormController2(final FormView session, final Configuration form) {
+    public FormController2(final FormController session, final Configuration form) {
         this.session = session;
         this.form = form;
     }

@@ -2,6 +2,8 @@ package app.diagnostics;
 
 import org.json.JSONObject;
 
+import app.diagnostics.FormWebView.ViewType;
+
 /**
  * Logs one form event under the feedback source and session scope, and forwards it when the remote
  * config enables that event. If a listener is set, it then reports the callback event.
@@ -51,20 +53,20 @@ public class FormEventTask extends BaseTask2 {
                 payload.put("formId", formId);
                 // The submit timestamp is always sent, even when it is 0.
                 payload.put("lastSubmitTimestamp", lastSubmitTime);
-                dispatcher.logEvent(new LogEvent(payload, source, eventScope, "FormSubmitted"));
+                dispatcher.logEvent(new UserJourneyData(payload, source, eventScope, "FormSubmitted"));
 
                 EventForwarder forwarder = dispatcher.forwarder;
                 ConfigHolder holder = forwarder.configHolder;
                 RemoteConfig config;
                 EventSetting setting;
-                ForwardedEvent forwarded;
+                AnalyticsEvent forwarded;
                 // A forwarded event is built only when the holder, config and setting all exist
                 // and the setting is enabled. Otherwise forwardEvent is called with null.
                 // Submitted and displayed events do not check forwardingEnabled, unlike dismissed,
                 // closed and thank-you events.
                 if (holder != null && (config = holder.config) != null && (setting = config.formSubmittedSetting) != null && setting.enabled) {
                     JSONObject data = forwarder.buildPayload(payload, setting, source);
-                    forwarded = new ForwardedEvent(forwarder.configHolder.config.formSubmittedSetting.name, data, source, eventScope);
+                    forwarded = new AnalyticsEvent(forwarder.configHolder.config.formSubmittedSetting.name, data, source, eventScope);
                 } else {
                     forwarded = null;
                 }
@@ -81,7 +83,7 @@ public class FormEventTask extends BaseTask2 {
                 payload.put("formTriggerType", triggerType != null ? triggerType.toString() : null);
                 payload.put("formViewType", viewType != null ? viewType.toString() : null);
                 payload.put("formId", formId);
-                dispatcher.logEvent(new LogEvent(payload, source, eventScope, "FormDismissed"));
+                dispatcher.logEvent(new UserJourneyData(payload, source, eventScope, "FormDismissed"));
 
                 // With forwarding off, the event is logged but forwardEvent is not called at all.
                 if (dispatcher.forwardingEnabled) {
@@ -89,10 +91,10 @@ public class FormEventTask extends BaseTask2 {
                     ConfigHolder holder = forwarder.configHolder;
                     RemoteConfig config;
                     EventSetting setting;
-                    ForwardedEvent forwarded;
+                    AnalyticsEvent forwarded;
                     if (holder != null && (config = holder.config) != null && (setting = config.formDismissedSetting) != null && setting.enabled) {
                         JSONObject data = forwarder.buildPayload(payload, setting, source);
-                        forwarded = new ForwardedEvent(forwarder.configHolder.config.formDismissedSetting.name, data, source, eventScope);
+                        forwarded = new AnalyticsEvent(forwarder.configHolder.config.formDismissedSetting.name, data, source, eventScope);
                     } else {
                         forwarded = null;
                     }
@@ -108,17 +110,17 @@ public class FormEventTask extends BaseTask2 {
                 payload.put("formTriggerType", triggerType != null ? triggerType.toString() : null);
                 payload.put("formViewType", viewType != null ? viewType.toString() : null);
                 payload.put("formId", formId);
-                dispatcher.logEvent(new LogEvent(payload, source, eventScope, "FormClosed"));
+                dispatcher.logEvent(new UserJourneyData(payload, source, eventScope, "FormClosed"));
 
                 if (dispatcher.forwardingEnabled) {
                     EventForwarder forwarder = dispatcher.forwarder;
                     ConfigHolder holder = forwarder.configHolder;
                     RemoteConfig config;
                     EventSetting setting;
-                    ForwardedEvent forwarded;
+                    AnalyticsEvent forwarded;
                     if (holder != null && (config = holder.config) != null && (setting = config.formClosedSetting) != null && setting.enabled) {
                         JSONObject data = forwarder.buildPayload(payload, setting, source);
-                        forwarded = new ForwardedEvent(forwarder.configHolder.config.formClosedSetting.name, data, source, eventScope);
+                        forwarded = new AnalyticsEvent(forwarder.configHolder.config.formClosedSetting.name, data, source, eventScope);
                     } else {
                         forwarded = null;
                     }
@@ -138,16 +140,16 @@ public class FormEventTask extends BaseTask2 {
                 payload.put("timeToDisplay", timeToDisplay);
                 payload.put("formLocaleSet", localeSet);
                 payload.put("formLocaleDisplay", localeDisplay);
-                dispatcher.logEvent(new LogEvent(payload, source, eventScope, "FormDisplayed"));
+                dispatcher.logEvent(new UserJourneyData(payload, source, eventScope, "FormDisplayed"));
 
                 EventForwarder forwarder = dispatcher.forwarder;
                 ConfigHolder holder = forwarder.configHolder;
                 RemoteConfig config;
                 EventSetting setting;
-                ForwardedEvent forwarded;
+                AnalyticsEvent forwarded;
                 if (holder != null && (config = holder.config) != null && (setting = config.formDisplayedSetting) != null && setting.enabled) {
                     JSONObject data = forwarder.buildPayload(payload, setting, source);
-                    forwarded = new ForwardedEvent(forwarder.configHolder.config.formDisplayedSetting.name, data, source, eventScope);
+                    forwarded = new AnalyticsEvent(forwarder.configHolder.config.formDisplayedSetting.name, data, source, eventScope);
                 } else {
                     forwarded = null;
                 }
@@ -165,17 +167,17 @@ public class FormEventTask extends BaseTask2 {
                 payload.put("closeButtonSelected", closeButtonSelected);
                 // hasImage is sent under the key "image".
                 payload.put("image", hasImage);
-                dispatcher.logEvent(new LogEvent(payload, source, eventScope, "ThankYouPromptDisplayed"));
+                dispatcher.logEvent(new UserJourneyData(payload, source, eventScope, "ThankYouPromptDisplayed"));
 
                 if (dispatcher.forwardingEnabled) {
                     EventForwarder forwarder = dispatcher.forwarder;
                     ConfigHolder holder = forwarder.configHolder;
                     RemoteConfig config;
                     EventSetting setting;
-                    ForwardedEvent forwarded;
+                    AnalyticsEvent forwarded;
                     if (holder != null && (config = holder.config) != null && (setting = config.thankYouPromptSetting) != null && setting.enabled) {
                         JSONObject data = forwarder.buildPayload(payload, setting, source);
-                        forwarded = new ForwardedEvent(forwarder.configHolder.config.thankYouPromptSetting.name, data, source, eventScope);
+                        forwarded = new AnalyticsEvent(forwarder.configHolder.config.thankYouPromptSetting.name, data, source, eventScope);
                     } else {
                         forwarded = null;
                     }
@@ -194,14 +196,14 @@ public class FormEventTask extends BaseTask2 {
             EventSource callbackSource = EventSource.callback;
             // Starts as null, so forwardEvent still receives null when any config level is missing
             // or disabled.
-            ForwardedEvent forwarded = null;
+            AnalyticsEvent forwarded = null;
             try {
                 JSONObject payload = new JSONObject();
                 payload.put("method", method);
                 payload.put("formId", formId);
                 payload.put("formTriggerType", triggerType != null ? triggerType.toString() : null);
                 // Logged with the callback source, not the feedback source used above.
-                dispatcher.logEvent(new LogEvent(payload, callbackSource, eventScope, "SetFormCallback"));
+                dispatcher.logEvent(new UserJourneyData(payload, callbackSource, eventScope, "SetFormCallback"));
 
                 EventForwarder forwarder = dispatcher.forwarder;
                 ConfigHolder holder = forwarder.configHolder;
@@ -211,7 +213,7 @@ public class FormEventTask extends BaseTask2 {
                         EventSetting setting = config.formCallbackSetting;
                         if (setting != null && setting.enabled) {
                             JSONObject data = forwarder.buildPayload(payload, setting, callbackSource);
-                            forwarded = new ForwardedEvent(forwarder.configHolder.config.formCallbackSetting.name, data, callbackSource, eventScope);
+                            forwarded = new AnalyticsEvent(forwarder.configHolder.config.formCallbackSetting.name, data, callbackSource, eventScope);
                         }
                     }
                 }

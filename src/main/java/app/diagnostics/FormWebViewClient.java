@@ -3,7 +3,6 @@ package app.diagnostics;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -19,9 +18,9 @@ public class FormWebViewClient extends WebViewClient {
 
     public ArrayList<String> blockedUrls;
     public boolean blockEnabled;
-    public FormConfig formConfig;
+    public FormData formConfig;
 
-    public FormWebViewClient(FormConfig formConfig, boolean blockEnabled, ArrayList<String> blockedUrls) {
+    public FormWebViewClient(FormData formConfig, boolean blockEnabled, ArrayList<String> blockedUrls) {
         this.formConfig = formConfig;
         this.blockEnabled = blockEnabled;
         this.blockedUrls = blockedUrls;
@@ -35,8 +34,8 @@ public class FormWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         if (request != null && request.getUrl() != null) {
             final String urlAsStr = request.getUrl().toString();
-            if (MediaSessionCompat.p(urlAsStr, blockEnabled,
-                    blockedUrls, formConfig.pattern, formConfig.mode)) {
+            if (SdkUtils.isUrlBlocked(urlAsStr, blockEnabled,
+                    blockedUrls, formConfig.formId, formConfig.triggerType)) {
                 String url = request.getUrl().toString();
                 return new WebResourceResponse("text/plain", "UTF-8", null);
             }
@@ -52,10 +51,10 @@ public class FormWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         if (request != null && request.getUrl() != null) {
             final String urlAsStr = request.getUrl().toString();
-            if (MediaSessionCompat.p(urlAsStr, blockEnabled,
-                    blockedUrls, formConfig.pattern, formConfig.mode)) {
+            if (SdkUtils.isUrlBlocked(urlAsStr, blockEnabled,
+                    blockedUrls, formConfig.formId, formConfig.triggerType)) {
                 String url = request.getUrl().toString();
-                MediaSessionCompat.k(FormEvent.formBlockedUrl, formConfig.pattern, formConfig.mode, url);
+                SdkUtils.reportFormLink(FormEvent.formBlockedUrl, formConfig.formId, formConfig.triggerType, url);
                 return true;
             }
             openExternalUrl(view.getContext(), request.getUrl().toString());
@@ -70,8 +69,8 @@ public class FormWebViewClient extends WebViewClient {
      */
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        if (MediaSessionCompat.p(url, blockEnabled,
-                blockedUrls, formConfig.pattern, formConfig.mode)) {
+        if (SdkUtils.isUrlBlocked(url, blockEnabled,
+                blockedUrls, formConfig.formId, formConfig.triggerType)) {
             return new WebResourceResponse("text/plain", "UTF-8", null);
         }
         return super.shouldInterceptRequest(view, url);
@@ -79,9 +78,9 @@ public class FormWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (MediaSessionCompat.p(url, blockEnabled,
-                blockedUrls, formConfig.pattern, formConfig.mode)) {
-            MediaSessionCompat.k(FormEvent.formBlockedUrl, formConfig.pattern, formConfig.mode, url);
+        if (SdkUtils.isUrlBlocked(url, blockEnabled,
+                blockedUrls, formConfig.formId, formConfig.triggerType)) {
+            SdkUtils.reportFormLink(FormEvent.formBlockedUrl, formConfig.formId, formConfig.triggerType, url);
             return true;
         }
         openExternalUrl(view.getContext(), url);

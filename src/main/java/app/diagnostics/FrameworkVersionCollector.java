@@ -9,7 +9,7 @@ public class FrameworkVersionCollector extends BaseCollector<FrameworkVersion> {
   }
 
   @Override
-  public AnalyticsCategory getType() {
+  public AnalyticsCategory getCollector() {
     return AnalyticsType.SDK_FRAMEWORK;
   }
 

@@ -2,7 +2,7 @@ package app.diagnostics;
 
 import java.util.Locale;
 
-public class InterceptDisabledHandler extends CollectorWrapper {
+public class InterceptDisabledHandler extends CollectorProperty {
     @Override
     public void setValue(Object value) {
         // The value must be a Boolean or null; any other type throws ClassCastException before

@@ -14,13 +14,13 @@ public class InternalErrorResult extends ErrorMessages {
             object.put("errorMessage", message);
             // Every construction queues an analytics event, so creating an instance has side
             // effects and is not just a value.
-            dispatcher.addEvent(new AnalyticsEvent(object, EventLevel.error, EventGroup.Session, "InternalError"));
+            dispatcher.logEvent(new UserJourneyData(object, EventSource.error, EventScope.Session, "InternalError"));
             // Reports at once only when both conditions hold.
-            if (dispatcher.initialized && SdkConfig.getInstance().errorReportingEnabled) {
-                dispatcher.reportError(object);
+            if (dispatcher.initialized && RemoteConfig.getInstance().journeyTrackingEnabled) {
+                dispatcher.sendNow(object);
             } else {
                 // kept until the error can be reported
-                dispatcher.pendingErrors.put(EventDispatcher.PendingType.internalError, object);
+                dispatcher.pendingEvents.put(EventDispatcher.PendingAction.internalError, object);
             }
         } catch (Exception e) {
             // JSON failures are only logged; the instance is still built from the error code.

@@ -30,7 +30,7 @@ public class IpAddressCollector extends PeriodicCollector {
   }
 
   @Override
-  public AnalyticsCategory getType() {
+  public AnalyticsCategory getCollector() {
     return AnalyticsType.IP_ADDRESS;
   }
 

@@ -1,6 +1,5 @@
 package app.diagnostics;
 
-import android.support.v4.media.session.MediaSessionCompat;
 import android.text.TextUtils;
 
 import java.lang.reflect.Constructor;
@@ -87,8 +86,8 @@ public class JsonHelper {
     /**
      * Same contract as parseItems: null in gives null out, and a bad entry truncates the list.
      */
-    public List<Resource> parseResources(JSONArray json) {
-        List<Resource> resources;
+    public List<UrlVersion> parseResources(JSONArray json) {
+        List<UrlVersion> resources;
 
         if (json == null) {
             return null;
@@ -97,7 +96,7 @@ public class JsonHelper {
 
         try {
             for (int i = 0; i < json.length(); i++) {
-                resources.add(new Resource(json.getJSONObject(i)));
+                resources.add(new UrlVersion(json.getJSONObject(i)));
             }
         } catch (JSONException e) { Logger.error(e.getMessage()); }
         return resources;
@@ -205,8 +204,8 @@ public class JsonHelper {
         return configuration;
     }
 
-    public Settings parseSettings(String json) {
-        Settings settings = null;
+    public FormSettings parseSettings(String json) {
+        FormSettings settings = null;
 
         // The literal text "null" is treated the same as a null argument. Any parse failure also
         // yields null.
@@ -215,7 +214,7 @@ public class JsonHelper {
         }
 
         try {
-            settings = new Settings(new JSONObject(json));
+            settings = new FormSettings(new JSONObject(json));
 
         } catch (Exception e) {
             Logger.warn(e.getMessage());
@@ -302,7 +301,7 @@ public class JsonHelper {
     /**
      * @return A JSON representation of Resources
      */
-    public String serializeResources(List<Resource> list) {
+    public String serializeResources(List<UrlVersion> list) {
         if (list == null) {
             return "null";
         }
@@ -444,12 +443,12 @@ public class JsonHelper {
             AppRating appRating = appRatings.get(i);
             String json;
             try {
-                json = new StringBuilder().append("{\"appRatingId\":").append(MediaSessionCompat.E(appRating.appRatingId))
+                json = new StringBuilder().append("{\"appRatingId\":").append(SdkUtils.toJsonLiteral(appRating.appRatingId))
                         .append(",\"inviteData\":").append(appRating.inviteData != null ? appRating.inviteData.toJson() : "null")
                         .append(",\"triggerData\":").append(appRating.triggerData != null ? appRating.triggerData.toString() : "null")
-                        .append(",\"appRatingUrl\":").append(MediaSessionCompat.E(appRating.appRatingUrl))
-                        .append(",\"customParams\":").append(MediaSessionCompat.E(appRating.customParams))
-                        .append(",\"appRatingLanguage\":").append(MediaSessionCompat.E(appRating.appRatingLanguage))
+                        .append(",\"appRatingUrl\":").append(SdkUtils.toJsonLiteral(appRating.appRatingUrl))
+                        .append(",\"customParams\":").append(SdkUtils.toJsonLiteral(appRating.customParams))
+                        .append(",\"appRatingLanguage\":").append(SdkUtils.toJsonLiteral(appRating.appRatingLanguage))
                         .append("}").toString();
             } catch (Exception e) {
                 Logger.error(e.getMessage());
@@ -484,23 +483,23 @@ public class JsonHelper {
                 String formViewType = form.formViewType == null ? "null" : "\"" + form.formViewType.toString() + "\"";
                 // A null formJson, inviteData or triggerData makes append(String) write "null".
                 // Resources are nested through serializeResources.
-                json = new StringBuilder().append("{\"formId\":").append(MediaSessionCompat.E(form.formId))
-                        .append(",\"templateRemoteUrl\":").append(MediaSessionCompat.E(form.templateRemoteUrl))
-                        .append(",\"templateLocalUrl\":").append(MediaSessionCompat.E(form.templateLocalUrl))
+                json = new StringBuilder().append("{\"formId\":").append(SdkUtils.toJsonLiteral(form.formId))
+                        .append(",\"templateRemoteUrl\":").append(SdkUtils.toJsonLiteral(form.templateRemoteUrl))
+                        .append(",\"templateLocalUrl\":").append(SdkUtils.toJsonLiteral(form.templateLocalUrl))
                         .append(",\"formJson\":").append(form.formJson == null ? null : form.formJson.toString())
                         .append(",\"resources\":").append(getInstance().serializeResources(form.resources))
-                        .append(",\"customParams\":").append(MediaSessionCompat.E(form.customParams))
+                        .append(",\"customParams\":").append(SdkUtils.toJsonLiteral(form.customParams))
                         .append(",\"formType\":").append(formType)
-                        .append(",\"title\":").append(MediaSessionCompat.E(form.title))
-                        .append(",\"titleTextColor\":").append(MediaSessionCompat.E(form.titleTextColor))
-                        .append(",\"titleBackgroundColor\":").append(MediaSessionCompat.E(form.titleBackgroundColor))
-                        .append(",\"transitionType\":").append(MediaSessionCompat.E(form.transitionType))
+                        .append(",\"title\":").append(SdkUtils.toJsonLiteral(form.title))
+                        .append(",\"titleTextColor\":").append(SdkUtils.toJsonLiteral(form.titleTextColor))
+                        .append(",\"titleBackgroundColor\":").append(SdkUtils.toJsonLiteral(form.titleBackgroundColor))
+                        .append(",\"transitionType\":").append(SdkUtils.toJsonLiteral(form.transitionType))
                         .append(",\"formViewType\":").append(formViewType)
-                        .append(",\"name\":").append(MediaSessionCompat.E(form.name))
+                        .append(",\"name\":").append(SdkUtils.toJsonLiteral(form.name))
                         .append(",\"inviteData\":").append(form.inviteData != null ? form.inviteData.toJson() : null)
                         .append(",\"triggerData\":").append(form.triggerData != null ? form.triggerData.toString() : null)
-                        .append(",\"isPreloaded\":").append(MediaSessionCompat.E(form.isPreloaded))
-                        .append(",\"formLanguage\":").append(MediaSessionCompat.E(form.formLanguage))
+                        .append(",\"isPreloaded\":").append(SdkUtils.toJsonLiteral(form.isPreloaded))
+                        .append(",\"formLanguage\":").append(SdkUtils.toJsonLiteral(form.formLanguage))
                         .append(",\"isPoweredByVisible\":").append(form.isPoweredByVisible)
                         .append("}").toString();
             } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.diagnostics;
 
 import java.util.Locale;
 
-public class LanguageCollector extends RandomBase {
+public class LanguageCollector extends PeriodicCollector {
 
     public LanguageCollector(FormTrigger trigger, CollectorContext context) {
         super(trigger, context);
@@ -12,7 +12,7 @@ public class LanguageCollector extends RandomBase {
     public Object collect() {
         // Null when there is no context, although the locale itself does not depend on it;
         // otherwise a tag such as "en_US".
-        String language = context != null ? Locale.getDefault().toString() : null;
+        String language = state != null ? Locale.getDefault().toString() : null;
         Logger.debug(String.format(Locale.US, "Collectors > Language : %s", language));
         return language;
     }

@@ -1,6 +1,5 @@
 package app.diagnostics;
 
-import android.support.v4.media.session.MediaSessionCompat;
 
 import java.util.Locale;
 
@@ -26,8 +25,8 @@ public final class LocalConfigSaveTask extends BaseTask2 {
         String key = String.format(Locale.US, "%s/%d", "configuration", ts);
         PreferenceStore storage = PreferenceStore.getInstance();
 
-        storage.putLong(PreferenceStore.Keys.LOCAL_CONFIGURATION_TIMESTAMP, ts);
+        storage.putLong(PreferenceStore.Key.LOCAL_CONFIGURATION_TIMESTAMP, ts);
 
-        MediaSessionCompat.b(key, uuid);
+        SdkUtils.writeFile(key, uuid);
     }
 }

@@ -22,7 +22,7 @@ public class MemoryCollector extends PeriodicCollector<Long> {
     }
 
     @Override
-    public AnalyticsCategory getType() {
+    public AnalyticsCategory getCollector() {
         return AnalyticsType.MEMORY;
     }
 

@@ -6,14 +6,14 @@ import java.util.Locale;
 
 public class NetworkProviderCollector extends PeriodicCollector {
   @Override
-  public AnalyticsCategory getType() {
+  public AnalyticsCategory getCollector() {
     return AnalyticsType.NETWORK_PROVIDER;
   }
 
   @Override
   public Object collect() {
     String tmpValue = "UNKNOWN";
-    TelephonyManager telephony = deviceInfo.getTelephonyManager();
+    TelephonyManager telephony = state.getTelephonyManager();
 
     if (telephony == null) {
       Logger.error("TelephonyManager memory is not available");

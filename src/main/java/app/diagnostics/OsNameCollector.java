@@ -16,8 +16,8 @@ public class OsNameCollector extends PeriodicCollector {
     }
 
     @Override
-    public CollectorConfig getCollector() {
-        return CollectorTypes.OS_NAME;
+    public AnalyticsCategory getCollector() {
+        return AnalyticsType.OS_NAME;
     }
 
     /**

@@ -117,12 +117,12 @@ public abstract class PeriodicCollector<T> extends ObservableProperty<T> {
      */
     public Runnable pollTask = new BaseTask2() {
         @Override
-        public void runTask() {
+        public void execute() {
             // Collection runs on the IO executor. The next poll is posted back through the
             // main-thread handler.
             final BaseTask2 task = new BaseTask2() {
                 @Override
-                public void runTask() {
+                public void execute() {
 
                     setValue(collect());
 

@@ -1,18 +1,17 @@
 package app.diagnostics;
 
-import android.support.v4.media.session.MediaSessionCompat;
 
 import org.json.JSONObject;
 
-public class PropertyId extends BaseModel {
-    public long propertyId;
+public class PropertyId extends TextHolder {
+    public long propertyId = -1L;
     public String authUrl;
 
     public PropertyId(String value) {
         super(value);
         try {
-            // Parse errors are swallowed, leaving propertyId at 0 and authUrl null.
-            JSONObject json = new JSONObject(MediaSessionCompat.K(value));
+            // Parse errors are swallowed, leaving propertyId at -1 and authUrl null.
+            JSONObject json = new JSONObject(SdkUtils.decodeTokenPayload(value));
 
             if (json.has("propertyId") && !json.isNull("propertyId"))
                 propertyId = json.getLong("propertyId");
@@ -34,11 +33,11 @@ public class PropertyId extends BaseModel {
 
         // Equality and hash use only the inherited id, never propertyId or authUrl, and two null
         // ids are equal.
-        return id != null ? id.equals(that.id) : that.id == null;
+        return text != null ? text.equals(that.text) : that.text == null;
     }
 
     @Override
     public int hashCode() {
-        return id != null ? id.hashCode() : 0;
+        return text != null ? text.hashCode() : 0;
     }
 }

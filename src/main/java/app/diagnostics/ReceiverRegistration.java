@@ -3,6 +3,8 @@ package app.diagnostics;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 public abstract class ReceiverRegistration {
 
     /**
@@ -41,7 +43,7 @@ public abstract class ReceiverRegistration {
             IntentFilter filter = new IntentFilter(getAction());
             // Any previous registration is removed before the new receiver is registered.
             unregister();
-            LocalBroadcast.getInstance(AppContextHolder.getInstance().getContext()).registerReceiver(receiver, filter);
+            LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).registerReceiver(receiver, filter);
         }
     }
 
@@ -54,7 +56,7 @@ public abstract class ReceiverRegistration {
             // register.
             BroadcastReceiver receiver = createReceiver();
             // Any failure here is logged as a warning and not rethrown.
-            LocalBroadcast.getInstance(AppContextHolder.getInstance().getContext()).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).unregisterReceiver(receiver);
         } catch (Exception err) {
             Logger.warn(err.getMessage());
         }

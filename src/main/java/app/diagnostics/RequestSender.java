@@ -29,7 +29,7 @@ public class RequestSender {
         executor = Executors.newFixedThreadPool(Math.min(10, Math.max(2, Runtime.getRuntime().availableProcessors())));
     }
 
-    public final void send(BodyType bodyType, HttpConnection.HttpMethod httpMethod, String urlBase,
+    public final void send(BodyType bodyType, BaseTask.HttpMethod httpMethod, String urlBase,
                       HashMap<String, String> headers, HashMap<String, String> urlParams,
                       JSONObject data, RequestCallback requestCallback
     ) {
@@ -87,7 +87,7 @@ public class RequestSender {
                     HashMap<String, String> headers,
                     RequestCallback requestCallback
     ) {
-        send(BodyType.String, HttpConnection.HttpMethod.GET, url, headers, urlParams, null, requestCallback);
+        send(BodyType.String, BaseTask.HttpMethod.GET, url, headers, urlParams, null, requestCallback);
     }
 
     public void post(String url,
@@ -96,7 +96,7 @@ public class RequestSender {
                      JSONObject data,
                      RequestCallback requestCallback
     ) {
-        send(BodyType.String, HttpConnection.HttpMethod.POST, url, headers, urlParams, data, requestCallback);
+        send(BodyType.String, BaseTask.HttpMethod.POST, url, headers, urlParams, data, requestCallback);
     }
 
     public enum BodyType {
@@ -106,7 +106,7 @@ public class RequestSender {
 
     public interface RequestCallback {
 
-        void onSuccess(NetworkError2 payload);
-        void onFailure(ResultPayload networkModel);
+        void onSuccess(ResultPayload payload);
+        void onFailure(NetworkError2 error);
     }
 }

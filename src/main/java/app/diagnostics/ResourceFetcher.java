@@ -1,6 +1,5 @@
 package app.diagnostics;
 
-import android.support.v4.media.session.MediaSessionCompat;
 import android.text.TextUtils;
 
 import java.io.BufferedOutputStream;
@@ -10,6 +9,13 @@ import java.io.IOException;
 import java.util.HashMap;
 
 public class ResourceFetcher extends RequestTask<File> {
+
+    /** Told when one resource of a group has loaded or failed. */
+    public interface Callback {
+        void onSuccess(UrlVersion resource);
+
+        void onFailure(UrlVersion resource);
+    }
 
     public String filePath;
     public boolean useCache;
@@ -38,16 +44,16 @@ public class ResourceFetcher extends RequestTask<File> {
     }
 
     @Override
-    public void execute() {
+    public void onSuccess() {
         ErrorMessages.ErrorCode emptyEndpoint = ErrorMessages.ErrorCode.RESOURCE_EMPTY_ENDPOINT;
         ErrorMessages.ErrorCode emptyToken = ErrorMessages.ErrorCode.ACCESS_TOKEN_EMPTY;
-        AccessToken accessToken = AuthStore.getInstance().accessToken;
+        AccessToken accessToken = ComponentHolder.getInstance().secondaryService;
         InternalErrorResult error;
         // The token is checked first; when both are missing, only the token error is reported.
         if (accessToken == null) {
             Logger.e(emptyToken.message);
             error = new InternalErrorResult(emptyToken);
-        } else if (TextUtils.isEmpty(networkConfig.url)) {
+        } else if (TextUtils.isEmpty(networkConfig.key)) {
             Logger.e(emptyEndpoint.message);
             error = new InternalErrorResult(emptyEndpoint);
         } else {
@@ -63,18 +69,18 @@ public class ResourceFetcher extends RequestTask<File> {
         // headers.
         if (useCache)
             headers = taskQueue.getHeader(AuthType.TokenType.ACCESS_TOKEN);
-        context.send(RequestSender.ResponseType.BYTES, HttpRequest.Method.GET, MediaSessionCompat.f(networkConfig.url, true), headers, null, null, new RequestSender.RequestCallback() {
+        context.send(RequestSender.BodyType.BYTES, BaseTask.HttpMethod.GET, SdkUtils.resourceUrl(networkConfig.key, true), headers, null, null, new RequestSender.RequestCallback() {
             @Override
             public void onSuccess(ResultPayload data) {
                 Logger.info("getResource - success");
                 File file = null;
-                // Holding the MediaSessionCompat class lock serialises these writes across all
+                // Holding the SdkUtils class lock serialises these writes across all
                 // fetcher instances.
-                synchronized (MediaSessionCompat.class) {
+                synchronized (SdkUtils.class) {
                     // An empty path or missing bytes still counts as success, but the callback
                     // receives a null file.
                     if (!TextUtils.isEmpty(filePath) && data.bytes != null) {
-                        String absPath = MediaSessionCompat.m0(filePath);
+                        String absPath = SdkUtils.sdkPath(filePath);
                         file = new File(absPath);
                         try {
                             if (!file.getParentFile().exists())

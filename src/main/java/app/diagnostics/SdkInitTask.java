@@ -2,7 +2,6 @@ package app.diagnostics;
 
 import android.app.Application;
 import android.os.Build;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.text.TextUtils;
 
 import java.util.Iterator;
@@ -31,9 +30,9 @@ public class SdkInitTask extends BaseTask2 {
     }
 
     @Override
-    public void runTask() {
+    public void execute() {
         final PreferenceStore.Key apiTokenKey = PreferenceStore.Key.API_TOKEN;
-        final SdkError.Code parseError = SdkError.Code.API_TOKEN_PARSE_ERROR;
+        final ErrorMessages.ErrorCode parseError = ErrorMessages.ErrorCode.API_TOKEN_PARSE_ERROR;
 
         // This is set before the in-progress check, so even a rejected call updates the last init
         // time.
@@ -53,10 +52,12 @@ public class SdkInitTask extends BaseTask2 {
             // then holds.
             final Long recoverTimestamp = PreferenceStore.getInstance().getLong(PreferenceStore.Key.SDK_RECOVER_TIMESTAMP, 0L);
             // a killed SDK recovers after an SDK or OS upgrade or once the recover time has passed
-            final boolean sdkRecovered = isSdkKilled && (MediaSessionCompat.D()
-                    || shouldCheckOs && MediaSessionCompat.o()
+            final boolean sdkRecovered = isSdkKilled && (SdkUtils.isSdkUpgraded()
+                    || shouldCheckOs && SdkUtils.isOsUpgraded()
                     || recoverTimestamp.longValue() != -1L && System.currentTimeMillis() >= recoverTimestamp.longValue());
-            if (!sdkRecovered) {
+            if (sdkRecovered) {
+                new SdkKillState().resetKillState();
+            } else if (isSdkKilled) {
                 SessionManager.respondStatus(session, new ApiResponse(ApiResponse.Status.SDK_IS_KILLED), listener);
                 ActionQueue.getInstance().flush();
                 return;
@@ -64,7 +65,7 @@ public class SdkInitTask extends BaseTask2 {
         }
         // The crash directory is created only when an application is available.
         final CrashStore crashStore = session.crashStore;
-        final Application application = AppContext.getInstance().application;
+        final Application application = AppContextHolder.getInstance().application;
         if (application != null) {
             crashStore.directory = crashStore.createDirectory(".crashes", application);
         }
@@ -76,16 +77,16 @@ public class SdkInitTask extends BaseTask2 {
         session.formView.initInProgress = true;
 
         // These branches are exclusive: only the first matching condition acts.
-        if (MediaSessionCompat.D()) {
+        if (SdkUtils.isSdkUpgraded()) {
             Logger.info("SDK Upgrade - delete UUID and local configuration storage");
             SessionManager.clearLocalData(session);
-        } else if (MediaSessionCompat.o()) {
+        } else if (SdkUtils.isOsUpgraded()) {
             Logger.info("OS Upgrade - delete UUID and local configuration storage");
             SessionManager.clearLocalData(session);
         } else if (session.isLocaleChanged()) {
             Logger.info("OS Locale changed - delete UUID");
             session.updateLocale(Locale.getDefault());
-            MediaSessionCompat.q();
+            SdkUtils.clearUuid();
         }
         // The versions are recorded only after the checks above have run.
         PreferenceStore.getInstance().putString(PreferenceStore.Key.LAST_SDK_VERSION, "3.6.3");
@@ -94,8 +95,8 @@ public class SdkInitTask extends BaseTask2 {
         if (listener == null) {
             Logger.warning("Missing listener, however, method will run regardless");
         }
-        TokenParser.getInstance();
-        ApiToken token;
+        JsonHelper.getInstance();
+        PropertyId token;
         if (TextUtils.isEmpty(apiToken)) {
             Logger.warning(parseError.message);
             token = null;
@@ -103,19 +104,19 @@ public class SdkInitTask extends BaseTask2 {
             try {
                 // The constructor may throw on a malformed token. The catch below turns that into
                 // a null token.
-                token = new ApiToken(apiToken);
-                token.token = apiToken;
+                token = new PropertyId(apiToken);
+                token.text = apiToken;
                 boolean valid = true;
                 // Checked in order: auth gateway, then property id (-1 means none), then token
                 // field. Only the first failure is logged.
-                if (TextUtils.isEmpty(token.authGateway)) {
-                    Logger.warning(SdkError.Code.EMPTY_AUTH_GW.message);
+                if (TextUtils.isEmpty(token.authUrl)) {
+                    Logger.warning(ErrorMessages.ErrorCode.EMPTY_AUTH_GW.message);
                     valid = false;
                 } else if (token.propertyId == -1L) {
-                    Logger.warning(SdkError.Code.API_TOKEN_PROPERTY_ID_NO_DATA.message);
+                    Logger.warning(ErrorMessages.ErrorCode.API_TOKEN_PROPERTY_ID_NO_DATA.message);
                     valid = false;
-                } else if (TextUtils.isEmpty(token.token)) {
-                    Logger.warning(SdkError.Code.API_TOKEN_TOKEN_FIELD_NO_DATA.message);
+                } else if (TextUtils.isEmpty(token.text)) {
+                    Logger.warning(ErrorMessages.ErrorCode.API_TOKEN_TOKEN_FIELD_NO_DATA.message);
                     valid = false;
                 }
                 if (!valid) {
@@ -131,37 +132,37 @@ public class SdkInitTask extends BaseTask2 {
             session.formView.initialized = session.initialized;
             session.formView.initInProgress = false;
             // The failure reported is always the parse error, whichever check failed.
-            SessionManager.respondFailure(session, new ErrorResponse(parseError), listener);
+            SessionManager.respondFailure(session, new ErrorMessages(parseError), listener);
             session.onInitFailed();
             return;
         }
         // The same token on an initialized session is answered without re-initialising. A
         // different token starts a new init.
-        if (session.initialized && TokenHolder.getInstance().apiToken != null
-                && TokenHolder.getInstance().apiToken.token.equals(token.token)) {
+        if (session.initialized && ComponentHolder.getInstance().primaryService != null
+                && ComponentHolder.getInstance().primaryService.text.equals(token.text)) {
             session.initInProgress = false;
             session.formView.initialized = session.initialized;
             session.formView.initInProgress = false;
             SessionManager.respondStatus(session, new ApiResponse(ApiResponse.Status.SDK_IS_ALREADY_INITIALIZED), listener);
             return;
         }
-        TokenHolder.getInstance().apiToken = token;
+        ComponentHolder.getInstance().primaryService = token;
         // When the stored API token changes, the stored access token is cleared, so it is not kept
         // under another token.
-        if (!TokenHolder.getInstance().apiToken.token.equals(SecureStore.getInstance().getString(apiTokenKey))) {
-            SecureStore.getInstance().putString(apiTokenKey, TokenHolder.getInstance().apiToken.token);
-            SecureStore.getInstance().putString(PreferenceStore.Key.ACCESS_TOKEN, null);
+        if (!ComponentHolder.getInstance().primaryService.text.equals(PreferenceStore.getInstance().getString(apiTokenKey, null))) {
+            PreferenceStore.getInstance().putString(apiTokenKey, ComponentHolder.getInstance().primaryService.text);
+            PreferenceStore.getInstance().putString(PreferenceStore.Key.ACCESS_TOKEN, null);
         }
         Logger.info("SDK init started");
-        final JourneyTracker tracker = JourneyTracker.getInstance();
+        final EventDispatcher tracker = EventDispatcher.getInstance();
         // Tracking failures are logged and never stop init.
         try {
-            tracker.track(new UserJourneyData(null, EventSource.api, EventScope.Session, "Init"));
+            tracker.logEvent(new UserJourneyData(null, EventSource.api, EventScope.Session, "Init"));
             // If the tracker cannot send yet, init is queued as a pending action.
-            if (tracker.ready && RemoteConfig.getInstance().journeyTrackingEnabled) {
+            if (tracker.initialized && RemoteConfig.getInstance().journeyTrackingEnabled) {
                 tracker.flush();
             } else {
-                tracker.pendingActions.put(JourneyTracker.Action.init, null);
+                tracker.pendingEvents.put(EventDispatcher.PendingAction.init, null);
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
@@ -185,7 +186,7 @@ public class SdkInitTask extends BaseTask2 {
                 }
             }
         }
-        SessionTracker.getInstance().start();
+        SessionCounter.getInstance().startSession();
         final ApiClient client = ApiClient.getInstance();
         Logger.debug(ApiClient.getInstance().getClass().getSimpleName() + " initialized");
         client.configure(60000, 3, null, 60000L, 0L, 512, 3);

@@ -32,7 +32,7 @@ public class SetInterceptTask extends BaseTask2 {
     public void execute() {
         // Nothing is recorded or sent when the handler has no listener.
         if (handler.listener != null) {
-            Analytics analytics = Analytics.getInstance();
+            EventDispatcher analytics = EventDispatcher.getInstance();
             String method = action.name();
             String engagement = engagementType.toString();
             AnalyticsEvent filtered = null;
@@ -55,24 +55,24 @@ public class SetInterceptTask extends BaseTask2 {
                 }
                 // The unfiltered payload is recorded first, under the name SetInterceptCallback,
                 // whatever the event settings are.
-                analytics.record(new CallbackEvent(payload, callback, scope, "SetInterceptCallback"));
+                analytics.logEvent(new UserJourneyData(payload, callback, scope, "SetInterceptCallback"));
 
                 // build a filtered event only when event settings are enabled
-                FormTracker tracker = analytics.formTracker;
+                EventForwarder tracker = analytics.forwarder;
                 // Each link of the settings chain is null-checked, so a missing link or disabled
                 // settings leaves filtered null.
-                if (tracker.settings != null && tracker.settings.config != null
-                        && tracker.settings.config.eventSettings != null
-                        && tracker.settings.config.eventSettings.enabled) {
+                if (tracker.configHolder != null && tracker.configHolder.config != null
+                        && tracker.configHolder.config.eventSettings != null
+                        && tracker.configHolder.config.eventSettings.enabled) {
                     // apply filtering
-                    JSONObject filteredPayload = tracker.filter(payload, tracker.settings.config.eventSettings, callback);
+                    JSONObject filteredPayload = tracker.buildPayload(payload, tracker.configHolder.config.eventSettings, callback);
                     // The filtered event takes its name from the event settings and keeps the
                     // session scope and callback source.
-                    filtered = new AnalyticsEvent(tracker.settings.config.eventSettings.name, filteredPayload, callback, scope);
+                    filtered = new AnalyticsEvent(tracker.configHolder.config.eventSettings.name, filteredPayload, callback, scope);
                 }
 
                 // forward event payload
-                analytics.send(filtered);
+                analytics.forwardEvent(filtered);
             } catch (Exception err) {
                 // Any JSON or analytics failure is logged and the task ends without rethrowing.
                 Logger.error(err.getMessage());

@@ -12,7 +12,7 @@ public class StreamResponseTask extends BaseTask {
     }
 
     @Override
-    public void deliver(final Object result) {
+    public void onSuccess(final Object result) {
         // The result must be a String or null. Delivery runs on the shared I/O executor, not the
         // calling thread.
         String someText = (String) result;
@@ -20,9 +20,9 @@ public class StreamResponseTask extends BaseTask {
     }
 
     @Override
-    public Object readString(InputStream inputStream) {
+    public Object readResponse(InputStream inputStream) {
         try {
-            return StreamUtils.readFully(inputStream).toString("UTF-8");
+            return StreamUtils.readStream(inputStream).toString("UTF-8");
         } catch (Exception e) {
             // A read or UTF-8 decode failure is signalled through errorCode -44 with a null
             // result.

@@ -12,7 +12,7 @@ public class SyncCallback implements ResourceFetcher.Callback {
     }
 
     @Override
-    public void onSuccess(final Resource resource) {
+    public void onSuccess(final UrlVersion resource) {
         // Removed from pending first, whether the load succeeded or failed.
         owner.pending.remove(resource);
 
@@ -20,7 +20,7 @@ public class SyncCallback implements ResourceFetcher.Callback {
         for (int i = 0; i < owner.group.resources.size(); i++) {
             // Only the first resource with a matching id is replaced. With no match the group is
             // unchanged but still notified.
-            if (owner.group.resources.get(i).id.equals(resource.id)) {
+            if (owner.group.resources.get(i).url.equals(resource.url)) {
                 owner.group.resources.set(i, resource);
                 break;
             }
@@ -30,7 +30,7 @@ public class SyncCallback implements ResourceFetcher.Callback {
     }
 
     @Override
-    public void onFailure(final Resource resource) {
+    public void onFailure(final UrlVersion resource) {
         owner.pending.remove(resource);
         // One failed resource marks the whole group as failed.
         owner.group.state = ResourceGroup.State.FAILED;

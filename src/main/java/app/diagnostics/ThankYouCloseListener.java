@@ -7,9 +7,9 @@ import android.view.View;
  * ClassCastException.
  */
 public class ThankYouCloseListener implements View.OnClickListener {
-    public final ThankYouPresenter presenter;
+    public final ThankYouPrompt presenter;
 
-    public ThankYouCloseListener(ThankYouPresenter presenter) {
+    public ThankYouCloseListener(ThankYouPrompt presenter) {
         this.presenter = presenter;
     }
 

@@ -1,6 +1,5 @@
 package app.diagnostics;
 
-import android.support.v4.media.session.MediaSessionCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,11 +35,11 @@ public class UrlVersion extends ModelValidator {
             value.append("{");
 
             value.append("\"url\"").append(":");
-            value.append(MediaSessionCompat.E(url));
+            value.append(SdkUtils.toJsonLiteral(url));
 
             value.append(",");
             value.append("\"version\"").append(":");
-            value.append(MediaSessionCompat.E(version));
+            value.append(SdkUtils.toJsonLiteral(version));
 
             value.append("}");
 

@@ -6,22 +6,22 @@ import java.util.Locale;
  * Collector for the User Id.
  */
 
-public class UserIdCollector extends CollectorWrapper {
+public class UserIdCollector extends CollectorProperty {
 
     public UserIdCollector(CollectorContext context) {
         super(context);
     }
 
     @Override
-    public CollectorConfig getCollector() {
-        return CollectorTypes.USER_ID;
+    public AnalyticsCategory getCollector() {
+        return AnalyticsType.USER_ID;
     }
 
     @Override
-    public void setUserId(Object userId) {
+    public void setValue(Object userId) {
         // The argument must be a String or null. Any other type makes the cast throw before super
         // is called.
-        super.setUserId((String)userId);
+        super.setValue((String)userId);
         Logger.debug(String.format(Locale.US,
                 "Collectors > set user id: %s", (String)userId));
     }

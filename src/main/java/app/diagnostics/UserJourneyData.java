@@ -1,6 +1,5 @@
 package app.diagnostics;
 
-import android.support.v4.media.session.MediaSessionCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,13 +105,13 @@ public class UserJourneyData extends AnalyticsPayload {
      */
     public final void buildJson() throws JSONException {
         json = new JSONObject();
-        json.put("sessionId", MediaSessionCompat.c(sessionId));
-        json.put("value",  MediaSessionCompat.c(value));
-        json.put("name",  MediaSessionCompat.c(name));
-        json.put("valueType",  MediaSessionCompat.c(valueType));
-        json.put("lifetime",  MediaSessionCompat.c(lifetime));
-        json.put("groupType", MediaSessionCompat.c(groupType));
-        json.put("timestamp", MediaSessionCompat.c(timestamp));
+        json.put("sessionId", SdkUtils.toJsonValue(sessionId));
+        json.put("value",  SdkUtils.toJsonValue(value));
+        json.put("name",  SdkUtils.toJsonValue(name));
+        json.put("valueType",  SdkUtils.toJsonValue(valueType));
+        json.put("lifetime",  SdkUtils.toJsonValue(lifetime));
+        json.put("groupType", SdkUtils.toJsonValue(groupType));
+        json.put("timestamp", SdkUtils.toJsonValue(timestamp));
     }
 
 
@@ -121,7 +120,7 @@ public class UserJourneyData extends AnalyticsPayload {
         // Produces the bracketed timestamp followed by the JSON text.
         final StringBuilder builder = new StringBuilder();
         builder.append("[");
-        builder.append(MediaSessionCompat.d(timestamp));
+        builder.append(SdkUtils.formatTimestamp(timestamp));
         builder.append("]");
         builder.append(json.toString());
 

@@ -2,7 +2,7 @@ package app.diagnostics;
 
 import java.util.Locale;
 
-public class UsernameProperty extends CollectorWrapper {
+public class UsernameProperty extends CollectorProperty {
 
     // ------------------------------------------------------------------------
     //                            C O N S T R U C T O R

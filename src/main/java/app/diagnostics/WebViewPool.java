@@ -61,14 +61,13 @@ public class WebViewPool {
                 formWebView.setWebChromeClient(new WebChromeClient());
                 formWebView.getSettings().setJavaScriptEnabled(true);
                 formWebView.getSettings().setNeedInitialFocus(false);
-                formWebView.getSettings().setAppCacheEnabled(false);
                 formWebView.getSettings().setAllowFileAccess(true);
                 formWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 formWebView.getSettings().setDomStorageEnabled(true);
                 formWebView.getSettings().setSupportZoom(false);
                 formWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                 formWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-                formWebView.setWebViewClient(new FormWebViewClient(formWebView, formWebView.data, formWebView.popupsAllowed, formWebView.allowedUrls));
+                formWebView.setWebViewClient(new FormWebViewClient(formWebView.data, formWebView.popupsAllowed, formWebView.allowedUrls));
                 formWebView.setWebChromeClient(new FormChromeClient(formWebView));
                 formWebView.addJavascriptInterface(new JsBridge(formWebView.data.owner, formWebView, formWebView.data.paramName, formWebView.data.allowedUrls, formWebView.extra), "NebulaAndroid");
                 String url = String.format("file:///%s", formWebView.data.getUrl());

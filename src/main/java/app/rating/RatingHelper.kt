@@ -2,24 +2,24 @@ package app.rating
 
 import android.app.Activity
 import app.dialog.Log
-import app.diagnostics.c0
+import app.diagnostics.FeedbackSdk
 
 object RatingHelper {
     var sessionCount: Int = 0
 
     /**
-     * Passes count to c0.d unchanged, including zero or negative values, then records an
+     * Passes count to FeedbackSdk.setCustomParameter unchanged, including zero or negative values, then records an
      * environment label.
      */
     fun recordSessionCount(count: Int, activity: Activity) {
-        c0.d("NumberOfSessionsSinceAppRating", count)
+        FeedbackSdk.setCustomParameter("NumberOfSessionsSinceAppRating", count)
         Log.logInfo("MedalliaLogicHelper", "ESCATEST NumberOfSessionsSinceAppRating = $count")
 
         // the build type is fixed at compile time
         if ("release" != "release") {
-            c0.d("Environment", "uat")
+            FeedbackSdk.setCustomParameter("Environment", "uat")
         } else {
-            c0.d("Environment", "release")
+            FeedbackSdk.setCustomParameter("Environment", "release")
         }
         val resources = activity.resources
         val uiMode = resources.configuration.uiMode

@@ -19,16 +19,17 @@ import app.cydevio.ui.CommonUtils;
 import app.ui.callbacks.ItemListener;
 import app.ui.callbacks.ResultCallback;
 
-import app.diagnostics.a0;
-import app.diagnostics.e4;
-import app.diagnostics.f8;
-import app.diagnostics.n9;
-import app.diagnostics.q8;
-import app.diagnostics.u1;
-import app.diagnostics.u_2;
-import app.diagnostics.w5;
-import app.diagnostics.y9;
-import app.diagnostics.z2;
+import app.diagnostics.ApiResponse;
+import app.diagnostics.ConfigListener;
+import app.diagnostics.EventDispatcher;
+import app.diagnostics.FeatureRegistry;
+import app.diagnostics.FeedbackSdk;
+import app.diagnostics.FormController;
+import app.diagnostics.InterceptListener;
+import app.diagnostics.Logger;
+import app.diagnostics.SessionManager;
+import app.diagnostics.ThankYouPrompt;
+import app.diagnostics.TriggerType;
 
 import com.afollestad.materialdialogs.internal.button.DialogActionButton;
 
@@ -100,65 +101,65 @@ public class AccountSupportFragment extends BaseFragment implements ResultCallba
     }
 
     /**
-     * Shows form formId. When the SDK is stopped, killed or has no session, formCallback.a
+     * Shows form formId. When the SDK is stopped, killed or has no session, formCallback.onError
      * receives SDK_WAS_STOPPED, SDK_IS_KILLED or SDK_NOT_INITIALIZED respectively.
      */
     public final void showForm(String formId) {
-        final a0 formCallback = new a0() {
+        final ConfigListener formCallback = new ConfigListener() {
             @Override
-            public void a(u_2 error) {
-                Log.logInfo(AccountSupportFragment.this.tag, "ESCATEST Failed to show form : " + formId + ", Reason : " + error.a());
+            public void onError(ApiResponse error) {
+                Log.logInfo(AccountSupportFragment.this.tag, "ESCATEST Failed to show form : " + formId + ", Reason : " + error.getMessage());
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 Log.logInfo(AccountSupportFragment.this.tag, "ESCATEST Successfully showed form : " + formId);
             }
         };
 
-        // Default error, used when there is no session and for a session whose b_4 is set.
-        u_2.a errorType = u_2.a.SDK_NOT_INITIALIZED;
-        w5.f("Show form was called");
-        u_2 error;
+        // Default error, used when there is no session and for a session that is not initialised.
+        ApiResponse.Status errorType = ApiResponse.Status.SDK_NOT_INITIALIZED;
+        Logger.info("Show form was called");
+        ApiResponse error;
         // The stopped check runs first, so SDK_WAS_STOPPED wins when both states hold.
-        if (b.f.a.a.c0.c()) {
-            error = new u_2(u_2.a.SDK_WAS_STOPPED);
-        } else if (b.f.a.a.c0.b()) {
-            error = new u_2(u_2.a.SDK_IS_KILLED);
+        if (FeedbackSdk.isStopped()) {
+            error = new ApiResponse(ApiResponse.Status.SDK_WAS_STOPPED);
+        } else if (FeedbackSdk.isKilled()) {
+            error = new ApiResponse(ApiResponse.Status.SDK_IS_KILLED);
         } else {
-            q8 session = b.f.a.a.c0.a_4;
+            SessionManager session = FeedbackSdk.session;
             if (session != null) {
                 // a blocked session reports the error through the callback
-                if (session.b_4) {
-                    session.d(new u_2(errorType), formCallback);
+                if (session.isNotInitialised()) {
+                    SessionManager.respondError(session, new ApiResponse(errorType), formCallback);
                     return;
                 }
-                z2 formHandler = session.h;
-                q8.f trigger = q8.f.CODE;
+                FormController formHandler = session.formView;
+                TriggerType trigger = TriggerType.CODE;
                 // A null form handler throws here instead of reaching formCallback.
                 if (formHandler == null) {
                     throw new NullPointerException();
                 }
-                n9 eventQueue = n9.g();
-                eventQueue.e.f(y9.c.showForm);
-                u1 refresher = u1.e();
-                if (refresher.e != null) {
-                    refresher.d();
-                    w5.f("Dismiss dialog after refresh session");
-                    refresher.h.removeMessages(1);
+                EventDispatcher eventQueue = EventDispatcher.getInstance();
+                eventQueue.logApiCall(EventDispatcher.PendingAction.showForm);
+                ThankYouPrompt refresher = ThankYouPrompt.getInstance();
+                if (refresher.view != null) {
+                    refresher.dismiss();
+                    Logger.info("Dismiss dialog after refresh session");
+                    refresher.handler.removeMessages(1);
                 }
                 // The form is requested with the CODE trigger after the pending refresh state is
                 // cleared.
-                formHandler.d(false, trigger, formId, formCallback);
+                formHandler.showForm(false, trigger, formId, formCallback);
                 return;
             }
-            error = new u_2(errorType);
+            error = new ApiResponse(errorType);
         }
 
         // Only the stopped, killed and no-session paths reach this line; the other paths return
         // early.
-        w5.e(error.a());
-        formCallback.a(error);
+        Logger.error(error.getMessage());
+        formCallback.onError(error);
     }
 
     /**
@@ -268,76 +269,76 @@ public class AccountSupportFragment extends BaseFragment implements ResultCallba
 
         // The three registrations below repeat the stopped and killed checks. An exception inside
         // one try block is logged, and the next registration still runs.
-        final u_2.a errorType = u_2.a.SDK_IS_KILLED;
-        final u_2.a errorType2 = u_2.a.SDK_WAS_STOPPED;
+        final ApiResponse.Status errorType = ApiResponse.Status.SDK_IS_KILLED;
+        final ApiResponse.Status errorType2 = ApiResponse.Status.SDK_WAS_STOPPED;
 
         // Form listener, registered unless the SDK was stopped or killed
         BlockedUrlListener eventListener = new BlockedUrlListener(this);
-        if (b.f.a.a.c0.c()) {
-            w5.e("(" + errorType2.e + ") " + errorType2.f);
-        } else if (b.f.a.a.c0.b()) {
-            w5.e("(" + errorType.e + ") " + errorType.f);
+        if (FeedbackSdk.isStopped()) {
+            Logger.error("(" + errorType2.code + ") " + errorType2.message);
+        } else if (FeedbackSdk.isKilled()) {
+            Logger.error("(" + errorType.code + ") " + errorType.message);
         } else {
-            b.f.a.a.c0.a();
-            q8 session = b.f.a.a.c0.a_4;
-            // A null session after c0.a() throws outside the try block, so it is not logged like
+            FeedbackSdk.ensureSession();
+            SessionManager session = FeedbackSdk.session;
+            // A null session after ensureSession() throws outside the try block, so it is not logged like
             // the other failures.
             if (session == null) {
                 throw new NullPointerException();
             }
             try {
-                // A session whose b_4 is set gets no listener.
-                if (!session.b_4) {
-                    session.g.e(e4.a.Form, eventListener);
-                    b.f.a.a.a.b().v("b");
+                // A session that is not initialised gets no listener.
+                if (!session.isNotInitialised()) {
+                    session.featureRegistry.dispatchEvent(FeatureRegistry.Feature.Form, eventListener);
+                    EventDispatcher.getInstance().logApiCall(EventDispatcher.PendingAction.setFormCallback);
                 }
             } catch (Exception e) {
-                w5.e(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
 
 
         // Feedback listener, registered unless the SDK was stopped or killed
         FeedbackSubmitListener eventListener2 = new FeedbackSubmitListener(this);
-        if (b.f.a.a.c0.c()) {
-            w5.e("(" + errorType2.e + ") " + errorType2.f);
-        } else if (b.f.a.a.c0.b()) {
-            w5.e("(" + errorType.e + ") " + errorType.f);
+        if (FeedbackSdk.isStopped()) {
+            Logger.error("(" + errorType2.code + ") " + errorType2.message);
+        } else if (FeedbackSdk.isKilled()) {
+            Logger.error("(" + errorType.code + ") " + errorType.message);
         } else {
-            b.f.a.a.c0.a();
-            q8 session = b.f.a.a.c0.a_4;
+            FeedbackSdk.ensureSession();
+            SessionManager session = FeedbackSdk.session;
             if (session == null) {
                 throw new NullPointerException();
             }
             try {
-                if (!session.b_4) {
-                    session.g.e(e4.a.Feedback, eventListener2);
-                    b.f.a.a.a.b().u();
+                if (!session.isNotInitialised()) {
+                    session.featureRegistry.dispatchEvent(FeatureRegistry.Feature.Feedback, eventListener2);
+                    EventDispatcher.getInstance().logApiCall(EventDispatcher.PendingAction.setFeedbackCallback);
                 }
             } catch (Exception e) {
-                w5.e(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
 
         // Intercept listener, registered unless the SDK was stopped or killed
         SupportListener eventListener3 = new SupportListener(this);
-        if (b.f.a.a.c0.c()) {
-            w5.e("(" + errorType2.e + ") " + errorType2.f);
-        } else if (b.f.a.a.c0.b()) {
-            w5.e("(" + errorType.e + ") " + errorType.f);
+        if (FeedbackSdk.isStopped()) {
+            Logger.error("(" + errorType2.code + ") " + errorType2.message);
+        } else if (FeedbackSdk.isKilled()) {
+            Logger.error("(" + errorType.code + ") " + errorType.message);
         } else {
-            b.f.a.a.c0.a();
-            q8 session = b.f.a.a.c0.a_4;
+            FeedbackSdk.ensureSession();
+            SessionManager session = FeedbackSdk.session;
             if (session == null) {
                 throw new NullPointerException();
             }
             try {
-                if (!session.b_4) {
-                    session.g.e(e4.a.Intercept, new f8(eventListener3));
-                    b.f.a.a.a.b().w();
+                if (!session.isNotInitialised()) {
+                    session.featureRegistry.dispatchEvent(FeatureRegistry.Feature.Intercept, new InterceptListener(eventListener3));
+                    EventDispatcher.getInstance().logApiCall(EventDispatcher.PendingAction.setInterceptCallback);
                 }
             } catch (Exception e) {
-                w5.e(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
     }

@@ -2,14 +2,14 @@ package app.account.links;
 
 import app.dialog.Log;
 
-import app.diagnostics.m_2;
-import app.diagnostics.w;
+import app.diagnostics.TrackingListener;
+import app.diagnostics.TriggerType;
 
 /**
  * Form URL listener registered in AccountSupportFragment.onCreate. It only logs, and marks URLs
  * blocked as internal separately.
  */
-public class BlockedUrlListener extends w {
+public class BlockedUrlListener extends TrackingListener {
 
     public final AccountSupportFragment fragment;
 
@@ -18,7 +18,7 @@ public class BlockedUrlListener extends w {
     }
 
     @Override
-    public void a(long id, String formId, m_2 trigger, String url, boolean isInternalUrlBlocked) {
+    public void track(long id, String formId, TriggerType trigger, String url, boolean isInternalUrlBlocked) {
         if (isInternalUrlBlocked) {
             Log.logInfo(fragment.tag,"ESCATEST blocked by internal url : " + url);
         } else {

@@ -2,13 +2,13 @@ package app.account.links;
 
 import app.dialog.Log;
 
-import app.diagnostics.v;
+import app.diagnostics.EventListener;
 
 /**
  * Feedback listener registered in AccountSupportFragment.onCreate. It logs a fixed message and
  * ignores formId, timestamp and payload.
  */
-public class FeedbackSubmitListener implements v {
+public class FeedbackSubmitListener implements EventListener {
 
     public final AccountSupportFragment fragment;
 
@@ -17,7 +17,7 @@ public class FeedbackSubmitListener implements v {
     }
 
     @Override
-    public void a(String formId, long timestamp, String payload) {
+    public void onEvent(String formId, long timestamp, String payload) {
         Log.logInfo(fragment.tag, "ESCATEST onFeedbackSubmitted : 2" );
     }
 }

@@ -1,12 +1,12 @@
 package app.account.links;
 
-import app.diagnostics.y;
+import app.diagnostics.Marker;
 
 /**
- * Intercept listener, wrapped in f8 and registered in AccountSupportFragment.onCreate; it declares
+ * Intercept listener, wrapped in InterceptListener and registered in AccountSupportFragment.onCreate; it declares
  * no methods of its own.
  */
-public class SupportListener implements y {
+public class SupportListener implements Marker {
 
     public final AccountSupportFragment fragment;
 

@@ -1,0 +1,13 @@
+package app.diagnostics;
+
+/**
+ * What a banner shows: its text, colours and position.
+ */
+public class BannerConfig2 {
+
+    public String title;
+    public String message;
+    public String backgroundColor;
+    public String textColor;
+    public BannerConfig.Position position;
+}

@@ -1,0 +1,42 @@
+package app.diagnostics;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Holds the app's feedback listener and passes it each feedback a form sends.
+ */
+public class FeedbackRegistration extends ReceiverRegistration {
+
+    public static final String ACTION = "app.diagnostics.FEEDBACK";
+
+    public EventListener listener;
+    public BroadcastReceiver receiver;
+
+    @Override
+    public BroadcastReceiver createReceiver() {
+        if (receiver == null) {
+            receiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    EventListener current = listener;
+                    if (current != null) {
+                        current.onEvent(intent.getStringExtra("formId"), intent.getLongExtra("timestamp", 0L), intent.getStringExtra("feedback"));
+                    }
+                }
+            };
+        }
+        return receiver;
+    }
+
+    @Override
+    public String getAction() {
+        return ACTION;
+    }
+
+    @Override
+    public void handle(Object state) {
+        listener = (EventListener) state;
+    }
+}

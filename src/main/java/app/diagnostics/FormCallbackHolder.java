@@ -1,0 +1,44 @@
+package app.diagnostics;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Holds the app's form listener and passes it the links a form opened or blocked.
+ */
+public class FormCallbackHolder extends ReceiverRegistration {
+
+    public static final String ACTION = "app.diagnostics.FORM_LINK";
+
+    public TrackingListener listener;
+    public BroadcastReceiver receiver;
+
+    @Override
+    public BroadcastReceiver createReceiver() {
+        if (receiver == null) {
+            receiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    TrackingListener current = listener;
+                    if (current != null) {
+                        current.track(intent.getLongExtra("timestamp", 0L), intent.getStringExtra("formId"),
+                                (TriggerType) intent.getSerializableExtra("trigger"), intent.getStringExtra("url"),
+                                intent.getBooleanExtra("blocked", false));
+                    }
+                }
+            };
+        }
+        return receiver;
+    }
+
+    @Override
+    public String getAction() {
+        return ACTION;
+    }
+
+    @Override
+    public void handle(Object state) {
+        listener = (TrackingListener) state;
+    }
+}

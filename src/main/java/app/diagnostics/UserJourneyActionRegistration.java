@@ -1,0 +1,38 @@
+package app.diagnostics;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Holds the listener for user journey actions and logs each action it is sent.
+ */
+public class UserJourneyActionRegistration extends ReceiverRegistration {
+
+    public Object listener;
+    public BroadcastReceiver receiver;
+
+    @Override
+    public BroadcastReceiver createReceiver() {
+        if (receiver == null) {
+            receiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    EventDispatcher.getInstance().logEvent(new UserJourneyData(intent.getStringExtra("value"), EventSource.callback,
+                            EventScope.Session, ValueType.TypeString, intent.getStringExtra("name")));
+                }
+            };
+        }
+        return receiver;
+    }
+
+    @Override
+    public String getAction() {
+        return "app.diagnostics.USER_JOURNEY_ACTION";
+    }
+
+    @Override
+    public void handle(Object state) {
+        listener = state;
+    }
+}
