@@ -52,18 +52,7 @@ public class FeedbackSdkTest {
 
     @Before
     public void setUp() throws Exception {
-        FeedbackSdk.session = null;
-        FeedbackSdk.stopped = false;
-        AppContextHolder.instance = null;
-        PreferenceStore.instance = null;
-        PreferenceStore.preferences = null;
-        ComponentHolder.instance = null;
-        EventDispatcher.instance = null;
-        ActionQueue.instance = null;
-        WebViewPool.instance = null;
-        CustomParameterStore.instance = null;
-        ApiClient.instance = null;
-        RemoteConfig.instance = null;
+        SdkTestSupport.reset();
         app = RuntimeEnvironment.getApplication();
         service = FeedbackServiceStandIn.start();
     }
