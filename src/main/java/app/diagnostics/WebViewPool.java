@@ -61,6 +61,7 @@ public class WebViewPool {
                 formWebView.setWebChromeClient(new WebChromeClient());
                 formWebView.getSettings().setJavaScriptEnabled(true);
                 formWebView.getSettings().setNeedInitialFocus(false);
+                formWebView.getSettings().setAppCacheEnabled(false);
                 formWebView.getSettings().setAllowFileAccess(true);
                 formWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 formWebView.getSettings().setDomStorageEnabled(true);
