@@ -13,6 +13,7 @@ import java.util.Collections;
 import app.accounts.AccountComparator;
 import app.accounts.AccountListTypeToken;
 import app.accounts.AccountManager;
+import app.diagnostics.FeedbackSdk;
 import app.dialog.CryptoUtils;
 import app.dialog.PreferenceManager;
 import app.network.request.VolleyRequestHandler;
@@ -20,7 +21,8 @@ import net.belbefen.plusnetmobile.accounts.Account;
 
 /**
  * The application: sets up what the screens use before the first one shows (preferences, the
- * request queues, Firebase) and reads the stored accounts back into AccountManager.
+ * request queues, Firebase), reads the stored accounts back into AccountManager and starts the
+ * feedback SDK.
  */
 public class PlusnetMobileApp extends Application {
     private static Context appContext;
@@ -42,6 +44,8 @@ public class PlusnetMobileApp extends Application {
         FirebaseApp.initializeApp(this);
         VolleyRequestHandler.initialise(this);
         loadAccounts();
+        // the feedback SDK starts with the API token its setting gives; unset, it stays off
+        FeedbackSdk.init(this, System.getProperty(FeedbackSdk.TOKEN_SETTING), null);
     }
 
     /**
