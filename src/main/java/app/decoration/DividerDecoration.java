@@ -21,7 +21,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public void e(Canvas canvas, RecyclerView parent, RecyclerView.State state)
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state)
     {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
@@ -39,11 +39,11 @@ public class DividerDecoration extends RecyclerView.ItemDecoration
 
             divider.setBounds(left, top, right, bottom);
 
-            RecyclerView.ViewHolder holder = RecyclerView.K(child);
-            int position = holder != null ? holder.e() : RecyclerView.NO_POSITION;
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
+            int position = holder != null ? holder.getAdapterPosition() : RecyclerView.NO_POSITION;
 
             // Extend the bottom padding so the divider under the last item stays visible
-            if (position == parent.getAdapter().a() - 1 && parent.getBottom() < bottom) {
+            if (position == parent.getAdapter().getItemCount() - 1 && parent.getBottom() < bottom) {
 
                 // Only the bottom padding changes. For example, a divider ending at 1010 with a
                 // parent bottom of 1000 gives a padding of 10.

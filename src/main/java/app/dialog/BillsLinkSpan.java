@@ -33,7 +33,7 @@ public class BillsLinkSpan extends ClickableSpan {
         Log.logInfo("AlertDialog", "ESCATEST Textview clicked from the Link");
         NavHostFragment.findNavController(accountFragment).navigate(R.id.navigate_to_bills, new Bundle());
         // Navigation is started first, and only then is the dialog cancelled.
-        accountFragment.dialog.cancel();
+        accountFragment.pinDialog.cancel();
     }
 
     @Override

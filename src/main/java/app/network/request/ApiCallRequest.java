@@ -296,7 +296,7 @@ public class ApiCallRequest<T> extends BaseApiRequest<T> implements TypedCallbac
                         headers.put("APIGW-Tracking-Header",
                                 UUID.randomUUID().toString() + "-" + System.currentTimeMillis());
                         headers.put("Accept", "application/json");
-                        headers.put("Authorization", "Basic " + CryptoUtils.encode("CLIENT_ID:CLIENT_SECRET"));
+                        headers.put("Authorization", "Basic " + CryptoUtils.base64Encode("CLIENT_ID:CLIENT_SECRET"));
                         // Throws when the request queues are not initialised
                         VolleyRequestHandler.getInstance();
                         Log.logInfo("j", "Creating refresh token request");

@@ -55,7 +55,7 @@ public class AccountStateViewModel extends ViewModel implements ErrorCallback {
             // The analytics event is logged only when a Firebase instance exists. Deauthentication
             // happens either way.
             if (analyticsTracker.firebaseAnalytics != null) {
-                String timestamp = CommonUtils.formatTimestamp(System.currentTimeMillis());
+                String timestamp = CommonUtils.formatTimeOfDay(System.currentTimeMillis());
                 Log.logInfo("a", "Tagging auto logout: " + analyticsTracker.screenName + " "
                         + analyticsTracker.screenId + " " + timestamp + " status code: " + statusCode
                         + " error reason: " + failureReason);
@@ -187,7 +187,7 @@ public class AccountStateViewModel extends ViewModel implements ErrorCallback {
         }
         // Uses the key captured before the selection changed.
         AccountManager.deleteAccount(accountNumber);
-        ResponseCache.cache.clear();
+        ResponseCache.instance.entries.clear();
 
         Map<String, ArrayList<String>> map = VolleyRequestHandler.getInstance().headerValues;
         // Every non-null tag is cancelled on both queues. Null or empty tag lists are skipped.
@@ -198,8 +198,8 @@ public class AccountStateViewModel extends ViewModel implements ErrorCallback {
             }
             for (String tag : entry.getValue()) {
                 if (tag != null) {
-                    VolleyRequestHandler.requestQueue.cancelAll(tag);
-                    VolleyRequestHandler.secondaryRequestQueue.cancelAll(tag);
+                    VolleyRequestHandler.tlsQueue.cancelAll(tag);
+                    VolleyRequestHandler.apiQueue.cancelAll(tag);
                 }
             }
         }

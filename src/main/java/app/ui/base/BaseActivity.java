@@ -230,7 +230,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       buttonText = "Hardware Back";
     }
     AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-    String timestamp = CommonUtils.formatTimestamp(System.currentTimeMillis());
+    String timestamp = CommonUtils.formatTimeOfDay(System.currentTimeMillis());
     Log.logInfo("a", "Tagging back tap: " + tracker.screenName + " " + tracker.screenId
         + " " + timestamp + " " + buttonText);
     Bundle bundle = new Bundle();

@@ -195,7 +195,7 @@ public class BaseFragment extends Fragment {
         if (isAdded() && getActivity() != null) {
           // Existing accounts send the user to the multi-account route. With none, the user goes
           // to login. Both paths finish this activity.
-          if (AccountManager.instance.accounts.size() > 0) {
+          if (AccountManager.INSTANCE.accounts.size() > 0) {
             //handle this on multi account screen
             NavHostFragment.findNavController(BaseFragment.this)
                 .navigate(k9.H(true));
@@ -340,12 +340,12 @@ public class BaseFragment extends Fragment {
     // For each tab, when its reset flag is set and the previous destination differs, the stack is
     // popped back to the tab's own destination. Inclusive false keeps that destination. The flags
     // are only read here, never cleared.
-    int currentDestinationId = navController.e().n;
-    if (navController.c() != null) {
-      int previousDestinationId = navController.c().g;
+    int currentDestinationId = navController.getGraph().getStartDestination();
+    if (navController.getCurrentDestination() != null) {
+      int previousDestinationId = navController.getCurrentDestination().getId();
 
       if (currentDestinationId == R.id.home_dest) {
-        if (AccountManager.instance.resetHomeTab &&
+        if (AccountManager.INSTANCE.resetHomeTab &&
             previousDestinationId != currentDestinationId) {
 
           navController.popBackStack(currentDestinationId, false);
@@ -353,7 +353,7 @@ public class BaseFragment extends Fragment {
       }
 
       if (currentDestinationId == R.id.bills_dest) {
-        if (AccountManager.instance.resetBillsTab
+        if (AccountManager.INSTANCE.resetBillsTab
             && previousDestinationId != currentDestinationId) {
 
           navController.popBackStack(currentDestinationId, false);
@@ -361,7 +361,7 @@ public class BaseFragment extends Fragment {
       }
 
       if (currentDestinationId == R.id.account_dest) {
-        if (AccountManager.instance.resetAccountTab
+        if (AccountManager.INSTANCE.resetAccountTab
             && previousDestinationId != currentDestinationId) {
 
           navController.popBackStack(currentDestinationId, false);
@@ -369,7 +369,7 @@ public class BaseFragment extends Fragment {
       }
 
       if (currentDestinationId == R.id.bolt_ons_landing_dest) {
-        if (AccountManager.instance.resetCydeVioTab
+        if (AccountManager.INSTANCE.resetCydeVioTab
             && previousDestinationId != currentDestinationId) {
 
           navController.popBackStack(currentDestinationId, false);
@@ -513,7 +513,7 @@ public class BaseFragment extends Fragment {
     String buttonText = configModel.getConfigString("button_title_deauthenticated_log_in_with_phone_number");
 
     buttonText = buttonText.replace(configModel.getConfigToken("phone_number"),
-        AccountManager.instance.selectedAccount.getPhoneNumber());
+        AccountManager.INSTANCE.selectedAccount.getPhoneNumber());
     login_button.setText(buttonText);
 
     login_button.setOnClickListener(this::onLoginClicked);
@@ -697,7 +697,7 @@ public class BaseFragment extends Fragment {
         String bodyText = configModel.getConfigString("error_login_deauthenticated_verbose_block_01");
         bodyText = bodyText.replace(configModel.getConfigToken("phone_number"),
             CommonUtils.formatPhoneNational(
-                AccountManager.instance.selectedAccount.getPhoneNumber()));
+                AccountManager.INSTANCE.selectedAccount.getPhoneNumber()));
         errorBodyTv.setText(bodyText);
 
         TextView secondTv = deauthenticatedLayout.findViewById(R.id.body_text);
@@ -722,6 +722,6 @@ public class BaseFragment extends Fragment {
     AnalyticsTracker.getInstance().trackCtaTap("Log in", "DeauthenticatedLogIn");
 
     NavHostFragment.findNavController(BaseFragment.this).navigate(k9.J(true,
-        AccountManager.instance.selectedAccount.getPhoneNumber()));
+        AccountManager.INSTANCE.selectedAccount.getPhoneNumber()));
   }
 }

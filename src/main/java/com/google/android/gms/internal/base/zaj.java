@@ -2,9 +2,9 @@ package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
 
-import m.e.f;
+import androidx.collection.LruCache;
 
-public final class zaj extends f<Object, Drawable> {
+public final class zaj extends LruCache<Object, Drawable> {
   /**
    * Every instance is built with the same argument, 10, and no constructor accepts another.
    */

@@ -1,0 +1,13 @@
+package net.belbefen.plusnetmobile.network.datamodels.changeplan;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Price {
+
+    @SerializedName("value")
+    public Double value;
+
+    public Double getValue() {
+        return value;
+    }
+}
