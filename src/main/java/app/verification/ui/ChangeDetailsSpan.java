@@ -29,6 +29,6 @@ public class ChangeDetailsSpan extends ClickableSpan {
         // navigation
         Bundle args = new Bundle();
         // The destination gets an empty argument bundle; nothing from this screen is passed on.
-        NavHostFragment.e(changeDetailsFragment).g(R.id.navigate_to_change_details, args);
+        NavHostFragment.findNavController(changeDetailsFragment).navigate(R.id.navigate_to_change_details, args);
     }
 }

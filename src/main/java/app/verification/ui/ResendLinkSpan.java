@@ -26,7 +26,7 @@ public class ResendLinkSpan extends ClickableSpan {
         // navigated.
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             AnalyticsTracker.getInstance().trackLinkTap(trackingLabel);
-            NavHostFragment.e(fragment).j();
+            NavHostFragment.findNavController(fragment).popBackStack();
         }
     }
 }

@@ -92,7 +92,7 @@ public class VerificationChoiceViewModel extends ViewModel implements AuthCallba
 
         //update cache key with endpoint before making call
         Endpoint endpoint = Endpoint.AUTHORIZE_OTP_GENERATE;
-        String opCacheKey = otpHelper.cacheKeyPrefix + "_" + endpoint;
+        String opCacheKey = otpHelper.tag + "_" + endpoint;
 
         // tracking key depends on whether the destination is an email address
         if (destination.contains("@")) {

@@ -124,7 +124,7 @@ public class VerifyOtpViewModel extends ViewModel implements AuthCallback {
 
         //update cache key with endpoint before making call
         Endpoint endpoint = Endpoint.AUTHORIZE_OTP_VALIDATE;
-        String opCacheKey = otpHelper.cacheKeyPrefix + "_" + endpoint;
+        String opCacheKey = otpHelper.tag + "_" + endpoint;
 
         // tracking key depends on the chosen OTP method
         if (choice.equalsIgnoreCase("Email")) {

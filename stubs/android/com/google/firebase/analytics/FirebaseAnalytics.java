@@ -32,6 +32,10 @@ public final class FirebaseAnalytics {
         Log.i(TAG, "userProperty " + name + "=" + value);
     }
 
+    public void setUserId(String id) {
+        Log.i(TAG, "userId " + id);
+    }
+
     public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
         Log.i(TAG, "screen " + screenName);
     }

@@ -40,7 +40,7 @@ class PinSetUpSettingActivity : BaseActivity() {
 		setContentView(R.layout.setup_pin_authentication)
 		config = ConfigManager.getInstance().config
 		pinViewModel = ViewModelProvider(this).get(PinViewModel::class.java)
-		// Only PIN_STATE_SET_NEW_SUCCESS is acted on by handlePinResult; every other state leaves
+		// Only CONFIRM_PIN is acted on by handlePinResult; every other state leaves
 		// the screen as it is.
 		pinViewModel.stateLiveData!!.observe(this, Observer { state -> handlePinResult(this, state) })
 		// Defaults to false, so on success the screen just closes unless the caller asked to

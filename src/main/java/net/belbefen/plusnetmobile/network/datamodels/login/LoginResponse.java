@@ -2,7 +2,7 @@ package net.belbefen.plusnetmobile.network.datamodels.login;
 
 import app.cydevio.ui.CommonUtils;
 
-public class LoginResponse {
+public class LoginResponse extends AuthorizeResponse {
     public String authCode;
     public String state;
     public String requestId;
@@ -15,6 +15,7 @@ public class LoginResponse {
      * null.
      */
     public LoginResponse(String authCode, String state, String requestId, String endSessionToken) {
+        super(requestId);
         this.authCode = authCode;
         this.state = state;
         this.requestId = requestId;

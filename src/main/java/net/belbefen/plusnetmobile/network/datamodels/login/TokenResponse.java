@@ -128,10 +128,10 @@ public class TokenResponse
         // setUserId is skipped when the tracker has no analytics instance, but the customer_id
         // property above is set either way.
         AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
-        if (analyticsTracker.analytics != null)
+        if (analyticsTracker.firebaseAnalytics != null)
         {
             Log.d("a", "Setting user id: " + md5AccountId);
-            analyticsTracker.analytics.setUserId(md5AccountId);
+            analyticsTracker.firebaseAnalytics.setUserId(md5AccountId);
         }
     }
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import com.google.android.gms.auth.api.credentials.Credentials;
 import com.google.android.gms.auth.api.credentials.CredentialsClient;
@@ -36,6 +36,8 @@ public class LoginActivity extends BaseActivity {
 
     public boolean isFromAddAccount;
 
+    public boolean isFromSetupFlow;
+
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -54,7 +56,7 @@ public class LoginActivity extends BaseActivity {
                 break;
         }
         // Cleared for every request code, so a later startSmartLockResolution can launch again.
-        viewModel.loading = false;
+        viewModel.isResolving = false;
 
     }
 
@@ -74,7 +76,7 @@ public class LoginActivity extends BaseActivity {
         // Restore the resolving flag from saved state.
         if (savedInstanceState != null) {
             // Keeps an in-progress resolution from being launched a second time after recreation.
-            viewModel.loading = savedInstanceState.getBoolean("is_resolving");
+            viewModel.isResolving = savedInstanceState.getBoolean("is_resolving");
         }
 
         // Init Credentials API
@@ -86,9 +88,10 @@ public class LoginActivity extends BaseActivity {
 
 
         isFromAddAccount = getIntent().getBooleanExtra("is_from_add_account", false);
+        isFromSetupFlow = getIntent().getBooleanExtra("is_from_setup_flow", false);
         // phoneNumber stays "" when the extra is absent.
         if(getIntent().getStringExtra("phone_number")!=null) phoneNumber = getIntent().getStringExtra("phone_number");
-        NavController navController = MediaSessionCompat.W0(this, R.id.standard_login_fragment);
+        NavController navController = Navigation.findNavController(this, R.id.standard_login_fragment);
 
 
         navController.setGraph(R.navigation.login_navigation, null);
@@ -105,14 +108,14 @@ public class LoginActivity extends BaseActivity {
 
         // Only one resolution runs at a time. The flag is set only after the launch succeeds, so a
         // SendIntentException leaves it false and a retry stays possible.
-        if (viewModel.loading) {
+        if (viewModel.isResolving) {
             Log.logVerbose(TAG, "SmartLock: resolveResult: already resolving.");
             return;
         }
 
         try {
             e.startResolutionForResult(this, requestCode);
-            viewModel.loading = true;
+            viewModel.isResolving = true;
         } catch (IntentSender.SendIntentException sie) {
             Log.logWarning(TAG, "SmartLock: STATUS: Failed to send resolution.", sie);
         }

@@ -67,6 +67,7 @@ import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
 import net.belbefen.plusnetmobile.network.datamodels.login.AuthorizeResponse;
 import net.belbefen.plusnetmobile.ui.login.activities.LoginActivity;
+import network.client.NetworkCall;
 
 /**
  * Login form: username and password entry, Smart Lock credential read and save, and the authorize
@@ -460,7 +461,7 @@ public class LoginFragment extends ProgressDialogFragment implements StateObserv
         AuthState.getInstance().codeVerifier = pkceCodes.codeVerifier;
         AuthState.getInstance().state = UUID.randomUUID().toString();
 
-        EndpointParams endpointParams = new EndpointParams(endpoint, null, null);
+        EndpointParams endpointParams = new EndpointParams(endpoint, username, password);
         HashMap<String, String> headers = new HashMap<>();
         // Header value format: random UUID, a hyphen, then the current epoch time in milliseconds.
         headers.put("APIGW-Tracking-Header", UUID.randomUUID().toString() + "-" + System.currentTimeMillis());
@@ -468,8 +469,8 @@ public class LoginFragment extends ProgressDialogFragment implements StateObserv
         // sending, so repeated taps do not stack authorize calls.
         VolleyRequestHandler.getInstance().cancelRequests(loginCallback.tag, requestTag);
         VolleyRequestHandler.getInstance()
-                .sendRequest(1, "https://api.example/v1/identity/authorize", headers, endpointParams.params,
-                (AuthorizeResponse response, b.b.b.j error, Endpoint requestEndpoint, int statusCode) ->
+                .createOAuthRequest(1, "https://api.example/v1/identity/authorize", headers, endpointParams.params,
+                (AuthorizeResponse response, NetworkCall error, Endpoint requestEndpoint, int statusCode) ->
                         loginCallback.handleAuthorizeResponse(response, error, requestEndpoint, statusCode),
                 loginCallback, loginCallback, null, requestTag, endpoint, AuthorizeResponse.class);
     }
@@ -583,9 +584,8 @@ public class LoginFragment extends ProgressDialogFragment implements StateObserv
                 enableInputs();
                 break;
             case 7:
-                // viewModel.requestCount is passed as the request code and viewModel.requestCode
-                // as the result code.
-                onActivityResult(viewModel.requestCount, viewModel.requestCode, viewModel.pendingIntent);
+                // The Smart Lock picker's result, kept by LoginActivity, is applied here.
+                onActivityResult(viewModel.requestCode, viewModel.requestCount, viewModel.pendingIntent);
                 break;
             case 8: {
                 // store the entered credentials with Smart Lock

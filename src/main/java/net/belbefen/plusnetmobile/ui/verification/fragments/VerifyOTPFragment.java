@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -22,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.accounts.AccountManager;
@@ -63,7 +63,7 @@ public class VerifyOTPFragment extends ProgressDialogFragment {
     // State is observed with the fragment, not its view, as lifecycle owner, so handleState can
     // run when no view is attached; hence the isAdded() guards below.
     viewModel = new ViewModelProvider(this).get(VerifyOtpViewModel.class);
-    viewModel.state.observe(this, this::handleState);
+    viewModel.stateLiveData.observe(this, this::handleState);
   }
 
   @Override
@@ -173,7 +173,7 @@ public class VerifyOTPFragment extends ProgressDialogFragment {
   public void onDialogCancelled() {
     // LiveData.setValue must run on the main thread, and it re-enters handleState synchronously
     // while the observer is active.
-    viewModel.state.setValue(VerifyOtpViewModel.VerifyOtpState.DEFAULT);
+    viewModel.stateLiveData.setValue(VerifyOtpViewModel.VerifyOtpState.DEFAULT);
   }
 
   // Reacts to the view model's state, matched by its position in the enum
@@ -190,7 +190,7 @@ public class VerifyOTPFragment extends ProgressDialogFragment {
           if (null != getActivity() && ((LoginActivity) getActivity()).isFromAddAccount) {
             AccountManager.isRefreshing = true;
           } else if (!((LoginActivity) getActivity()).isFromSetupFlow && getView() != null)
-            MediaSessionCompat.X0(getView()).navigate(R.id.navigate_to_navigation_activity, new Bundle());
+            Navigation.findNavController(getView()).navigate(R.id.navigate_to_navigation_activity, new Bundle());
 
           getActivity().finish();
         }

@@ -64,7 +64,7 @@ public class VerifyOTPFragmentMaxAttempts extends Fragment {
       if (getActivity() != null) {
         AnalyticsTracker.getInstance()
             .trackCtaTap(getNewCodeButton.getText().toString(), "SetupVerifyAccountGetNewCode");
-        NavHostFragment.findNavController(this).navigate(CommonUtils.getVerificationChoiceAction());
+        NavHostFragment.findNavController(this).navigate(CommonUtils.getPopBackToVerificationChoiceAction());
       }
     });
 
