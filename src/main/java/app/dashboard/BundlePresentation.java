@@ -67,10 +67,10 @@ public class BundlePresentation {
 
             switch (type) {
                 case "data":
-                    limitText = CommonUtils.getAllowanceCaption(usageSummary.totalLimit, usageSummary.addOnLimit);
+                    limitText = CommonUtils.getDataAllowanceCaption(usageSummary.totalLimit, usageSummary.addOnLimit);
                     break;
                 default:
-                    limitText = CommonUtils.getDataAllowanceCaption(usageSummary.totalLimit, usageSummary.addOnLimit);
+                    limitText = CommonUtils.getAllowanceCaption(usageSummary.totalLimit, usageSummary.addOnLimit);
                     break;
             }
         }

@@ -36,7 +36,7 @@ public class GalsaNoPresentation {
     public String usagePeriodHeader;
     public JSONObject shortUsageTypes;
     public JSONObject longUsageTypes;
-    public ConfigModel config = ConfigManager.getInstance().getConfig();
+    public ConfigModel configModel = ConfigManager.getInstance().getConfig();
 
     /**
      * Constructor for itemised usage
@@ -62,9 +62,9 @@ public class GalsaNoPresentation {
         if (formattedStartDate.isEmpty() || formattedEndDate.isEmpty()) {
             usagePeriodHeader = "";
         } else {
-            usagePeriodHeader = config.getConfigString("itemised_usage_usage_period_header")
-                    .replace(config.getConfigToken("start_date"), formattedStartDate)
-                    .replace(config.getConfigToken("end_date"), formattedEndDate);
+            usagePeriodHeader = configModel.getConfigString("itemised_usage_usage_period_header")
+                    .replace(configModel.getConfigToken("start_date"), formattedStartDate)
+                    .replace(configModel.getConfigToken("end_date"), formattedEndDate);
         }
 
         processUsage(usage);

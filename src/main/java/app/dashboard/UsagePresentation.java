@@ -84,8 +84,8 @@ public class UsagePresentation {
             String daysiUntilRawText = CommonUtils.getDaysUntil(renewalDate, Long.parseLong(sToday));
             if (!TextUtils.isEmpty(daysiUntilRawText)) {
                 int daysUntil = Integer.parseInt(daysiUntilRawText);
-                if (daysUntil <= 0 && AccountManager.getSelectedAccount().getHasPlanChangedInThisBillingCycle() && AccountManager.getAccountsList().size() != 0) {
-                    AccountManager.getSelectedAccount().setHasPlanChangedInThisBillingCycle(false);
+                if (daysUntil <= 0 && AccountManager.selectedAccount.getHasPlanChangedInThisBillingCycle() && AccountManager.accounts.size() != 0) {
+                    AccountManager.selectedAccount.setHasPlanChangedInThisBillingCycle(false);
                     AccountManager.saveAccounts();
                 }
             }

@@ -8,7 +8,9 @@ object RatingFlags {
     /**
      * Both flags start false on each launch; nothing here persists them.
      */
-    var ratingPrompted: Boolean = false
+    @JvmField
+    var promptChecked: Boolean = false
 
-    var ratingEnabled: Boolean = false
+    @JvmField
+    var visitCounted: Boolean = false
 }

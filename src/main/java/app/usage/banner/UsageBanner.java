@@ -12,7 +12,7 @@ import java.util.List;
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
 
-import q.r.i_2;
+import kotlin.text.StringsKt;
 
 /** Representation of the properties of the usage banner. */
 public class UsageBanner {
@@ -103,20 +103,20 @@ public class UsageBanner {
 
       // The banner stays hidden once it was dismissed for the first listed allowance's type
       int limitVisibility = reachedLimitAllowances.size() > 0
-        && (!i_2.c(reachedLimitAllowances.get(0).type, "data", true)
+        && (!StringsKt.equals(reachedLimitAllowances.get(0).type, "data", true)
           || !PreferenceManager.getInstance().getBoolean("banner_dismissed_100_type_data", false))
-        && (!i_2.c(reachedLimitAllowances.get(0).type, "voice", true)
+        && (!StringsKt.equals(reachedLimitAllowances.get(0).type, "voice", true)
           || !PreferenceManager.getInstance().getBoolean("banner_dismissed_100_type_voice", false))
-        && (!i_2.c(reachedLimitAllowances.get(0).type, "sms", true)
+        && (!StringsKt.equals(reachedLimitAllowances.get(0).type, "sms", true)
           || !PreferenceManager.getInstance().getBoolean("banner_dismissed_100_type_text", false))
         ? View.VISIBLE : View.GONE;
 
       visibility = reachedThresholdAllowances.size() > 0
-        ? ((i_2.c(reachedThresholdAllowances.get(0).type, "data", true)
+        ? ((StringsKt.equals(reachedThresholdAllowances.get(0).type, "data", true)
             && PreferenceManager.getInstance().getBoolean("banner_dismissed_80_type_data", false))
-          || (i_2.c(reachedThresholdAllowances.get(0).type, "voice", true)
+          || (StringsKt.equals(reachedThresholdAllowances.get(0).type, "voice", true)
             && PreferenceManager.getInstance().getBoolean("banner_dismissed_80_type_voice", false))
-          || (i_2.c(reachedThresholdAllowances.get(0).type, "sms", true)
+          || (StringsKt.equals(reachedThresholdAllowances.get(0).type, "sms", true)
             && PreferenceManager.getInstance().getBoolean("banner_dismissed_80_type_text", false))
           ? View.GONE : View.VISIBLE)
         : limitVisibility;

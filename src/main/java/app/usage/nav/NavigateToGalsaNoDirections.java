@@ -2,6 +2,8 @@ package app.usage.nav;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavDirections;
+
 import java.util.HashMap;
 
 import net.belbefen.plusnetmobile.R;
@@ -9,7 +11,7 @@ import net.belbefen.plusnetmobile.R;
 /**
  * Navigation action with four arguments, mirrored into a Bundle by getArguments.
  */
-public class NavigateToGalsaNoDirections implements m.q.k {
+public class NavigateToGalsaNoDirections implements NavDirections {
   public final HashMap arguments = new HashMap();
 
   @SuppressWarnings("unchecked")
@@ -30,7 +32,7 @@ public class NavigateToGalsaNoDirections implements m.q.k {
   }
 
   @Override
-  public int a() {
+  public int getActionId() {
     return R.id.navigate_to_itemised_usage;
   }
 
@@ -127,13 +129,13 @@ public class NavigateToGalsaNoDirections implements m.q.k {
     result = 31 * result + (getUsageType() != null ? getUsageType().hashCode() : 0);
     result = 31 * result + (getGalsaNoBillType() != null ? getGalsaNoBillType().hashCode() : 0);
     result = 31 * result + (getBillId() != null ? getBillId().hashCode() : 0);
-    result = 31 * result + a();
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "NavigateToGalsaNo(actionId=" + a() + "){"
+    return "NavigateToGalsaNo(actionId=" + getActionId() + "){"
         + "isNextBillGalsaNo=" + getIsNextBillGalsaNo()
         + ", usageType=" + getUsageType()
         + ", galsaNoBillType=" + getGalsaNoBillType()

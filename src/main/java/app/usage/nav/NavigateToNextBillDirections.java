@@ -2,6 +2,8 @@ package app.usage.nav;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavDirections;
+
 import java.util.HashMap;
 
 import net.belbefen.plusnetmobile.R;
@@ -10,7 +12,7 @@ import net.belbefen.plusnetmobile.R;
  * Navigation action with four arguments; getArguments copies them into a Bundle under the same
  * keys the map uses.
  */
-public class NavigateToNextBillDirections implements m.q.k {
+public class NavigateToNextBillDirections implements NavDirections {
   public final HashMap arguments = new HashMap();
 
   @SuppressWarnings("unchecked")
@@ -33,7 +35,7 @@ public class NavigateToNextBillDirections implements m.q.k {
   }
 
   @Override
-  public int a() {
+  public int getActionId() {
     return R.id.navigate_to_next_bill;
   }
 
@@ -130,13 +132,13 @@ public class NavigateToNextBillDirections implements m.q.k {
     result = 31 * result + (getUsageType() != null ? getUsageType().hashCode() : 0);
     result = 31 * result + (getGalsaNoBillType() != null ? getGalsaNoBillType().hashCode() : 0);
     result = 31 * result + (getBillId() != null ? getBillId().hashCode() : 0);
-    result = 31 * result + a();
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "NavigateToNextBill(actionId=" + a() + "){"
+    return "NavigateToNextBill(actionId=" + getActionId() + "){"
         + "isNextBillGalsaNo=" + getIsNextBillGalsaNo()
         + ", usageType=" + getUsageType()
         + ", galsaNoBillType=" + getGalsaNoBillType()

@@ -66,7 +66,7 @@ public class GalsaNoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         Log.logInfo("GalsaNoAdapter", "Calling on bind view holder");
-        int holderPosition = holder.e();
+        int holderPosition = holder.getAdapterPosition();
         // Config is read on every bind. setLoadingMore relies on it being set, which holds because
         // loadMoreHolder is only assigned in this method after this line.
         config = ConfigManager.getInstance().getConfig();
@@ -135,7 +135,7 @@ public class GalsaNoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 loadMoreHolder.spinnerContainer.setOnClickListener((v) -> {
 
                     // Track button
-                    AnalyticsTracker.getInstance().trackBillingCardTap(((ProgressHolder) holder).loadMoreText.getText().toString(), holder.e(),"");
+                    AnalyticsTracker.getInstance().trackBillingCardTap(((ProgressHolder) holder).loadMoreText.getText().toString(), holder.getAdapterPosition(),"");
 
                     // Cleared before requesting the load, so later binds show the spinner rather
                     // than the prompt again.
@@ -215,7 +215,7 @@ public class GalsaNoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             loadMoreHolder.spinnerContainer.setOnClickListener((v) -> {
 
                 // Track button
-                AnalyticsTracker.getInstance().trackBillingCardTap(loadMoreHolder.loadMoreText.getText().toString(), loadMoreHolder.e(),"");
+                AnalyticsTracker.getInstance().trackBillingCardTap(loadMoreHolder.loadMoreText.getText().toString(), loadMoreHolder.getAdapterPosition(),"");
 
                 // Cleared before the request, matching the tap handler set in onBindViewHolder.
                 this.loadingMore = false;
@@ -229,6 +229,9 @@ public class GalsaNoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public interface GalsaNoCallback {
 
+        void requestLoad();
+
+        void navigateToUsageItem(int position, String cost, String phoneNumber, String time, String amount, String friendlyDate, String longUsageType, String usageType);
     }
 
     /**

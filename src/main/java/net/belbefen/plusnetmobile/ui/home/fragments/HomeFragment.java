@@ -65,6 +65,7 @@ import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
 import net.belbefen.plusnetmobile.network.datamodels.usage.Usage;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
+import network.client.NetworkCall;
 
 import org.joda.time.DateTime;
 
@@ -128,7 +129,7 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
             content = content.replace(curEnvToken, "release");
             FragmentActivity activity = getActivity();
             ConfigModel model = ConfigManager.getInstance().getConfig();
-            MaterialDialog dialog = new MaterialDialog(activity, null, 2);
+            MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
             dialog.title(null, model.getConfigString("error_build_config_environment_mismatch"));
             dialog.message(null, content, null);
             dialog.positiveButton(null, model.getConfigString("button_title_common_dismiss"), DialogCloser.INSTANCE);
@@ -210,24 +211,24 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
             // /brand/v1/customers/12345/usage-summary.
             String url = "https://api.provider.example"
                     + "/brand/v1/customers/{{id}}/usage-summary".replace("{{id}}", accountKey);
-            UsageLoadCallback tracker = homeViewModel.screenTracker;
+            UsageCacheCallback tracker = homeViewModel.screenTracker;
             Endpoint endpoint = Endpoint.USAGE_SUMMARY;
-            String cacheKey = String.format("%s_%s", tracker.cacheKey, endpoint);
+            String cacheKey = String.format("%s_%s", tracker.tag, endpoint);
             // Cache entries are looked up by the full request URL, while pending requests are
             // grouped by tracker key and endpoint. The cache branch runs only when isFreshLaunch
             // is true, the entry holds a Usage and its timestamp passes isCacheValid.
             CacheEntry entry = ResponseCache.instance.entries.get(url);
             // Serve a still valid cached response unless a fresh load was requested
-            if (entry != null && entry.data instanceof Usage && CommonUtils.isCacheValid(entry.timestamp) && isFreshLaunch) {
+            if (entry != null && entry.value instanceof Usage && CommonUtils.isCacheValid(entry.timestamp) && isFreshLaunch) {
                 Log.logInfo("c0", "Reading from cache " + endpoint);
-                ((UsageCacheCallback) tracker.listener).onUsageReceived(endpoint, (Usage) entry.data, accountKey);
+                tracker.listener.onUsageLoaded(endpoint, (Usage) entry.value, accountKey);
             } else {
                 Log.logInfo("c0", "Creating new request " + endpoint);
-                VolleyRequestHandler.getInstance().cancelRequests(tracker.cacheKey, cacheKey);
-                VolleyRequestHandler.getInstance().createRequest(
+                VolleyRequestHandler.getInstance().cancelRequests(tracker.tag, cacheKey);
+                VolleyRequestHandler.getInstance().createFunctionalRequest(
                         Request.Method.GET,
                         url,
-                        (usage, error, requestEndpoint, statusCode) ->
+                        (Usage usage, NetworkCall error, Endpoint requestEndpoint, int statusCode) ->
                                 tracker.onUsageLoaded(accountKey, usage, error, requestEndpoint, statusCode),
                         tracker,
                         tracker,
@@ -586,7 +587,7 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
                 // visits since then instead of the total.
                 int appVisits = PreferenceManager.getInstance().getInt("number_of_app_visits", 0) + 1;
                 PreferenceManager.getInstance().putInt("number_of_app_visits", appVisits);
-                RatingHelper.visitCount = appVisits;
+                RatingHelper.sessionCount = appVisits;
                 if (PreferenceManager.getInstance().getBoolean("app_store_form_shown", false)) {
                     int visitsTillMedalliaForm = PreferenceManager.getInstance().getInt("number_of_app_visits_till_medallia_form", 0) + 1;
                     RatingHelper.recordSessionCount(visitsTillMedalliaForm, activity);
@@ -660,9 +661,9 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
         // uses to disable the ceased-account controls until retry clears it.
         if (isAdded()) {
             ((HomeViewModel) viewModel).logoutLoading.setValue(true);
-            UsageLoadCallback tracker = ((HomeViewModel) viewModel).screenTracker;
+            UsageCacheCallback tracker = ((HomeViewModel) viewModel).screenTracker;
             Endpoint endpoint = Endpoint.REVOKE_TOKEN;
-            String cacheKey = String.format("%s_%s", tracker.cacheKey, endpoint);
+            String cacheKey = String.format("%s_%s", tracker.tag, endpoint);
             EndpointParams params = new EndpointParams(endpoint, null, null);
             HashMap<String, String> apimHeaders = new HashMap<>();
             apimHeaders.put("APIGW-Tracking-Header", "-");
@@ -672,7 +673,7 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
                     Request.Method.POST,
                     String.format("%s/v1/identity/revoke", "https://api.provider.example"),
                     apimHeaders, params.params,
-                    (response, error, requestEndpoint, statusCode) ->
+                    (String response, NetworkCall error, Endpoint requestEndpoint, int statusCode) ->
                             tracker.onTokenRevoked(response, error, requestEndpoint, statusCode),
                     tracker,
                     tracker,
@@ -781,7 +782,7 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
             screenName = "HomeCeasedAccountLessThan12Months";
             rootView = inflater.inflate(R.layout.fragment_ceased_user, container, false);
             NavigationActivity activity = (NavigationActivity) getActivity();
-            View bottomNav = activity.navigationBarView;
+            View bottomNav = activity.getBottomNavigationView();
             // The ceased layout hides the bottom navigation. The cast throws unless the activity
             // is a NavigationActivity.
             if (bottomNav != null) bottomNav.setVisibility(View.GONE);
@@ -817,7 +818,7 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
 
             // The message button stays only when both the remote config flag and the local default
             // enable live chat.
-            if (!FirebaseRemoteConfig.getInstance().getBoolean("bool_live_chat_enabled") || !BooleanDefaults.liveChatEnabled)
+            if (!FirebaseRemoteConfig.getInstance().getBoolean("bool_live_chat_enabled") || !BooleanDefaults.falseValue)
                 ceasedButton.setVisibility(View.GONE);
         } else {
             bindDeauthenticatedViews();

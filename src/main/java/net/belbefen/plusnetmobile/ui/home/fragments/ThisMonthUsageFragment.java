@@ -33,7 +33,7 @@ import app.usage.nav.NavigateToGalsaNoDirections;
 import app.usage.nav.ThisMonthUsageFragmentArgs;
 import app.home.UsageViewModel;
 
-import app.ids.d;
+import com.savvyapps.togglebuttonlayout.Toggle;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +43,7 @@ import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
 import net.belbefen.plusnetmobile.network.datamodels.usage.Usage;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
 
-import q.g_2;
+import kotlin.Unit;
 
 /**
  * Shows this month's usage for one usage type ("data", "sms" or "voice"). It also handles clicks
@@ -142,7 +142,7 @@ public class ThisMonthUsageFragment extends BaseFragment implements View.OnClick
         if (view.equals(addBoltOnCard)) {
             // For the bolt-on card, analytics is sent before the destination check. The other
             // cards send it only when navigation happens.
-            analyticsTracker.trackItemClick(boltOnTitle.getText().toString() + " " + boltOnBody.getText().toString(), 0);
+            analyticsTracker.trackCardTap(boltOnTitle.getText().toString() + " " + boltOnBody.getText().toString(), 0);
 
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             // Any value other than "voice" or "sms", including "data", maps to the DATA tag.
@@ -177,7 +177,7 @@ public class ThisMonthUsageFragment extends BaseFragment implements View.OnClick
             currentNavtroller = NavHostFragment.findNavController(this);
 
             if (CommonUtils.isCurrentDestination(currentNavtroller, R.id.this_month_usage_dest)) {
-                analyticsTracker.trackItemClick(smartCapTitle.getText().toString()
+                analyticsTracker.trackCardTap(smartCapTitle.getText().toString()
                         + " " + smartCapBody.getText().toString(), 0);
                 rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 currentNavtroller.navigate(R.id.navigate_to_smart_cap, new Bundle());
@@ -187,7 +187,7 @@ public class ThisMonthUsageFragment extends BaseFragment implements View.OnClick
             currentNavtroller = NavHostFragment.findNavController(this);
 
             if (CommonUtils.isCurrentDestination(currentNavtroller, R.id.this_month_usage_dest)) {
-                analyticsTracker.trackItemClick(planTitle.getText().toString()
+                analyticsTracker.trackCardTap(planTitle.getText().toString()
                         + " " + planBody.getText().toString(), 0);
                 rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 currentNavtroller.navigate(R.id.action_this_month_usage_dest_to_account_navigation, new Bundle());
@@ -196,7 +196,7 @@ public class ThisMonthUsageFragment extends BaseFragment implements View.OnClick
         } else if (view.equals(viewUsageButton)) {
             currentNavtroller = NavHostFragment.findNavController(this);
             if (CommonUtils.isCurrentDestination(currentNavtroller, R.id.this_month_usage_dest)) {
-                analyticsTracker.trackButtonClick(viewUsageButton.getText().toString(), "UsageOverviewViewDetailedUsage");
+                analyticsTracker.trackCtaTap(viewUsageButton.getText().toString(), "UsageOverviewViewDetailedUsage");
                 rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 // Opens itemised usage for the current usage type and the current usage period
                 // key.
@@ -210,7 +210,7 @@ public class ThisMonthUsageFragment extends BaseFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log.logInfo(TAG, "OnCreate called");
+        Log.logInfo(tag, "OnCreate called");
 
         UsageViewModel usageViewModelWithData = new ViewModelProvider(this).get(UsageViewModel.class);
         viewModel = usageViewModelWithData;
@@ -219,12 +219,12 @@ public class ThisMonthUsageFragment extends BaseFragment implements View.OnClick
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Log.logInfo(TAG, "onCreateView called");
+        Log.logInfo(tag, "onCreateView called");
 
         View fragView = inflater.inflate(R.layout.fragment_usage_this_month, container, false);
         this.screenName = "UsageOverview";
 
-        ((NavigationActivity) getActivity()).refreshToolbar();
+        ((NavigationActivity) getActivity()).showBackButton();
         rootView = fragView;
 
         configModel = ConfigManager.getInstance().getConfig();
@@ -329,22 +329,22 @@ public class ThisMonthUsageFragment extends BaseFragment implements View.OnClick
                 // A toggle is added only for usage types the package has, and only if the layout
                 // does not already contain that id. This prevents duplicate toggles.
                 if(usageViewModelWithData.repository.hasData && toggleButtonLayout.findViewById(R.id.toggle_data)==null) {
-                    d dataToggle = new d(R.id.toggle_data,null, "Data");
-                    toggleButtonLayout.d(dataToggle);
-                    // Only the toggle matching the current usage type gets the e(..., true) call.
-                    if(accountId.equals("data")) toggleButtonLayout.e(R.id.toggle_data, true);
+                    Toggle dataToggle = new Toggle(R.id.toggle_data,null, "Data");
+                    toggleButtonLayout.addToggle(dataToggle);
+                    // Only the toggle matching the current usage type gets the setToggled(..., true) call.
+                    if(accountId.equals("data")) toggleButtonLayout.setToggled(R.id.toggle_data, true);
                 }
 
                 if(usageViewModelWithData.repository.hasMinutes && toggleButtonLayout.findViewById(R.id.toggle_minutes)==null) {
-                    d minuteToggle = new d(R.id.toggle_minutes,null, "Minutes");
-                    toggleButtonLayout.d(minuteToggle);
-                    if(accountId.equals("voice")) toggleButtonLayout.e(R.id.toggle_minutes, true);
+                    Toggle minuteToggle = new Toggle(R.id.toggle_minutes,null, "Minutes");
+                    toggleButtonLayout.addToggle(minuteToggle);
+                    if(accountId.equals("voice")) toggleButtonLayout.setToggled(R.id.toggle_minutes, true);
                 }
 
                 if(usageViewModelWithData.repository.hasTexts && toggleButtonLayout.findViewById(R.id.toggle_texts)==null) {
-                    d textToggle = new d(R.id.toggle_texts,null, "Texts");
-                    toggleButtonLayout.d(textToggle);
-                    if(accountId.equals("sms")) toggleButtonLayout.e(R.id.toggle_texts, true);
+                    Toggle textToggle = new Toggle(R.id.toggle_texts,null, "Texts");
+                    toggleButtonLayout.addToggle(textToggle);
+                    if(accountId.equals("sms")) toggleButtonLayout.setToggled(R.id.toggle_texts, true);
                 }
 
         }
@@ -358,9 +358,9 @@ public class ThisMonthUsageFragment extends BaseFragment implements View.OnClick
         // Undoes the NO_HIDE_DESCENDANTS set before navigating away, so the screen is readable
         // again after returning.
         rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-        ((NavigationActivity) getActivity()).refreshToolbar();
+        ((NavigationActivity) getActivity()).showBackButton();
         if (getActivity() != null)
-            ((NavigationActivity) getActivity()).setScreenTitle(configModel.getConfigString("screen_title_usage_overview"));
+            ((NavigationActivity) getActivity()).showHeader(configModel.getConfigString("screen_title_usage_overview"));
 
         super.onResume();
     }
@@ -376,10 +376,10 @@ public class ThisMonthUsageFragment extends BaseFragment implements View.OnClick
      * Maps the toggle ids created in onCreateView to the usage type strings "data", "sms" and
      * "voice". Unknown ids load nothing.
      */
-    public g_2 onToggleSelected(ToggleButtonLayout toggleButtonLayout, d toggle, Boolean wasSelected) {
-        Log.logInfo(TAG, "Toggle selected: " + toggle.b_4);
+    public Unit onToggleSelected(ToggleButtonLayout toggleButtonLayout, Toggle toggle, Boolean wasSelected) {
+        Log.logInfo(tag, "Toggle selected: " + toggle.getId());
 
-        switch(toggle.b_4) {
+        switch(toggle.getId()) {
             case R.id.toggle_data:
                 ((UsageViewModel)viewModel).loadUsage("data");
                 break;

@@ -75,9 +75,9 @@ public class AdditionalUsageDetailFragment extends BaseFragment implements View.
             cost = AdditionalUsageDetailArgs.fromBundle(getArguments()).getCost();
             time = AdditionalUsageDetailArgs.fromBundle(getArguments()).getTime();
             duration = AdditionalUsageDetailArgs.fromBundle(getArguments()).getDuration();
-            toValue = AdditionalUsageDetailArgs.fromBundle(getArguments()).getToValue();
-            usageCategory = AdditionalUsageDetailArgs.fromBundle(getArguments()).getUsageCategory();
-            usageType = AdditionalUsageDetailArgs.fromBundle(getArguments()).getUsageType();
+            toValue = AdditionalUsageDetailArgs.fromBundle(getArguments()).getNumberContacted();
+            usageCategory = AdditionalUsageDetailArgs.fromBundle(getArguments()).getUsageType();
+            usageType = AdditionalUsageDetailArgs.fromBundle(getArguments()).getLongUsageType();
         }
 
         ((NavigationActivity) getActivity()).showBackButton();

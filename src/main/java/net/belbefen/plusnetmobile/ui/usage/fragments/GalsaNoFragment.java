@@ -95,10 +95,10 @@ public class GalsaNoFragment extends BaseFragment implements View.OnClickListene
         String serviceType= "";
         screenName = "GalsaNo";
         if (getArguments() != null) {
-            serviceType = GalsaNoArgs.fromBundle(getArguments()).getServiceType();
-            periodType = GalsaNoArgs.fromBundle(getArguments()).getPeriodType();
-            reference = GalsaNoArgs.fromBundle(getArguments()).getReference();
-            bundleFlag = GalsaNoArgs.fromBundle(getArguments()).getBundleFlag();
+            serviceType = GalsaNoArgs.fromBundle(getArguments()).getUsageType();
+            periodType = GalsaNoArgs.fromBundle(getArguments()).getGalsaNoBillType();
+            reference = GalsaNoArgs.fromBundle(getArguments()).getBillId();
+            bundleFlag = GalsaNoArgs.fromBundle(getArguments()).isNextBillGalsaNo();
         }
 
         // The filter is seeded from the arguments only once, so the user's last toggle is kept
@@ -240,19 +240,19 @@ public class GalsaNoFragment extends BaseFragment implements View.OnClickListene
 
         switch (t.getId()) {
             case R.id.toggle_texts:
-                tracker.trackToggle("Texts");
+                tracker.trackBillingRadioGroupTap("Texts");
                 ((GalsaNoViewModel) viewModel).applyFilter("sms");
                 break;
             case R.id.toggle_minutes:
-                tracker.trackToggle("Minutes");
+                tracker.trackBillingRadioGroupTap("Minutes");
                 ((GalsaNoViewModel) viewModel).applyFilter("voice");
                 break;
             case R.id.toggle_data:
-                tracker.trackToggle("Data");
+                tracker.trackBillingRadioGroupTap("Data");
                 ((GalsaNoViewModel) viewModel).applyFilter("data");
                 break;
             case R.id.toggle_all:
-                tracker.trackToggle("All");
+                tracker.trackBillingRadioGroupTap("All");
                 ((GalsaNoViewModel) viewModel).applyFilter("all");
                 break;
         }
@@ -324,7 +324,7 @@ public class GalsaNoFragment extends BaseFragment implements View.OnClickListene
 
             if (v.equals(retryButton)) {
                 GalsaNoViewModel usageViewModel = (GalsaNoViewModel) viewModel;
-                analyticsTracker.trackButtonTap(retryButton.getText().toString(), "GalsaNoRetry");
+                analyticsTracker.trackCtaTap(retryButton.getText().toString(), "GalsaNoRetry");
                 // Unlike loadUsage, this retry does not reset filtered and does not force a
                 // refresh.
                 usageViewModel.loadUsage(usageViewModel.filter, reference, contentResolver, true, false, bundleFlag);
@@ -435,7 +435,7 @@ public class GalsaNoFragment extends BaseFragment implements View.OnClickListene
             loadUsageIfNeeded();
         } else {
             String filter = usageViewModel.filter;
-            GalsaNoPresentation presentation = usageViewModel.presentation;
+            GalsaNoPresentation presentation = usageViewModel.usageMapper;
             String message;
             if (presentation != null) {
                 // Periods that are still running or upcoming use the "future" texts
@@ -497,12 +497,12 @@ public class GalsaNoFragment extends BaseFragment implements View.OnClickListene
             boolean correctScreen = CommonUtils.isCurrentDestination(navController, R.id.itemised_usage_dest);
             if (correctScreen) {
                 // The analytics position is 1-based, so index 0 is reported as 1.
-                AnalyticsTracker.getInstance().trackListItemTap("View chargeable usage item", index + 1, "");
+                AnalyticsTracker.getInstance().trackBillingCardTap("View chargeable usage item", index + 1, "");
 
                 rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 // The arguments are positional strings, so swapping any two still compiles; the
                 // order here is cost, date, duration, category, number contacted, time, type.
-                navController.navigate(new AdditionalUsageDetailDirections(cost, date, usageDuration, usageCategory, numberContacted, time, usageType, null));
+                navController.navigate(AdditionalUsageDetailDirections.navigateToAdditionalDetail(cost, date, usageDuration, usageCategory, numberContacted, time, usageType));
             }
         }
     }
