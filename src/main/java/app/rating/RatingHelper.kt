@@ -5,12 +5,14 @@ import app.dialog.Log
 import app.diagnostics.FeedbackSdk
 
 object RatingHelper {
+    @JvmField
     var sessionCount: Int = 0
 
     /**
      * Passes count to FeedbackSdk.setCustomParameter unchanged, including zero or negative values, then records an
      * environment label.
      */
+    @JvmStatic
     fun recordSessionCount(count: Int, activity: Activity) {
         FeedbackSdk.setCustomParameter("NumberOfSessionsSinceAppRating", count)
         Log.logInfo("MedalliaLogicHelper", "ESCATEST NumberOfSessionsSinceAppRating = $count")
