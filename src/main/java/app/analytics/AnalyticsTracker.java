@@ -430,6 +430,21 @@ public class AnalyticsTracker {
         firebaseAnalytics.logEvent("tapCard", params);
     }
 
+    /** A change the user made to the account, such as a bolt-on requested by SMS. */
+    public void trackAccountChange(String category, String method, String value) {
+        String timestamp = CommonUtils.formatTimeOfDay(System.currentTimeMillis());
+        Log.logInfo("a", "Tagging account change: " + screenName + " " + screenId + " " + timestamp
+                + " " + category + " " + method + " " + value);
+        Bundle params = new Bundle();
+        params.putString("screen_name", screenName);
+        params.putString("screen_id", screenId);
+        params.putString("hit_timestamp", timestamp);
+        params.putString("change_category", truncate(category));
+        params.putString("change_method", truncate(method));
+        params.putString("change_value", truncate(value));
+        firebaseAnalytics.logEvent("accountChange", params);
+    }
+
     public void trackInputTap(String textInput) {
 //        screen_name	- This is the page name for Google Analytics
 //        screen_id     - This is the screen ID for Google Analytics

@@ -93,7 +93,7 @@ public class ActiveCydeVioViewModel {
 				bodyText = body2.replace(prefixToken2, getPrefix()).replace(dateToken2, expiryText);
 			} else {
 				// Otherwise the body gives the days remaining instead of a time.
-				int daysUntil = CommonUtils.getDaysUntil(boltOnCurrents.getUsagePeriodEnd(), System.currentTimeMillis());
+				String daysUntil = CommonUtils.getDaysUntil(boltOnCurrents.getUsagePeriodEnd(), System.currentTimeMillis());
 				expiryText = CommonUtils.formatDays(daysUntil);
 				String body_template = config.getConfigString("bolt_ons_landing_active_bolt_ons_body");
 				String prefixToken = config.getConfigToken("prefix");

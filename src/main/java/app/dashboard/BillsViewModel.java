@@ -52,7 +52,7 @@ public class BillsViewModel {
 			if (isToday) {
 				nextBillDay = "today";
 			} else {
-				int daysUntil = CommonUtils.getDaysUntil(bills.getNextBillDate(), System.currentTimeMillis());
+				String daysUntil = CommonUtils.getDaysUntil(bills.getNextBillDate(), System.currentTimeMillis());
 				nextBillDay = CommonUtils.formatDays(daysUntil);
 			}
 			if (isToday) {

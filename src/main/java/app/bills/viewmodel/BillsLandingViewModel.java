@@ -31,7 +31,7 @@ public class BillsLandingViewModel extends AccountStateViewModel implements Bill
     public void onBills(Endpoint endpoint, Bills billsResponse, String accountKey) {
         // A reply for an account that is no longer selected is dropped, so a late response cannot
         // overwrite the current account's bills. Keys are compared ignoring case.
-        if(accountKey.equalsIgnoreCase(AccountManager.INSTANCE.getSelectedAccount().getAccountKey())) {
+        if(accountKey.equalsIgnoreCase(AccountManager.selectedAccount.getAccountKey())) {
             Log.logInfo("BillsLandingViewModel", "setting loading to false");
             state.setValue(AccountState.SHOW_CONTENT);
             bills.setValue(new BillsViewModel(billsResponse));

@@ -55,7 +55,7 @@ public class BillsSummaryViewModel extends AccountStateViewModel implements Bill
     public void loadBillSummary(String billId, boolean showLoading, boolean useCache) {
 
         // An unauthenticated account gets no request, and the flags and bill id stay unchanged.
-        if (!AccountManager.INSTANCE.getSelectedAccount().isAuthenticated()) {
+        if (!AccountManager.selectedAccount.isAuthenticated()) {
             state.setValue(AccountState.DEAUTHENTICATED);
             return;
         }
@@ -75,7 +75,7 @@ public class BillsSummaryViewModel extends AccountStateViewModel implements Bill
             Log.logInfo("BillsSummaryViewModel", "Got a bill ID! Proceed with call to get bill summary");
             this.billId = billId;
             // Get bill data
-            String accountKey = AccountManager.INSTANCE.getSelectedAccount().getAccountKey();
+            String accountKey = AccountManager.selectedAccount.getAccountKey();
             // The bill id is trimmed before substitution; the account key is not.
             String url = "https://api.provider.example" + "/service/v1/customers/{{id}}/bills/{{billid}}".replace("{{id}}", accountKey).replace("{{billid}}", billId.trim());
 
@@ -88,22 +88,22 @@ public class BillsSummaryViewModel extends AccountStateViewModel implements Bill
             // entry.
             CacheEntry entry = ResponseCache.instance.entries.get(url);
             // Serve a still-valid cached summary when the cache may be used
-            if (entry != null && entry.data instanceof BillSummary && CommonUtils.isCacheValid(entry.timestamp) && useCache) {
+            if (entry != null && entry.value instanceof BillSummary && CommonUtils.isCacheValid(entry.timestamp) && useCache) {
                 // The cache hit calls back synchronously, and no request is made or cancelled.
                 Log.logInfo("x", "Reading from cache " + endpoint);
-                ((BillSummaryCallback) controller.callback).onBillSummary(endpoint, (BillSummary) entry.data);
+                ((BillSummaryCallback) controller.listener).onBillSummary(endpoint, (BillSummary) entry.value);
             } else {
                 Log.logInfo("x", "Creating new request " + endpoint);
                 // Any pending request under the same key is cancelled first, so only the newest
                 // summary reply arrives.
-                VolleyRequestHandler.getInstance().cancelRequest(controller.tag, requestKey);
-                VolleyRequestHandler.getInstance().makeRequest(0, url,
+                VolleyRequestHandler.getInstance().cancelRequests(controller.tag, requestKey);
+                VolleyRequestHandler.getInstance().createFunctionalRequest(0, url,
                         (response, result, requestEndpoint, code) -> controller.handleResponse(response, result,
                         requestEndpoint, code), controller, controller, null, requestKey, endpoint, BillSummary.class, accountKey);
             }
         } else {
             Log.logInfo("BillsSummaryViewModel", "No bill ID - make call for latest bill ID");
-            String accountKey = AccountManager.INSTANCE.getSelectedAccount().getAccountKey();
+            String accountKey = AccountManager.selectedAccount.getAccountKey();
             // At most 12 bills are requested, newest first.
             String url = "https://api.provider.example" + "/service/v1/customers/{{id}}/bills".replace("{{id}}", accountKey) + "?sort=date&order=desc&pageSize=12";
             ioManager.fetchBills(Endpoint.GET_ALL_BILLS, url, this.useCache, accountKey);

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cydevio.ui.CommonUtils;
-import m.b.l.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.List;
 
@@ -48,13 +48,13 @@ public class BoltOnCurrentAdapter extends RecyclerView.Adapter<BoltOnCurrentAdap
 
     @Override
     public void onBindViewHolder(@NonNull CurrentBoltOnViewHolder holder, int position) {
-        int positionViaHolder = holder.e();
+        int positionViaHolder = holder.getAdapterPosition();
         AddOn item = items.get(positionViaHolder);
 
         // The type is matched ignoring case and must be non-null. A type other than sms, voice or
         // data sets neither icon nor title, so the view keeps whatever it already showed.
         if(item.getType().equalsIgnoreCase("sms")) {
-            holder.iconView.setImageDrawable(a.b(context, R.drawable.ic_text_grey));
+            holder.iconView.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_text_grey));
             // A null usage limit means unlimited.
             if (item.getUsageLimit() != null) {
                 // intValue() drops any fraction, so a limit of 2.5 shows as 2.
@@ -63,14 +63,14 @@ public class BoltOnCurrentAdapter extends RecyclerView.Adapter<BoltOnCurrentAdap
                 holder.titleView.setText(context.getString(R.string.unlimited_texts));
             }
         } else if(item.getType().equalsIgnoreCase("voice")) {
-            holder.iconView.setImageDrawable(a.b(context, R.drawable.ic_calls_grey));
+            holder.iconView.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_calls_grey));
             if (item.getUsageLimit() != null) {
                 holder.titleView.setText(context.getString(R.string.number_of_minutes, item.getUsageLimit().intValue()));
             } else {
                 holder.titleView.setText(context.getString(R.string.unlimited_minutes));
             }
         } else if(item.getType().equalsIgnoreCase("data")) {
-            holder.iconView.setImageDrawable(a.b(context, R.drawable.ic_data_boosts_grey));
+            holder.iconView.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_data_boosts_grey));
             if (item.getUsageLimit() != null) {
                 // The limit is turned into bytes using the item's unit. The cast to long drops any
                 // fractional byte before formatting.

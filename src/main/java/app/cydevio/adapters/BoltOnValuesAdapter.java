@@ -30,7 +30,7 @@ public class BoltOnValuesAdapter extends RecyclerView.Adapter<BoltOnValuesAdapte
     public final BoltOnValuesListener listener;
 
     public interface BoltOnValuesListener{
-        //empty interface
+        void navigateToBoltOnConfirmation(int boltOnLocation, String product, String cost, String amount);
     }
 
     public BoltOnValuesAdapter(List cydevio, BoltOnValuesListener listener) {
@@ -54,7 +54,7 @@ public class BoltOnValuesAdapter extends RecyclerView.Adapter<BoltOnValuesAdapte
 
     @Override
     public void onBindViewHolder(@NonNull BoltOnValuesViewHolder holder, int position) {
-        int positionViaHolder = holder.e();
+        int positionViaHolder = holder.getAdapterPosition();
         holder.amountView.setText(((BoltOn) cydeVio.get(positionViaHolder)).getLabel());
         holder.costView.setText(CommonUtils.formatCurrencyGbp(((BoltOn)cydeVio.get(position)).getCost().doubleValue()));
         // The amount is kept on the holder as text so a click can pass it on without reading the

@@ -27,7 +27,7 @@ public class BoltOnTermsSpan extends ClickableSpan {
         // The tap is tracked before the link opens. The terms address comes from the config entry
         // "bolt_on_terms" and uses the fragment's current activity.
         AnalyticsTracker.getInstance().trackLinkTap(this.eventName);
-        LinkUtils.openUrl(fragment.getActivity(), fragment.configModel5.getConfigURL("bolt_on_terms"));
+        LinkUtils.openUrl(fragment.getActivity(), fragment.confirmationConfig.getConfigURL("bolt_on_terms"));
 
     }
 }

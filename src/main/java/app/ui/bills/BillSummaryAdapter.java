@@ -20,8 +20,8 @@ import net.belbefen.plusnetmobile.network.datamodels.bills.BillSummaryCost;
  * Lists bill cost lines. Only the Data, Minutes and Texts rows get the arrow icon and a click
  * handler that opens itemised usage.
  */
-public class BillSummaryAdapter extends RecyclerView.d {
-    public static class BillSummaryViewHolder extends RecyclerView.z {
+public class BillSummaryAdapter extends RecyclerView.Adapter {
+    public static class BillSummaryViewHolder extends RecyclerView.ViewHolder {
         public TextView nameText;
         public TextView amountText;
         public ImageView icon;
@@ -54,14 +54,14 @@ public class BillSummaryAdapter extends RecyclerView.d {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void d(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BillSummaryViewHolder itemHolder = (BillSummaryViewHolder) holder;
-        final int index = itemHolder.e();
+        final int index = itemHolder.getAdapterPosition();
         BillSummaryCost billSummaryCost = (BillSummaryCost) this.items.get(index);
 
         itemHolder.nameText.setText(billSummaryCost.getDiscountName());
@@ -97,7 +97,7 @@ public class BillSummaryAdapter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.z e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view itself. The layout root must be
         // a ConstraintLayout for the cast below.
         View view = LayoutInflater.from(parent.getContext())

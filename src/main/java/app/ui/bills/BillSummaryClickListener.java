@@ -55,7 +55,7 @@ public class BillSummaryClickListener implements View.OnClickListener {
                     break;
             }
             // The position is reported one-based, so the first row is 1.
-            tracker.logSelectItem(eventName, position + 1, fragment.paymentStatus);
+            tracker.trackBillingCardTap(eventName, position + 1, fragment.paymentStatus);
 
             String billId = fragment.billId;
             // With no bill id on the fragment, it takes the view model's id and keeps it on the
@@ -64,11 +64,11 @@ public class BillSummaryClickListener implements View.OnClickListener {
                 fragment.billId = ((BillsSummaryViewModel) fragment.viewModel).billId;
             }
             String source = fragment.isLatestBill ? "itemised_usage_latest_bill" : "itemised_usage_previous_bill";
-            NavController controller = NavHostFragment.e(fragment);
+            NavController controller = NavHostFragment.findNavController(fragment);
             // Navigation only runs from the bill summary destination, so a repeated tap after
             // leaving it does nothing.
             if (CommonUtils.isCurrentDestination(controller, R.id.bill_summary_dest)) {
-                controller.i(new GalsaNoNavigation(false, usageType, source, fragment.billId, null));
+                controller.navigate(new GalsaNoNavigation(false, usageType, source, fragment.billId, null));
             }
         }
     }

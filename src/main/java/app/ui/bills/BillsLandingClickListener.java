@@ -41,11 +41,11 @@ public class BillsLandingClickListener implements View.OnClickListener {
             // Row 0 is logged as the latest bill and every other row as previous. The position is
             // sent one-based.
             String eventName = position == 0 ? "View latest bill overview" : "View previous bill overview";
-            AnalyticsTracker.getInstance().logSelectItem(eventName, position + 1, paymentStatus);
+            AnalyticsTracker.getInstance().trackBillingCardTap(eventName, position + 1, paymentStatus);
             // Hides the landing content and its children from accessibility services while the
             // summary opens over it.
-            fragment.contentLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-            NavController controller = NavHostFragment.e(fragment);
+            fragment.rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+            NavController controller = NavHostFragment.findNavController(fragment);
             if (CommonUtils.isCurrentDestination(controller, R.id.bills_dest)) {
                 boolean isLatestBill = position == 0;
                 // A null bill id on the holder throws here. The destination takes the id as a
@@ -69,7 +69,7 @@ public class BillsLandingClickListener implements View.OnClickListener {
                 }
                 // This runs only while bills is the current destination, which stops a second
                 // navigation from a repeated tap.
-                controller.g(R.id.navigate_to_bill_summary, bundle);
+                controller.navigate(R.id.navigate_to_bill_summary, bundle);
             }
         }
     }

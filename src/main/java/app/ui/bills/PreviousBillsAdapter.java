@@ -24,8 +24,8 @@ import net.belbefen.plusnetmobile.network.datamodels.bills.Bill;
  * Lists bills. Row 0 shows the latest-bill header and body from config, and other rows show only
  * the long bill date.
  */
-public class PreviousBillsAdapter extends RecyclerView.d {
-    public static class PreviousBillViewHolder extends RecyclerView.z {
+public class PreviousBillsAdapter extends RecyclerView.Adapter {
+    public static class PreviousBillViewHolder extends RecyclerView.ViewHolder {
         public TextView headerText;
         public TextView bodyText;
         public TextView amountText;
@@ -59,15 +59,15 @@ public class PreviousBillsAdapter extends RecyclerView.d {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.bills.size();
     }
 
     @Override
-    public void d(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PreviousBillViewHolder itemHolder = (PreviousBillViewHolder) holder;
 
-        int index = itemHolder.e();
+        int index = itemHolder.getAdapterPosition();
 
         // The config is fetched again on every bind.
         ConfigModel config = ConfigManager.getInstance().getConfig();
@@ -125,7 +125,7 @@ public class PreviousBillsAdapter extends RecyclerView.d {
     }
 
     @Override
-    public RecyclerView.z e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view itself. The layout root must be
         // a ConstraintLayout.
         View view = LayoutInflater.from(parent.getContext())

@@ -49,6 +49,24 @@ public class CydeVioLandingViewModel extends AccountStateViewModel implements Us
         ioManager.fetchCydeVio(Endpoint.CURRENT_BOLT_ONS, url, loading, accountKey);
     }
 
+    /**
+     * Loads the usage summary; onUsage then loads the current bolt-ons with the same cache flag,
+     * kept in loading. An unauthenticated account only gets DEAUTHENTICATED.
+     */
+    public void loadCydevioData(boolean showLoading, boolean useCache) {
+        if (AccountManager.selectedAccount.isAuthenticated()) {
+            loading = useCache;
+            if (showLoading) {
+                state.setValue(AccountState.LOADING);
+            }
+            String accountKey = AccountManager.selectedAccount.getAccountKey();
+            String url = "https://api.carrier.example" + "/carrier/v1/customers/{{id}}/usage-summary".replace("{{id}}", accountKey);
+            ioManager.fetchUsage(Endpoint.USAGE_SUMMARY, url, useCache, accountKey);
+        } else {
+            state.setValue(AccountState.DEAUTHENTICATED);
+        }
+    }
+
     @Override
     public void onCydeVio(Endpoint endpoint, BoltOnCurrents items, String accountKey) {
         AccountManager am = AccountManager.INSTANCE;

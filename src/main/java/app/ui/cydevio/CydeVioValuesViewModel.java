@@ -25,12 +25,12 @@ import net.belbefen.plusnetmobile.network.datamodels.usage.Usage;
 public class CydeVioValuesViewModel extends AccountStateViewModel implements UsageDetailsCallback {
 
     public MutableLiveData<List> cydeVioList = new MutableLiveData<>();
-    public MutableLiveData<String> pageTitle = new MutableLiveData<>();
-    public MutableLiveData<String> subheader = new MutableLiveData<>();
+    public MutableLiveData<String> screenTitle = new MutableLiveData<>();
+    public MutableLiveData<String> cydeVioExpiryDate = new MutableLiveData<>();
     public BoltOnCallback ioManager;
     public Usage usage;
     public boolean refreshing;
-    public ConfigModel config;
+    public ConfigModel configModel;
 
     public CydeVioValuesViewModel() {
         Log.logInfo("CydeVioValuesViewModel", "Setting IO manager");
@@ -39,14 +39,14 @@ public class CydeVioValuesViewModel extends AccountStateViewModel implements Usa
     }
 
     /**
-     * config is only assigned in refreshUsageSummary, so that must have run before this callback
+     * configModel is only assigned in refreshUsageSummary, so that must have run before this callback
      * reads it.
      */
     @Override
     public void onCydeVio(Endpoint endpoint, BoltOnCurrents items, String accountKey) {
         state.setValue(AccountState.SHOW_CONTENT);
         ActiveCydeVioViewModel model = new ActiveCydeVioViewModel(items, usage);
-        subheader.setValue(config.getConfigString("bolt_ons_picker_choose_bolt_on_subheader").replace(config.getConfigToken("date"), model.expiryDate));
+        cydeVioExpiryDate.setValue(configModel.getConfigString("bolt_ons_picker_choose_bolt_on_subheader").replace(configModel.getConfigToken("date"), model.expiryDate));
     }
 
     /**
@@ -77,7 +77,7 @@ public class CydeVioValuesViewModel extends AccountStateViewModel implements Usa
         if (AccountManager.selectedAccount.isAuthenticated()) {
             Log.logInfo("CydeVioValuesViewModel", "Calling get usage summary");
             refreshing = isUserInitiated;
-            config = ConfigManager.getInstance().getConfig();
+            configModel = ConfigManager.getInstance().getConfig();
             if (showLoading) {
                 state.setValue(AccountState.LOADING);
             }

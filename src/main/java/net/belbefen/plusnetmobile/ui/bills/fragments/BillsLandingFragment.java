@@ -24,7 +24,7 @@ import app.network.endpoint.Endpoint;
 import app.ui.base.AccountState;
 import app.ui.base.BaseFragment;
 import app.ui.bills.PreviousBillsAdapter;
-import app.mobile.main.ui.bills.args.NavigateToGalsaNo;
+import app.bills.args.GalsaNoDirections;
 import app.bills.viewmodel.BillsLandingViewModel;
 import app.cydevio.ui.CommonUtils;
 import app.dashboard.BillsViewModel;
@@ -66,8 +66,8 @@ public class BillsLandingFragment extends BaseFragment implements View.OnClickLi
             NavController navController = NavHostFragment.findNavController(this);
 
             if(CommonUtils.isCurrentDestination(navController, R.id.bills_dest)) {  // Only navigate while this screen is still the current destination.
-                NavigateToGalsaNo directions
-                        = new NavigateToGalsaNo(true, "all", "itemised_usage_next_bill", null, null);
+                GalsaNoDirections directions
+                        = new GalsaNoDirections(true, "all", "itemised_usage_next_bill", null, null);
                 navController.navigate(directions);
             }
         }
@@ -76,7 +76,7 @@ public class BillsLandingFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log.logInfo(logTag, "In onCreate");
+        Log.logInfo(tag, "In onCreate");
         String s = "OnCreate SavedInstanceState " + savedInstanceState;
         viewModel = new ViewModelProvider(this).get(BillsLandingViewModel.class);
 
@@ -107,15 +107,15 @@ public class BillsLandingFragment extends BaseFragment implements View.OnClickLi
 
         // Clears this fragment's earlier observers before adding a new one, so each update reaches
         // showBills once.
-        if (((BillsLandingViewModel) viewModel).bills.e()) {
-            Log.logInfo(logTag, "Removing observer before adding a new one");
+        if (((BillsLandingViewModel) viewModel).bills.hasObservers()) {
+            Log.logInfo(tag, "Removing observer before adding a new one");
             ((BillsLandingViewModel) viewModel).bills.removeObservers(this);
         }
 
         ((BillsLandingViewModel) viewModel).bills.observe(this, (billsObject) -> showBills(billsObject));
 
         String s = "OnCreateView SavedInstanceState " + savedInstanceState;
-        Log.logInfo(logTag, s);
+        Log.logInfo(tag, s);
 
         // The static isSaving flag forces a full reload even when state already exists. It is
         // cleared first so only one view creation consumes it. The early return skips refreshView.
@@ -161,7 +161,7 @@ public class BillsLandingFragment extends BaseFragment implements View.OnClickLi
             BillsLandingViewModel billsViewModel = (BillsLandingViewModel) viewModel;
             // Without an authenticated session no request is made. Only the state receives
             // DEAUTHENTICATED.
-            if (!AccountManager.session.isAuthenticated()) {
+            if (!AccountManager.selectedAccount.isAuthenticated()) {
                 billsViewModel.state.setValue(AccountState.DEAUTHENTICATED);
             } else {
                 Log.logInfo("BillsLandingViewModel", "Calling getBills");
@@ -170,12 +170,12 @@ public class BillsLandingFragment extends BaseFragment implements View.OnClickLi
                 }
                 // accountKey must not be null, because String.replace throws on a null
                 // replacement.
-                String accountKey = AccountManager.session.getAccountKey();
+                String accountKey = AccountManager.selectedAccount.getAccountKey();
                 // Last twelve bills, newest first
                 String url = "https://api.carrier.example"
                         + "/mobile/v1/customers/{{id}}/bills".replace("{{id}}", accountKey)
                         + "?sort=date&order=desc&pageSize=12";
-                billsViewModel.repository.fetch(Endpoint.GET_ALL_BILLS, url, useCache, accountKey);
+                billsViewModel.ioManager.fetchBills(Endpoint.GET_ALL_BILLS, url, useCache, accountKey);
             }
         }
     }
@@ -206,7 +206,7 @@ public class BillsLandingFragment extends BaseFragment implements View.OnClickLi
                 previousBillsList.setLayoutManager(mLayoutManager);
                 previousBillsList.setAdapter(mAdapter);
                 DividerDecoration dividerDecoration = new DividerDecoration(AppCompatResources.getDrawable(getActivity(), R.drawable.divider));
-                previousBillsList.g(dividerDecoration);
+                previousBillsList.addItemDecoration(dividerDecoration);
                 // The list scrolls with the enclosing screen instead of on its own.
                 previousBillsList.setNestedScrollingEnabled(false);
             }

@@ -50,9 +50,13 @@ public class BillsSummaryFragment extends BaseFragment implements View.OnClickLi
      */
     public boolean isLatestBill;
     /**
-     * Assigned from paidLabel each time a summary is shown while the fragment is attached.
+     * Taken from the view model on the first usage-row tap when empty.
      */
     public String billId;
+    /**
+     * Assigned from paidLabel each time a summary is shown while the fragment is attached.
+     */
+    public String paymentStatus;
     /**
      * Stays empty when the fragment has no arguments. onResume shows this as the header.
      */
@@ -76,13 +80,13 @@ public class BillsSummaryFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Log.logInfo(logTag, "In on create view ");
+        Log.logInfo(tag, "In on create view ");
 
         boolean newView =  rootView==null;
         rootView = inflater.inflate(R.layout.fragment_bills_summary, container, false);
         screenName = "BillOverview";
         if (getArguments() != null) {
-            isLatestBill = BillsSummaryFragmentArgs.fromBundle(getArguments()).getIsLatestBill();
+            isLatestBill = BillsSummaryFragmentArgs.fromBundle(getArguments()).isLatestBill();
         }
 
         bindDeauthenticatedViews();
@@ -99,7 +103,7 @@ public class BillsSummaryFragment extends BaseFragment implements View.OnClickLi
 
         // Without arguments billKey stays empty and that empty key is what refreshSummary passes.
         if(getArguments()!=null) {
-            billKey = BillsSummaryFragmentArgs.fromBundle(getArguments()).getBillKey();
+            billKey = BillsSummaryFragmentArgs.fromBundle(getArguments()).getBillId();
 
             // Bundle.getBoolean returns false for a missing key, so a missing flag gives the
             // previous bill title.
@@ -120,7 +124,7 @@ public class BillsSummaryFragment extends BaseFragment implements View.OnClickLi
 
         // Removes earlier observers so a recreated view does not make showSummary run twice per
         // update.
-        if (((BillsSummaryViewModel) viewModel).summary.e()) {
+        if (((BillsSummaryViewModel) viewModel).summary.hasObservers()) {
             ((BillsSummaryViewModel) viewModel).summary.removeObservers(this);
         }
 
@@ -213,7 +217,7 @@ public class BillsSummaryFragment extends BaseFragment implements View.OnClickLi
                 paidBillStampView.setVisibility(View.INVISIBLE);
             }
 
-            billId = billIdNumber;
+            paymentStatus = billIdNumber;
         }
 
         AllowanceViewModel allowanceVM = breakdownVM.allowanceViewModel;
@@ -270,7 +274,7 @@ public class BillsSummaryFragment extends BaseFragment implements View.OnClickLi
             usageChargesList.setLayoutManager(mLayoutManager);
             usageChargesList.setAdapter(mAdapter);
             DividerDecoration dividerDecoration = new DividerDecoration(AppCompatResources.getDrawable(getActivity(), R.drawable.divider));
-            usageChargesList.g(dividerDecoration);
+            usageChargesList.addItemDecoration(dividerDecoration);
             usageChargesList.setNestedScrollingEnabled(false);
         }
 
@@ -285,7 +289,7 @@ public class BillsSummaryFragment extends BaseFragment implements View.OnClickLi
             additionalChargesList.setLayoutManager(mLayoutManager);
             additionalChargesList.setAdapter(mAdapter);
             DividerDecoration dividerDecoration = new DividerDecoration(AppCompatResources.getDrawable(getActivity(), R.drawable.divider));
-            additionalChargesList.g(dividerDecoration);
+            additionalChargesList.addItemDecoration(dividerDecoration);
             additionalChargesList.setNestedScrollingEnabled(false);
            
         }
@@ -305,7 +309,7 @@ public class BillsSummaryFragment extends BaseFragment implements View.OnClickLi
                 discountsList.setLayoutManager(mLayoutManager);
                 discountsList.setAdapter(mAdapter);
                 DividerDecoration dividerDecoration = new DividerDecoration(AppCompatResources.getDrawable(getActivity(), R.drawable.divider));
-                discountsList.g(dividerDecoration);
+                discountsList.addItemDecoration(dividerDecoration);
                 discountsList.setNestedScrollingEnabled(false);
             } else {
                 discountsSubheader.setVisibility(View.GONE);

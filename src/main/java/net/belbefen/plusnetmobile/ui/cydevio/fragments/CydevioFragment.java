@@ -76,7 +76,7 @@ public class CydevioFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log.logInfo(TAG, "In onCreate");
+        Log.logInfo(tag, "In onCreate");
         // Registered once against the fragment lifecycle. showCurrentCydeVio reads rootView and
         // view fields that onCreateView reassigns, so it always works on the latest inflated view.
         viewModel =

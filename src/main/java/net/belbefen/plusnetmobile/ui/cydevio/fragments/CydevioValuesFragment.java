@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -140,25 +141,25 @@ public class CydevioValuesFragment extends BaseFragment implements View.OnClickL
         }
 
         ImageView ivMessageUs = messageUsLayout.findViewById(R.id.icon);
-        ivMessageUs.setImageDrawable(m.b.l.a.a.b(getActivity(), R.drawable.ic_message_us_pink));
+        ivMessageUs.setImageDrawable(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_message_us_pink));
 
         ImageView ivTalkToUs = talkToUsLayout.findViewById(R.id.icon);
-        ivTalkToUs.setImageDrawable(m.b.l.a.a.b(getActivity(), R.drawable.ic_contactphone_pink_50dp));
+        ivTalkToUs.setImageDrawable(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_contactphone_pink_50dp));
 
         ImageView ivBoltonIcon = rootView.findViewById(R.id.iv_bolt_on_icon);
 
         // Any value other than "VOICE" or "SMS", including "", shows the data icon.
         switch (boltOnType) {
             default:
-                ivBoltonIcon.setImageDrawable(m.b.l.a.a.b(getActivity(), R.drawable.ic_data_boots_duo));
+                ivBoltonIcon.setImageDrawable(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_data_boots_duo));
                 break;
 
             case "VOICE":
-                ivBoltonIcon.setImageDrawable(m.b.l.a.a.b(getActivity(), R.drawable.ic_calls_duo));
+                ivBoltonIcon.setImageDrawable(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_calls_duo));
                 break;
 
             case "SMS":
-                ivBoltonIcon.setImageDrawable(m.b.l.a.a.b(getActivity(), R.drawable.ic_text_duo));
+                ivBoltonIcon.setImageDrawable(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_text_duo));
                 break;
         }
 
@@ -166,19 +167,19 @@ public class CydevioValuesFragment extends BaseFragment implements View.OnClickL
 
         // onCreateView can run again for the same fragment instance. Earlier observers owned by
         // this fragment are removed first so each run does not add one more callback per update.
-        if (((CydeVioValuesViewModel) viewModel).cydeVioList.e()) {
+        if (((CydeVioValuesViewModel) viewModel).cydeVioList.hasObservers()) {
             Log.logInfo(tag, "getCydeVioList already has observers - remove them");
             ((CydeVioValuesViewModel) viewModel).cydeVioList.removeObservers(this);
         }
         ((CydeVioValuesViewModel) viewModel).cydeVioList.observe(this, this::addValuesToUi);
 
-        if (((CydeVioValuesViewModel) viewModel).cydeVioExpiryDate.e()) {
+        if (((CydeVioValuesViewModel) viewModel).cydeVioExpiryDate.hasObservers()) {
             Log.logInfo(tag, "getCydeVioExpiryDate already has observers - remove them");
             ((CydeVioValuesViewModel) viewModel).cydeVioExpiryDate.removeObservers(this);
         }
         ((CydeVioValuesViewModel) viewModel).cydeVioExpiryDate.observe(this, this::updateExpiryDate);
 
-        if(((CydeVioValuesViewModel) viewModel).screenTitle.e()) {
+        if(((CydeVioValuesViewModel) viewModel).screenTitle.hasObservers()) {
             Log.logInfo(tag, "getScreenTitle already has observers - remove them");
             ((CydeVioValuesViewModel) viewModel).screenTitle.removeObservers(this);
         }
@@ -278,7 +279,7 @@ public class CydevioValuesFragment extends BaseFragment implements View.OnClickL
 
                 rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
-                navC.g(R.id.navigate_to_talk_to_us, new Bundle());
+                navC.navigate(R.id.navigate_to_talk_to_us, new Bundle());
             }
         }  else if (view.equals(tryAgainButton)) {
             // A retry repeats the same refreshUsageSummary(true, true) call as the first load,
@@ -305,9 +306,9 @@ public class CydevioValuesFragment extends BaseFragment implements View.OnClickL
             recyclerView.setLayoutManager(llm);
 
             // draw dividers
-            Drawable divider = m.b.l.a.a.b(getActivity(), R.drawable.divider);
+            Drawable divider = AppCompatResources.getDrawable(getActivity(), R.drawable.divider);
             DividerDecoration decoration = new DividerDecoration(divider);
-            recyclerView.g(decoration);
+            recyclerView.addItemDecoration(decoration);
 
             // set adapter with recyclerview
             recyclerView.setAdapter(adapter);
@@ -363,7 +364,7 @@ public class CydevioValuesFragment extends BaseFragment implements View.OnClickL
                     bundle.putString("bolt_on_amount", (String) arguments.get("bolt_on_amount"));
                 }
 
-                navC.g(R.id.navigate_to_bolt_on_confirmation, bundle);
+                navC.navigate(R.id.navigate_to_bolt_on_confirmation, bundle);
             }
         }
     }
