@@ -13,7 +13,7 @@ public class ChangePlanViewModel {
 	public List<AvailablePackage> availablePackages;
 
 	public List<AvailablePackage> twelveMonthPackages = new ArrayList<>();
-	public List<AvailablePackage> monthlyPackages = new ArrayList<>();
+	public List<AvailablePackage> thirtyDayPackages = new ArrayList<>();
 
 	public String contractLength = "";
 
@@ -32,7 +32,7 @@ public class ChangePlanViewModel {
 					if (changePlan.getAvailablePackages().get(i).getContractLength().equalsIgnoreCase("P12M")) {
 						twelveMonthPackages.add(changePlan.getAvailablePackages().get(i));
 					} else if (changePlan.getAvailablePackages().get(i).getContractLength().equalsIgnoreCase("P1M")) {
-						monthlyPackages.add(changePlan.getAvailablePackages().get(i));
+						thirtyDayPackages.add(changePlan.getAvailablePackages().get(i));
 					}
 				}
 			}

@@ -6,7 +6,7 @@ import app.network.endpoint.Endpoint;
 import app.mobile.core.network.callbacks.AccountUpdateCallback;
 import app.ui.base.AccountState;
 import app.ui.base.AccountStateViewModel;
-import app.client.mobile.ui.models.ChangePlanViewModel;
+import app.dashboard.ChangePlanViewModel;
 import app.dialog.Log;
 
 import java.util.Objects;
@@ -27,10 +27,10 @@ public class ChangePlanConfirmViewModel extends AccountStateViewModel implements
     public MutableLiveData<ChangePlanViewModel> planDetails = new MutableLiveData<>();
     public MutableLiveData<AvailablePackage> selectedPackage = new MutableLiveData<>();
     public MutableLiveData<String> contractTerm = new MutableLiveData<>();
-    public MutableLiveData<String> summaryText = new MutableLiveData<>();
-    public MutableLiveData<Boolean> hasAvailablePackages = new MutableLiveData<>();
-    public MutableLiveData<Boolean> showSummary = new MutableLiveData<>();
-    public MutableLiveData<Boolean> showInfoBanner = new MutableLiveData<>();
+    public MutableLiveData<String> headerText = new MutableLiveData<>();
+    public MutableLiveData<Boolean> showPlanPicker = new MutableLiveData<>();
+    public MutableLiveData<Boolean> toggleBarVisible = new MutableLiveData<>();
+    public MutableLiveData<Boolean> planChangeState = new MutableLiveData<>();
     public MutableLiveData<String> infoBannerHeader = new MutableLiveData<>();
     public MutableLiveData<String> infoBannerBody = new MutableLiveData<>();
     public MutableLiveData<Boolean> isErrorVisible = new MutableLiveData<>();
@@ -71,7 +71,7 @@ public class ChangePlanConfirmViewModel extends AccountStateViewModel implements
             } else if (plusnetErrorResponse.getErrorCode().equalsIgnoreCase("104")) {
                 // 104 shows the 3G variant of the banner.
                 updateInfoBanner("3G");
-                this.showInfoBanner.setValue(true);
+                this.planChangeState.setValue(true);
             } else if (plusnetErrorResponse.getErrorCode().equalsIgnoreCase("105")) {
                 this.errorHeader.setValue(this.configModel.getConfigString("error_change_plan_change_plan_failed_105_header"));
                 this.errorBody.setValue(this.configModel.getConfigString("error_change_plan_change_plan_failed_105_body"));
@@ -81,7 +81,7 @@ public class ChangePlanConfirmViewModel extends AccountStateViewModel implements
             } else if (plusnetErrorResponse.getErrorCode().equalsIgnoreCase("106") || plusnetErrorResponse.getErrorCode().equalsIgnoreCase("107")) {
                 // "106" is not "3G", so 106 and 107 both get the default banner texts.
                 updateInfoBanner("106");
-                this.showInfoBanner.setValue(true);
+                this.planChangeState.setValue(true);
             } else {
                 super.onError(endpoint, plusnetErrorResponse, str);
             }
@@ -101,15 +101,15 @@ public class ChangePlanConfirmViewModel extends AccountStateViewModel implements
         this.contractTerm.setValue(Objects.requireNonNull(this.planDetails.getValue()).contractLength);
         // A null package list counts the same as an empty one.
         if (changePlan.getAvailablePackages() == null || changePlan.getAvailablePackages().size() == 0) {
-            this.hasAvailablePackages.setValue(false);
+            this.showPlanPicker.setValue(false);
         } else {
-            this.hasAvailablePackages.setValue(true);
+            this.showPlanPicker.setValue(true);
         }
     }
 
     @Override
     public void onBaseError(Endpoint endpoint, BaseError baseError, String str) {
-        StringBuilder message = b.b.a.a.a.n("ESCATEST onNativeAppError ERROR TYPE **************");
+        StringBuilder message = new StringBuilder("ESCATEST onNativeAppError ERROR TYPE **************");
         message.append(baseError.getErrorType());
         Log.logInfo("f", message.toString());
         // Every base error gets the same retry header and button as an error without a code.

@@ -18,14 +18,14 @@ import net.belbefen.plusnetmobile.network.responsehelpers.PlusnetErrorResponse
 class ChangePlanViewModel : AccountStateViewModel(), StatusCallback {
 
     val configModel: ConfigModel
-    val isLoading: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val isLoading: MutableLiveData<Boolean> = MutableLiveData()
     val successHeader: MutableLiveData<String> = MutableLiveData()
     val successBody: MutableLiveData<String> = MutableLiveData()
-    val errorHeader: MutableLiveData<String> = MutableLiveData()
-    val errorBody: MutableLiveData<String> = MutableLiveData()
-    val errorCode: MutableLiveData<String> = MutableLiveData()
+    @JvmField val errorHeader: MutableLiveData<String> = MutableLiveData()
+    @JvmField val errorBody: MutableLiveData<String> = MutableLiveData()
+    @JvmField val errorCode: MutableLiveData<String> = MutableLiveData()
 
-    private val planChangeRequest = AccountUpdateCallback(this, "NEW_PLAN")
+    @JvmField val requestCallback = AccountUpdateCallback(this, "NEW_PLAN")
 
     var packageChangeType: String = ""
 
@@ -38,11 +38,11 @@ class ChangePlanViewModel : AccountStateViewModel(), StatusCallback {
         errorResponse: PlusnetErrorResponse,
         accountNumber: String
     ) {
-        // Observers get the raw code, possibly null, before it is defaulted to "0" below; "0" then
-        // falls through to the generic message.
-        errorCode.value=errorResponse.errorCode
+        // A missing code is defaulted to "0" before observers get it; "0" then falls through to
+        // the generic message.
         if(errorResponse.errorCode==null){
             errorResponse.errorCode = "0"}
+        errorCode.value=errorResponse.errorCode
 
         // 102 and 103 share the same header and body strings.
         if (errorResponse.errorCode == "102" || errorResponse.errorCode == "103") {

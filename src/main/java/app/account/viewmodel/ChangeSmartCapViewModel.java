@@ -3,12 +3,17 @@ package app.account.viewmodel;
 import android.text.TextUtils;
 
 import app.callbacks.SmartCapCallback;
+import app.accounts.AccountManager;
 import app.network.endpoint.Endpoint;
+import app.network.request.VolleyRequestHandler;
 import app.mobile.core.network.callbacks.AccountUpdateCallback;
 import app.ui.base.AccountStateViewModel;
 import app.input.InputKind;
 import app.dashboard.SmartCapPresentation;
 import app.dialog.Log;
+
+import java.util.HashMap;
+import java.util.UUID;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -125,5 +130,26 @@ public class ChangeSmartCapViewModel extends AccountStateViewModel implements Sm
             MutableLiveData<SmartCapPresentation> liveValue = this.smartCap;
             liveValue.setValue(liveValue.getValue());
         }
+    }
+
+    /**
+     * Sends the new cap, in whole pounds, for the selected account. The answer's status reaches
+     * onCapStatus, where 202 means the cap is set; failures reach onError/onBaseError.
+     */
+    public void setNewValue(String msisdn, String value) {
+        String accountKey = AccountManager.selectedAccount.getAccountKey();
+        String url = "https://api.carrier.example"
+                + "/carrier/v1/customers/{{id}}/usage-caps".replace("{{id}}", accountKey);
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("APIGW-Tracking-Header", UUID.randomUUID().toString() + "-" + System.currentTimeMillis());
+        headers.put("Authorization", "Bearer " + AccountManager.getAccessKey2(accountKey));
+        headers.put("msisdn", msisdn);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("value", Integer.parseInt(value));
+        Endpoint endpoint = Endpoint.SET_SMART_CAP;
+        VolleyRequestHandler.getInstance().<String>createOAuthRequest2(2, url, headers, body, ioManager::onError,
+                (error, call, failedEndpoint, data) -> ioManager.onFailure(error, call, failedEndpoint, accountKey),
+                (error, failedEndpoint, data) -> ioManager.handleError(error, failedEndpoint, accountKey),
+                null, ioManager.tag + "_" + endpoint, endpoint, String.class);
     }
 }

@@ -104,9 +104,9 @@ public class SmartCapViewModel extends AccountStateViewModel implements SmartCap
             CacheEntry cached = ResponseCache.instance.entries.get(smartCapUrl);
             // The entry must hold a SmartCap and still pass isCacheValid. The callback then runs
             // synchronously with no network call.
-            if (cached != null && cached.data instanceof SmartCap && CommonUtils.isCacheValid(cached.timestamp) && useCache) {
+            if (cached != null && cached.value instanceof SmartCap && CommonUtils.isCacheValid(cached.timestamp) && useCache) {
                 Log.logInfo("u", "Reading from cache " + endpoint);
-                ((SmartCapCallback) loader.callback).onSmartCap(endpoint, (SmartCap) cached.data);
+                ((SmartCapCallback) loader.listener).onSmartCap(endpoint, (SmartCap) cached.value);
             }
             else {
                 Log.logInfo("u", "Creating new request " + endpoint);
@@ -114,7 +114,7 @@ public class SmartCapViewModel extends AccountStateViewModel implements SmartCap
                 // newest response reaches onSmartCap.
                 VolleyRequestHandler.getInstance().cancelRequests(loader.tag, requestKey);
                 VolleyRequestHandler.getInstance()
-                        .addRequest(0, smartCapUrl, loader::onResponse, loader, loader, null,
+                        .<SmartCap>createFunctionalRequest(0, smartCapUrl, loader::onResponse, loader, loader, null,
                                 requestKey, endpoint, SmartCap.class, accountKey);
             }
         }

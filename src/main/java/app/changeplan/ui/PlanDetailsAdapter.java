@@ -79,7 +79,7 @@ public class PlanDetailsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlanViewHolder vh = (PlanViewHolder) holder;
-        int itemPosition = vh.e();
+        int itemPosition = vh.getAdapterPosition();
         List listToProcess = new ArrayList();
         // The list is chosen by the same rule as getItemCount, which keeps the item index within
         // its size.
@@ -111,8 +111,8 @@ public class PlanDetailsAdapter extends RecyclerView.Adapter {
             vh.dataAmount.setText(dataSize);
             vh.dataLabel.setText(context.getString(R.string.account_data));
 
-            vh.dataAmount.setTextColor(ContextCompat.c(context, R.color.heading_text_with_colour));
-            vh.dataLabel.setTextColor(ContextCompat.c(context, R.color.heading_text_with_colour));
+            vh.dataAmount.setTextColor(ContextCompat.getColor(context, R.color.heading_text_with_colour));
+            vh.dataLabel.setTextColor(ContextCompat.getColor(context, R.color.heading_text_with_colour));
         }
 
         vh.minutesLayout.setVisibility(View.VISIBLE);

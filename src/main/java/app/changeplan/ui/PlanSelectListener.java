@@ -50,6 +50,6 @@ public class PlanSelectListener implements View.OnClickListener {
         // The tap position is reported 1-based: the first card is sent as 1. The label joins the
         // price, minutes, plan text and texts with spaces.
         AnalyticsTracker.getInstance().trackCardTap(price + " " + plan.getMinutes() + " Minutes" + " " + plan.getText() + " " + "Texts" + " " + texts, position + 1);
-        NavHostFragment.findNavController(fragment).g(R.id.action_change_plan_dest_to_changePlanConfirmSmartCapFragment, new Bundle());
+        NavHostFragment.findNavController(fragment).navigate(R.id.action_change_plan_dest_to_changePlanConfirmSmartCapFragment, new Bundle());
     }
 }

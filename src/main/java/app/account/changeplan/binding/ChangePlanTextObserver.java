@@ -16,8 +16,8 @@ public final class ChangePlanTextObserver implements Observer<Object> {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         String text = (String) t;
-        this.fragment.planText.setText(text);
+        this.fragment.tryAgainButton.setText(text);
     }
 }

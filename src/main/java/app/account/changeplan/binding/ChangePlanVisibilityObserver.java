@@ -17,8 +17,8 @@ public final class ChangePlanVisibilityObserver implements Observer<Object> {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         int visibility = (Integer) t;
-        this.fragment.confirmContent.setVisibility(visibility);
+        this.fragment.pdfMailNotificationText.setVisibility(visibility);
     }
 }

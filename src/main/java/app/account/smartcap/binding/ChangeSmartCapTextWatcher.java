@@ -25,7 +25,7 @@ public class ChangeSmartCapTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Only apply the change if we are already in the 'edit text' state
-        final ChangeSmartCapViewModel viewModel = (ChangeSmartCapViewModel) ChangeSmartCapFragment.getViewModel(this.fragment);
+        final ChangeSmartCapViewModel viewModel = (ChangeSmartCapViewModel) this.fragment.viewModel;
         // Other options set fixed amounts, so typing is applied only while the free-text option is
         // selected.
         if (viewModel.selectedOption.getValue() == InputKind.INPUT_EDIT_TEXT) {

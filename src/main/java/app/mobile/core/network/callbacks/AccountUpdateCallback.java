@@ -4,6 +4,7 @@ import app.callbacks.ChangePlanCallback;
 import app.callbacks.ContactPreferencesCallback;
 import app.callbacks.CustomerCallback;
 import app.callbacks.ErrorCallback;
+import app.callbacks.RetryCallback;
 import app.callbacks.SmartCapCallback;
 import app.callbacks.StatusCallback;
 import app.network.endpoint.Endpoint;
@@ -44,9 +45,18 @@ public class AccountUpdateCallback extends ApiCallback<ErrorCallback> {
         ((ChangePlanCallback) listener).onChangePlan(endpoint, changePlan);
     }
 
-    /** The answer of a call that only reports its status, such as 202 for a plan change. */
+    /**
+     * The answer of a call that only reports its status, such as 202 for a plan change or a smart
+     * cap update and 200 for the PCI-CS notification: it goes to the listener's status method.
+     */
     public void onError(String body, NetworkCall call, Endpoint endpoint, int code) {
-        ((StatusCallback) listener).onStatus(code);
+        if (listener instanceof SmartCapCallback) {
+            ((SmartCapCallback) listener).onCapStatus(code);
+        } else if (listener instanceof RetryCallback) {
+            ((RetryCallback) listener).onProgress(code);
+        } else {
+            ((StatusCallback) listener).onStatus(code);
+        }
     }
 
     /** The token is revoked: the listener logs out. */

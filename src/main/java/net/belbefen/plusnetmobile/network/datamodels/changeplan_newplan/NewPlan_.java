@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.belbefen.plusnetmobile.network.datamodels.commonmodels.Allowance;
 import net.belbefen.plusnetmobile.network.mandatoryfield.CheckMandatoryField;
 import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryField;
 import net.belbefen.plusnetmobile.network.mandatoryfield.MandatoryFieldChecker;

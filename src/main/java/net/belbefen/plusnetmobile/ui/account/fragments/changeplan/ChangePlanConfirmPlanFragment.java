@@ -24,7 +24,7 @@ import app.config.ConfigManager;
 import app.mobile.core.network.callbacks.AccountUpdateCallback;
 import app.network.endpoint.Endpoint;
 import app.network.request.VolleyRequestHandler;
-import app.mobile.core.session.AccountSession;
+import app.accounts.AccountManager;
 import app.ui.base.BaseFragment;
 import app.account.changeplan.binding.ChangePlanConfirmPlanFragmentArgs;
 import app.account.changeplan.binding.ChangePlanVisibilityObserver;
@@ -35,8 +35,8 @@ import app.cydevio.ui.CommonUtils;
 import app.dashboard.AccountSummary;
 import app.dashboard.UsagePresentation;
 import app.home.HomeViewModel;
-import app.mobile.core.util.AppLog;
 import app.dialog.LinkUtils;
+import app.dialog.Log;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -295,7 +295,7 @@ public class ChangePlanConfirmPlanFragment extends BaseFragment implements View.
         ChangePlanStatusViewModel viewModel = (ChangePlanStatusViewModel) this.viewModel;
         // Observers this fragment already registered are cleared before observing again, so
         // populateNewPlanViews and the visibility observer are not attached twice.
-        if (viewModel.selectedPackage.e()){
+        if (viewModel.selectedPackage.hasObservers()){
             viewModel.selectedPackage.removeObservers(this);
         }
         // In the block below, selectedPackage is written last, after the text fields this observer
@@ -309,7 +309,7 @@ public class ChangePlanConfirmPlanFragment extends BaseFragment implements View.
         viewModel.visibility.observe(this, new ChangePlanVisibilityObserver(this));
 
 
-        ((NavigationActivity) getActivity()).showBackArrow();
+        ((NavigationActivity) getActivity()).showBackButton();
         if (selectedPackageViewModel.selectedPackage.getValue() != null) {
             ChangePlanStatusViewModel vM = (ChangePlanStatusViewModel) this.viewModel;
 
@@ -355,7 +355,7 @@ public class ChangePlanConfirmPlanFragment extends BaseFragment implements View.
             //Send tokens for the PCI-CS API, Email Integration
             ChangePlanStatusViewModel vm = (ChangePlanStatusViewModel) viewModel;
             AvailablePackage selectedPack = selectedPackageViewModel.selectedPackage.getValue();
-            String accountKey = AccountSession.currentAccount.getAccountKey();
+            String accountKey = AccountManager.selectedAccount.getAccountKey();
             String url = "https://api.provider.example" + "/provider/v1/customers/PCI-CS-notifications";
             String packData = CommonUtils.formatDataSize((long) CommonUtils.convertToBytes(selectedPack.getDataInMb(), "mb"));
             String packMinutes = selectedPack.getMinutes();
@@ -366,7 +366,7 @@ public class ChangePlanConfirmPlanFragment extends BaseFragment implements View.
             if (packTexts != null && packTexts.equalsIgnoreCase("UNL")) {
                 packTexts = "Unlimited";
             }
-            AccountUpdateCallback callback = vm.accountUpdateCallback;
+            AccountUpdateCallback callback = vm.ioManager;
             Endpoint endpoint = Endpoint.PCICS;
             String date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.UK).format(new Date());
             String packPrice = selectedPack.getPrice().getValue().toString();
@@ -387,24 +387,26 @@ public class ChangePlanConfirmPlanFragment extends BaseFragment implements View.
             templateParams.put("selectedPackageTexts", packTexts);
             templateParams.put("selectedPackageDescription", description);
             body.put("templateParams", templateParams);
-            AppLog.debug("BODY ", "BODY ==========   " + new JSONObject(body));
+            Log.logDebug("BODY ", "BODY ==========   " + new JSONObject(body));
             String debugBody = "ESCATEST body ====== " + body;
             // The tag combines the callback's tag with the endpoint. For example, tag "x" becomes
             // "x_" followed by the PCICS endpoint's string form.
-            String requestTag = callback.requestTag + "_" + endpoint;
-            String authToken = AccountSession.getAuthToken(accountKey);
+            String requestTag = callback.tag + "_" + endpoint;
+            String authToken = AccountManager.getAccessKey2(accountKey);
             HashMap<String, String> headers = new HashMap<>();
             headers.put("APIGW-Tracking-Header", "-");
             headers.put("Authorization", "Bearer " + authToken);
             headers.put("Content-Type", "application/json");
-            headers.put("customerId ", accountKey);
-            // The value 1 matches Volley's Request.Method.POST. Errors are forwarded to
-            // callback.onError, and the same callback fills both listener slots that follow.
+            headers.put("customerId", accountKey);
+            // The value 1 matches Volley's Request.Method.POST. The answer's status goes to
+            // callback.onError, and failures reach the callback with the account they were for.
             VolleyRequestHandler.getInstance()
-                    .sendRequest(1, url, headers, body,
+                    .<String>createOAuthRequest2(1, url, headers, body,
                             (errorTag, volleyError, failedEndpoint, statusCode) -> callback.onError(errorTag, volleyError,
                                     failedEndpoint, statusCode),
-                            callback, callback, null, requestTag, endpoint, String.class);
+                            (error, call, failedEndpoint, data) -> callback.onFailure(error, call, failedEndpoint, accountKey),
+                            (error, failedEndpoint, data) -> callback.handleError(error, failedEndpoint, accountKey),
+                            null, requestTag, endpoint, String.class);
 
         }
 
@@ -525,11 +527,11 @@ public class ChangePlanConfirmPlanFragment extends BaseFragment implements View.
         // is therefore re-synced to the checkbox here.
         confirmButton.setEnabled(termsCheckBox.isChecked());
         //Update navigation activity title
-        ((NavigationActivity) getActivity()).setToolbarTitle(configModel.getConfigString("screen_title_change_plan"));
-        ((NavigationActivity) getActivity()).showBackArrow();
+        ((NavigationActivity) getActivity()).showHeader(configModel.getConfigString("screen_title_change_plan"));
+        ((NavigationActivity) getActivity()).showBackButton();
         ((NavigationActivity) getActivity()).hideBottomNavigation();
-        ((NavigationActivity) getActivity()).showCancelAction();
-        ((NavigationActivity) getActivity()).updateToolbar();
+        ((NavigationActivity) getActivity()).showSecondaryText();
+        ((NavigationActivity) getActivity()).updateContentDescriptions();
         // The toolbar is configured before the base class's onResume runs.
         super.onResume();
     }

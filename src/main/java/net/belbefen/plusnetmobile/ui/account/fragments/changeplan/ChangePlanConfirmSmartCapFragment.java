@@ -83,13 +83,13 @@ public class ChangePlanConfirmSmartCapFragment extends BaseFragment implements V
         // shared string view model, which the observer below renders. Otherwise it is loaded, and
         // the result arrives through the smartCapUsage observer.
         if (accountViewModel.customer.getValue() != null) {
-            currentSmartCapValue = accountViewModel.customer.getValue().details.getAccountDetails().getUsageCapGbp().toString();
+            currentSmartCapValue = accountViewModel.customer.getValue().customer.getAccountDetails().getUsageCapGbp().toString();
             ((SimpleStringViewModel)viewModel).text.setValue(currentSmartCapValue);
         } else {
             changePlanViewModel.loadSmartCap(false, false);
         }
 
-        ((NavigationActivity) getActivity()).showToolbar();
+        ((NavigationActivity) getActivity()).showRootView();
 
         // This must be assigned before the config lookups below and before onResume reads titles
         // from it.
@@ -121,11 +121,11 @@ public class ChangePlanConfirmSmartCapFragment extends BaseFragment implements V
         TextView currentPlanTextView = rootView.findViewById(R.id.tv_header_your_current_plan);
         currentPlanTextView.setText(configModel.getConfigString("change_plan_confirm_smart_cap_section_header_confirm_smart_cap"));
 
-        if (((SimpleStringViewModel)viewModel).text.e()) {
+        if (((SimpleStringViewModel)viewModel).text.hasObservers()) {
             ((SimpleStringViewModel)viewModel).text.removeObservers(this);
         }
         ((SimpleStringViewModel)viewModel).text.observe(this, this::showSmartCapAmount);
-        changePlanViewModel.smartCapUsage.observe(this, this::refreshSmartCapAmount);
+        changePlanViewModel.cardState.observe(this, this::refreshSmartCapAmount);
 
         return rootView;
     }
@@ -133,14 +133,14 @@ public class ChangePlanConfirmSmartCapFragment extends BaseFragment implements V
     @Override
     public void onResume() {
         super.onResume();
-        ((NavigationActivity) getActivity()).setScreenTitle(configModel.getConfigString("screen_title_change_plan"));
+        ((NavigationActivity) getActivity()).showHeader(configModel.getConfigString("screen_title_change_plan"));
         // The string view model belongs to the activity, so a cap written while another screen of
         // the flow was shown is picked up here and forwarded by the next tap.
         currentSmartCapValue = ((SimpleStringViewModel)viewModel).text.getValue();
-        ((NavigationActivity) getActivity()).showToolbar();
+        ((NavigationActivity) getActivity()).showRootView();
         ((NavigationActivity) getActivity()).hideBottomNavigation();
-        ((NavigationActivity) getActivity()).showCloseButton();
-        ((NavigationActivity) getActivity()).refreshToolbar();
+        ((NavigationActivity) getActivity()).showSecondaryText();
+        ((NavigationActivity) getActivity()).updateContentDescriptions();
     }
     public final void showSmartCapAmount(String strSmartCap){
         TextView smartCapAmountTextView =  rootView.findViewById(R.id.tv_smart_cap_amount);
@@ -154,7 +154,7 @@ public class ChangePlanConfirmSmartCapFragment extends BaseFragment implements V
     public final void refreshSmartCapAmount(SmartCapUsagePresentation presentation) {
         // The amount comes from currentSmartCap, not from the presentation passed in, which only
         // triggers the refresh. It must be a numeric string, or parseDouble throws.
-        currentSmartCapValue = changePlanViewModel.currentSmartCap.getValue();
+        currentSmartCapValue = changePlanViewModel.errorText.getValue();
         TextView smartCapAmountTextView =  rootView.findViewById(R.id.tv_smart_cap_amount);
         Double dblSmartCap = Double.parseDouble(currentSmartCapValue);
         smartCapAmountTextView.setText(CommonUtils.formatCurrencyGbp(dblSmartCap));

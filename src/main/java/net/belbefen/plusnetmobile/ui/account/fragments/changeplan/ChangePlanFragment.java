@@ -43,16 +43,16 @@ import app.dashboard.AccountSummary;
 import app.decoration.DividerDecoration;
 import app.dialog.Log;
 import app.dialog.LinkUtils;
+import app.mobile.core.network.callbacks.AccountUpdateCallback;
 import app.network.endpoint.Endpoint;
-import app.network.repository.ChangePlanRepository;
 import app.network.request.ApiCallRequest;
 import app.network.request.VolleyRequestHandler;
 import app.ui.base.AccountState;
 import app.ui.base.BaseFragment;
-import app.util.Messages;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 import kotlin.Unit;
 
@@ -213,9 +213,9 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
 
 
 
-        ((ChangePlanConfirmViewModel) viewModel).errorState.observe(this, hasError -> showErrorState(hasError));
-        ((ChangePlanConfirmViewModel) viewModel).resetErrors.observe(this, shouldReset -> resetErrorMessages(shouldReset));
-        ((ChangePlanConfirmViewModel) viewModel).changePlanText.observe(this, new ChangePlanTextObserver(this));
+        ((ChangePlanConfirmViewModel) viewModel).isErrorVisible.observe(this, hasError -> showErrorState(hasError));
+        ((ChangePlanConfirmViewModel) viewModel).showRetry.observe(this, shouldReset -> resetErrorMessages(shouldReset));
+        ((ChangePlanConfirmViewModel) viewModel).buttonText.observe(this, new ChangePlanTextObserver(this));
 
         return view;
     }
@@ -226,7 +226,7 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
      * nothing.
      */
     public Unit onToggleSelected(AnalyticsTracker analytics, ToggleButtonLayout layout, Toggle toggle, Boolean isChecked) {
-        Log.logInfo(TAG, Messages.startMessage("Toggle selected: ").append(toggle.getId()).toString());
+        Log.logInfo(TAG, "Toggle selected: " + toggle.getId());
 
         switch (toggle.getId()) {
             case R.id.toggle_minutes:
@@ -258,53 +258,53 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
             ChangePlanConfirmViewModel changePlanViewModel = (ChangePlanConfirmViewModel) viewModel;
             String msisdn = accountSummary.getMsisdn2();
             if (!AccountManager.selectedAccount.isAuthenticated()) {
-                changePlanViewModel.screenState.setValue(AccountState.DEAUTHENTICATED);
+                changePlanViewModel.state.setValue(AccountState.DEAUTHENTICATED);
             } else {
                 if (showProgressScreen) {
-                    changePlanViewModel.screenState.setValue(AccountState.LOADING);
+                    changePlanViewModel.state.setValue(AccountState.LOADING);
                 }
                 String accountKey = AccountManager.selectedAccount.getAccountKey();
-                String url = Messages.concat("https://api.mobile.example",
-                        "/mobile/v1/customers/{{id}}/packages".replace("{{id}}", accountKey));
-                ChangePlanRepository repository = changePlanViewModel.repository;
+                String url = "https://api.mobile.example"
+                        + "/mobile/v1/customers/{{id}}/packages".replace("{{id}}", accountKey);
+                AccountUpdateCallback repository = changePlanViewModel.ioManager;
                 Endpoint endpoint = Endpoint.GET_CHANGE_PLAN;
-                String requestTag = Messages.join(new StringBuilder(), repository.tag, "_", endpoint);
+                String requestTag = repository.tag + "_" + endpoint;
                 CacheEntry cacheEntry = ResponseCache.instance.entries.get(url);
                 // Serve a still-valid cached response when the caller allows it
-                if (cacheEntry != null && cacheEntry.response instanceof ChangePlan && CommonUtils.isCacheValid(cacheEntry.timestamp) && isRefresh) {
-                    Messages.buildMessage("Reading from cache ", endpoint);
-                    ((ChangePlanCallback) repository.callback).onChangePlanLoaded(endpoint, (ChangePlan) cacheEntry.response);
+                if (cacheEntry != null && cacheEntry.value instanceof ChangePlan && CommonUtils.isCacheValid(cacheEntry.timestamp) && isRefresh) {
+                    Log.logInfo("u", "Reading from cache " + endpoint);
+                    ((ChangePlanCallback) repository.listener).onChangePlan(endpoint, (ChangePlan) cacheEntry.value);
                 } else {
                     Log.logInfo("u", "Creating new request " + endpoint);
                     // An earlier request under the same tag is cancelled before a new one is
                     // built, so repeated reloads leave one request in flight.
-                    VolleyRequestHandler.getInstance().cancelRequest(repository.tag, requestTag);
+                    VolleyRequestHandler.getInstance().cancelRequests(repository.tag, requestTag);
                     VolleyRequestHandler requestHandler = VolleyRequestHandler.getInstance();
                     ResultCallback<ChangePlan> callback = repository::onResponse;
                     Log.logInfo("j", "Creating functional API request - " + endpoint);
-                    Messages.logMessage("ESCATEST accountNumber == ", accountKey, "RequestHeader");
-                    String accessToken = AccountManager.getAccessToken(accountKey);
+                    Log.logInfo("RequestHeader", "ESCATEST accountNumber == " + accountKey);
+                    String accessToken = AccountManager.getAccessKey2(accountKey);
                     HashMap<String, String> headers = new HashMap<>();
-                    Messages.putHeader(Messages.putTrackingHeader(new StringBuilder(), "-", headers, "APIGW-Tracking-Header", "Bearer "), accessToken, headers,
-                            "Authorization");
+                    headers.put("APIGW-Tracking-Header", UUID.randomUUID().toString() + "-" + System.currentTimeMillis());
+                    headers.put("Authorization", "Bearer " + accessToken);
                     headers.put("msisdn", msisdn);
-                    Request<ChangePlan> request = new ApiCallRequest<>(0, url, headers, ChangePlan.class, callback, repository, repository, endpoint, requestTag, accountKey);
+                    ApiCallRequest<ChangePlan> request = new ApiCallRequest<>(0, url, headers, ChangePlan.class, callback, repository, repository, endpoint, requestTag, accountKey);
                     request.setRetryPolicy(VolleyRequestHandler.retryPolicy);
                     // requestTag is used as the Volley tag, with "j" as the fallback when it is
                     // null.
                     request.setTag(requestTag != null ? requestTag : "j");
                     // While the token is being refreshed the request is postponed
-                    if (AccountManager.tokenRefreshingAccounts.get(accountKey) != null
-                            && AccountManager.tokenRefreshingAccounts.get(accountKey).booleanValue()) {
+                    if (AccountManager.accountFlags.get(accountKey) != null
+                            && AccountManager.accountFlags.get(accountKey).booleanValue()) {
                         requestHandler.postponedRequests.add(request);
                         String postponedMessage = "Token is refreshing for " + accountKey + " Adding request to postponed list " + endpoint;
                     } else {
                         if (url.contains("https://api.mobile.example")) {
-                            VolleyRequestHandler.apiRequestQueue.add(request);
+                            VolleyRequestHandler.apiQueue.add(request);
                         } else {
-                            VolleyRequestHandler.requestQueue.add(request);
+                            VolleyRequestHandler.tlsQueue.add(request);
                         }
-                        Messages.buildMessage("Adding request to request queue ", endpoint);
+                        Log.logInfo("j", "Adding request to request queue " + endpoint);
                     }
                 }
             }
@@ -326,19 +326,19 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
 
             if (toggleLayout.findViewById(R.id.toggle_data) == null) {
                 Toggle item = new Toggle(R.id.toggle_data, null, "12 month");
-                toggleLayout.d(item);
+                toggleLayout.addToggle(item);
 
                 if (contractTerm.equals("P12M")) {
-                    toggleLayout.e(R.id.toggle_data, true);
+                    toggleLayout.setToggled(R.id.toggle_data, true);
                 }
             }
 
             if (toggleLayout.findViewById(R.id.toggle_minutes) == null) {
                 Toggle item = new Toggle(R.id.toggle_minutes, null, "30 day");
-                toggleLayout.d(item);
+                toggleLayout.addToggle(item);
 
                 if (contractTerm.equals("P1M")) {
-                    toggleLayout.e(R.id.toggle_minutes, true);
+                    toggleLayout.setToggled(R.id.toggle_minutes, true);
                 }
             }
 
@@ -401,7 +401,7 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
         TextView tvHeader = changePlanDeactivatedLayout.findViewById(R.id.tv_error_subheader);
         TextView tvSubHeader = changePlanDeactivatedLayout.findViewById(R.id.tv_error_body);
         tvHeaderTitle.setText(((ChangePlanConfirmViewModel) viewModel).errorHeader.getValue());
-        tvHeader.setText(((ChangePlanConfirmViewModel) viewModel).errorSubheader.getValue());
+        tvHeader.setText(((ChangePlanConfirmViewModel) viewModel).errorSubtext.getValue());
         tvSubHeader.setText(((ChangePlanConfirmViewModel) viewModel).errorBody.getValue());
     }
 
@@ -425,9 +425,9 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
             rootView.findViewById(R.id.rv_available_plans_container).setVisibility(View.GONE);
             TextView tvHeader = infoBanner.findViewById(R.id.tv_info_header);
             TextView tvBody = infoBanner.findViewById(R.id.tv_info_body);
-            tvHeader.setText(((ChangePlanConfirmViewModel) viewModel).infoHeader.getValue());
+            tvHeader.setText(((ChangePlanConfirmViewModel) viewModel).infoBannerHeader.getValue());
 
-            final String impInfoTxt = ((ChangePlanConfirmViewModel) viewModel).infoBody.getValue();
+            final String impInfoTxt = ((ChangePlanConfirmViewModel) viewModel).infoBannerBody.getValue();
             final SpannableString ss = new SpannableString(impInfoTxt);
 
             applyClickableLink(ss, configModel.getConfigToken("customer_services_number_mobile"), configModel.getConfigURL("call_plusnet_mobile_customer_services"));
@@ -494,7 +494,7 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
     public final void resetErrorMessages(Boolean shouldReset) {
         ChangePlanConfirmViewModel changePlanViewModel = (ChangePlanConfirmViewModel) viewModel;
         changePlanViewModel.errorHeader.setValue("");
-        changePlanViewModel.errorSubheader.setValue("");
+        changePlanViewModel.errorSubtext.setValue("");
         changePlanViewModel.errorBody.setValue("");
         showErrorForScreen("CHANGE_PLAN");
     }
@@ -507,7 +507,7 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
         AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
         if (view.equals(messageUsLayout)) {
             StringBuilder builder = new StringBuilder();
-            Messages.appendText(messageUsTitle, builder, " ");
+            builder.append(messageUsTitle.getText()).append(" ");
             builder.append(messageUsBody.getText().toString());
             analyticsTracker.trackCardTap(builder.toString(), 0);
             // Descendants stay hidden from accessibility until onResume sets the root back to
@@ -521,7 +521,7 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
             if (CommonUtils.isCurrentDestination(navController, R.id.change_plan_dest)) {
 
                 StringBuilder builder = new StringBuilder();
-                Messages.appendText(talkToUsTitle, builder, " ");
+                builder.append(talkToUsTitle.getText()).append(" ");
                 builder.append(talkToUsBody.getText().toString());
                 analyticsTracker.trackCardTap(builder.toString(), 0);
                 HashMap<String, Object> linkArgs = new HashMap<String, Object>();

@@ -164,7 +164,7 @@ public class ChangePlanSuccessErrorFragment extends BaseFragment implements View
         }
 
         if (getActivity() != null) {
-            ((NavigationActivity) getActivity()).setupToolbar();
+            ((NavigationActivity) getActivity()).showRootView();
         }
         bindDeauthenticatedViews();
         showErrorForScreen("NEW_PLAN");
@@ -201,17 +201,17 @@ public class ChangePlanSuccessErrorFragment extends BaseFragment implements View
         ChangePlanViewModel changePlanViewModel = (ChangePlanViewModel) this.viewModel;
         // The msisdn is taken from the customer and sent as a header, so the customer must already
         // be loaded.
-        String msisdn = accountViewModel.customer.getValue().getMsisdn();
+        String msisdn = accountViewModel.customer.getValue().getMsisdn2();
         String changeType = packageType;
         Log.logInfo("e", "ESCATEST PackageChangeType **************" + changeType);
-        changePlanViewModel.packageType = changeType;
+        changePlanViewModel.setPackageChangeType(changeType);
         // Without an authenticated session, no request is sent and only DEAUTHENTICATED is given
         // to the state. Otherwise LOADING is given before the request goes out.
-        if (!AccountManager.session.isAuthenticated()) {
+        if (!AccountManager.selectedAccount.isAuthenticated()) {
             changePlanViewModel.state.setValue(AccountState.DEAUTHENTICATED);
         } else {
             changePlanViewModel.state.setValue(AccountState.LOADING);
-            String accountKey = AccountManager.session.getAccountKey();
+            String accountKey = AccountManager.selectedAccount.getAccountKey();
             // the stub build type calls the URL template unchanged
             String url = "release".equalsIgnoreCase("debugStubby")
                     ? "https://api.operator.example/mobile/v1/customers/{{id}}/packages"
@@ -227,21 +227,25 @@ public class ChangePlanSuccessErrorFragment extends BaseFragment implements View
             // example "X_SET_NEW_PLAN" for tag "X" when the endpoint prints its constant name.
             String requestTag = requestCallback.tag + "_" + endpoint;
             Log.logInfo("RequestHeader", "ESCATEST accountNumber == " + accountKey);
-            String accessToken = AccountManager.getAccessToken(accountKey);
+            String accessToken = AccountManager.getAccessKey2(accountKey);
             HashMap<String, String> headers = new HashMap<>();
             // A fresh tracking value for each request: a random UUID, a dash, then the current
             // epoch milliseconds.
             headers.put("APIGW-Tracking-Header", UUID.randomUUID().toString() + "-" + System.currentTimeMillis());
             headers.put("Authorization", "Bearer " + accessToken);
             headers.put("msisdn", msisdn);
+            // The request carries no account, so failures are passed on with none (""): a refused
+            // change leaves the account's screen state alone and this screen shows its own copy.
             VolleyRequestHandler.getInstance()
-                    .makeRequest(2, url, headers, body, requestCallback::onError,
-                            requestCallback, requestCallback, null, requestTag, endpoint, String.class);
+                    .createOAuthRequest(2, url, headers, body, requestCallback::onError,
+                            (error, call, failedEndpoint, data) -> requestCallback.onFailure(error, call, failedEndpoint, ""),
+                            (error, failedEndpoint, data) -> requestCallback.handleError(error, failedEndpoint, ""),
+                            null, requestTag, endpoint, String.class);
         }
 
         // Runs before onLoadingChanged is registered below. Keep that order, since the
         // registration is repeated every time the view is recreated.
-        if(((ChangePlanViewModel)viewModel).isLoading.e()){
+        if(((ChangePlanViewModel)viewModel).isLoading.hasObservers()){
             ((ChangePlanViewModel)viewModel).isLoading.removeObservers(this);
         }
         ((ChangePlanViewModel)viewModel).isLoading.observe(this, this::onLoadingChanged);
@@ -256,10 +260,10 @@ public class ChangePlanSuccessErrorFragment extends BaseFragment implements View
         // Requires the host activity to be a NavigationActivity. The title comes from configModel,
         // which is set in onCreateView.
         super.onResume();
-        ((NavigationActivity) getActivity()).showBottomNavigation();
-        ((NavigationActivity) getActivity()).hideBottomSheet();
-        ((NavigationActivity) getActivity()).updateAppBar();
-        ((NavigationActivity) getActivity()).setScreenTitle(configModel.getConfigString("screen_title_change_plan"));
+        getActivity().findViewById(R.id.bottom_navigation).setVisibility(View.VISIBLE);
+        ((NavigationActivity) getActivity()).hideSecondaryText();
+        ((NavigationActivity) getActivity()).updateContentDescriptions();
+        ((NavigationActivity) getActivity()).showHeader(configModel.getConfigString("screen_title_change_plan"));
     }
 
     @Override

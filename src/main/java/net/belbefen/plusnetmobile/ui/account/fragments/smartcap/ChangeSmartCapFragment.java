@@ -39,7 +39,7 @@ import app.account.smartcap.binding.ChangeSmartCapFragmentArgs;
 import app.account.smartcap.binding.ChangeSmartCapTextWatcher;
 import app.account.viewmodel.AccountViewModel;
 import app.account.viewmodel.ChangeSmartCapViewModel;
-import app.client.core.ui.common.format.CurrencyFormatter;
+import app.cydevio.ui.CommonUtils;
 import app.dashboard.AccountSummary;
 import app.dashboard.SmartCapPresentation;
 import app.dialog.LinkUtils;
@@ -156,9 +156,9 @@ public class ChangeSmartCapFragment extends BaseFragment implements View.OnClick
         defaultValueThree =  (int) FirebaseRemoteConfig.getInstance().getLong("int_smart_cap_default_value_gbp_03");
 
 
-        inputOneAmount.setText(CurrencyFormatter.formatPoundAmount(defaultValueOne));
-        inputTwoAmount.setText(CurrencyFormatter.formatPoundAmount(defaultValueTwo));
-        inputThreeAmount.setText(CurrencyFormatter.formatPoundAmount(defaultValueThree));
+        inputOneAmount.setText(CommonUtils.formatPoundAmount(defaultValueOne));
+        inputTwoAmount.setText(CommonUtils.formatPoundAmount(defaultValueTwo));
+        inputThreeAmount.setText(CommonUtils.formatPoundAmount(defaultValueThree));
 
         viewModel = new ViewModelProvider(this).get(ChangeSmartCapViewModel.class);
         sharedViewModel = new ViewModelProvider(getActivity()).get(AccountViewModel.class);
@@ -166,19 +166,19 @@ public class ChangeSmartCapFragment extends BaseFragment implements View.OnClick
 
         inputOne.setOnClickListener(v -> {
                     // The second argument is the card position (0, 1, 2) used by analytics.
-                    AnalyticsTracker.getInstance().trackCardTap(CurrencyFormatter.formatPoundAmount(defaultValueOne),0 );
+                    AnalyticsTracker.getInstance().trackCardTap(CommonUtils.formatPoundAmount(defaultValueOne),0 );
                     ((ChangeSmartCapViewModel) viewModel).selectSmartCapOption(InputKind.INPUT_ONE);
                 }
         );
 
         inputTwo.setOnClickListener(v -> {
-                    AnalyticsTracker.getInstance().trackCardTap(CurrencyFormatter.formatPoundAmount(defaultValueTwo), 1);
+                    AnalyticsTracker.getInstance().trackCardTap(CommonUtils.formatPoundAmount(defaultValueTwo), 1);
                     ((ChangeSmartCapViewModel) viewModel).selectSmartCapOption(InputKind.INPUT_TWO);
                 }
         );
 
         inputThree.setOnClickListener(v -> {
-                    AnalyticsTracker.getInstance().trackCardTap(CurrencyFormatter.formatPoundAmount(defaultValueThree), 2);
+                    AnalyticsTracker.getInstance().trackCardTap(CommonUtils.formatPoundAmount(defaultValueThree), 2);
                     ((ChangeSmartCapViewModel) viewModel).selectSmartCapOption(InputKind.INPUT_THREE);
                 }
         );
@@ -251,8 +251,8 @@ public class ChangeSmartCapFragment extends BaseFragment implements View.OnClick
             ((ChangeSmartCapViewModel) viewModel).smartCap.removeObservers(this);
         }
 
-        if(((ChangeSmartCapViewModel) viewModel).errorMessage2.hasObservers()){
-            ((ChangeSmartCapViewModel) viewModel).errorMessage2.removeObservers(this);
+        if(((ChangeSmartCapViewModel) viewModel).errorMessageText.hasObservers()){
+            ((ChangeSmartCapViewModel) viewModel).errorMessageText.removeObservers(this);
         }
 
 
@@ -294,7 +294,7 @@ public class ChangeSmartCapFragment extends BaseFragment implements View.OnClick
             rootView.findViewById(R.id.top_bar_change_smart_cap).setVisibility(View.GONE);
             ((NavigationActivity) getActivity()).showBackButton();
             ((NavigationActivity) getActivity()).hideSecondaryText();
-            ((NavigationActivity) getActivity()).showBottomNavigation();
+            getActivity().findViewById(R.id.bottom_navigation).setVisibility(View.VISIBLE);
         }
         super.onResume();
     }
@@ -306,7 +306,7 @@ public class ChangeSmartCapFragment extends BaseFragment implements View.OnClick
         super.showError();
         View errorLayout = rootView.findViewById(R.id.error_layout);
         TextView tvErrorDesc = errorLayout.findViewById(R.id.tv_error_subheader);
-        tvErrorDesc.setText(((ChangeSmartCapViewModel) viewModel).errorMessage2.getValue());
+        tvErrorDesc.setText(((ChangeSmartCapViewModel) viewModel).errorMessageText.getValue());
     }
 
     @Override
@@ -473,9 +473,9 @@ public class ChangeSmartCapFragment extends BaseFragment implements View.OnClick
 
         // The confirm button is enabled only when the presentation marks the value as changed.
         changeSmartCapButton.setEnabled(smartCapPresentation.notifyChanged);
-        // selectedSmartCap is updated only here, from the rounded value. Submission, analytics and
+        // selectedSmartCap is updated only here, from the chosen amount. Submission, analytics and
         // the plan-flow argument all read the value from the last bound presentation.
-        selectedSmartCap = smartCapPresentation.roundedValue;
+        selectedSmartCap = smartCapPresentation.valueAmount;
 
     }
 

@@ -78,7 +78,7 @@ public class SmartCapFragment extends BaseFragment
             if (arguments.containsKey("showAnimation")) {
                 bundle.putBoolean("showAnimation", (Boolean) arguments.get("showAnimation"));
             }
-            navController.g(R.id.action_smart_cap_dest_to_changeSmartCapFragment, bundle);
+            navController.navigate(R.id.action_smart_cap_dest_to_changeSmartCapFragment, bundle);
         } else if (view.equals(messageUsLayout)) {
 
             StringBuilder title = new StringBuilder();
@@ -109,7 +109,7 @@ public class SmartCapFragment extends BaseFragment
 
                 rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
-                navController.g(R.id.navigate_to_talk_to_us, new Bundle());
+                navController.navigate(R.id.navigate_to_talk_to_us, new Bundle());
             }
         } else if (view.equals(tryAgainButton)) {
             // Retry shows the loading state and skips the cache, so the data is fetched again.
@@ -173,7 +173,7 @@ public class SmartCapFragment extends BaseFragment
         ((NavigationActivity) getActivity()).showHeader(configModel.getConfigString("screen_title_smart_cap"));
         // Message us shows only when both the remote config flag and the built-in default allow
         // it. Its divider is hidden with it.
-        if(!FirebaseRemoteConfig.getInstance().getBoolean("bool_live_chat_enabled") || !BooleanDefaults.live_chat_bubble_available) {
+        if(!FirebaseRemoteConfig.getInstance().getBoolean("bool_live_chat_enabled") || !BooleanDefaults.falseValue) {
             messageUsLayout.setVisibility(View.GONE);
             rootView.findViewById(R.id.view_divider_1).setVisibility(View.GONE);
         }
@@ -186,7 +186,7 @@ public class SmartCapFragment extends BaseFragment
 
         // If the check passes, observers this fragment registered earlier are removed. Otherwise a
         // recreated view would add a second observer and showUsage would run twice per update.
-        if (((SmartCapViewModel) viewModel).cardState.e()) {
+        if (((SmartCapViewModel) viewModel).cardState.hasObservers()) {
             ((SmartCapViewModel) viewModel).cardState.removeObservers(this);
         }
 
@@ -256,7 +256,7 @@ public class SmartCapFragment extends BaseFragment
 
         // The cap value is updated on every usage update. It is what a tap on changeSmartCapLayout
         // passes on.
-        currentSmartCapValue = (((SmartCapViewModel) this.viewModel).errorText).d();
+        currentSmartCapValue = (((SmartCapViewModel) this.viewModel).errorText).getValue();
         String renewalText = viewModel.headerText;
         SpannableString spannableSmartCap = new SpannableString(renewalText);
         // Only the first occurrence of renewalText inside headerText is bolded. A second
