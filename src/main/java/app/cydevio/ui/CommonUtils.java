@@ -29,7 +29,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
-import app.web.nav.NavigateToWebviewActivity;
+import app.web.nav.NavigateToWebviewDirections;
 import app.config.ConfigManager;
 import app.dialog.AlertButtonClickListener;
 import app.dialog.CancelDialogAction;
@@ -704,8 +704,8 @@ public class CommonUtils {
         throw new IllegalArgumentException(method + ": You must specify a resource ID or literal value");
     }
 
-    public static NavigateToWebviewActivity newHelpItem(String helpItemCategory, String helpItemTitle) {
+    public static NavigateToWebviewDirections newHelpItem(String helpItemCategory, String helpItemTitle) {
         // The third navigation argument is always passed as null.
-        return new NavigateToWebviewActivity(helpItemCategory, helpItemTitle, null);
+        return new NavigateToWebviewDirections(helpItemCategory, helpItemTitle, null);
     }
 }

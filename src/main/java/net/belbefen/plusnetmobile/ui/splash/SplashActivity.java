@@ -20,7 +20,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
 
-import app.client.core.AppFlags;
+import app.AppConfig;
 import app.accounts.AccountManager;
 import app.config.ConfigManager;
 import app.config.HelpContentManager;
@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity {
         // Registered before the file logging flag is passed to welcomeShown, so setupLogDirectory
         // receives that flag.
         splashViewModel.welcomeShown.observe(this, this::setupLogDirectory);
-        if (AppFlags.fileLogging) {
+        if (AppConfig.fileLogging) {
             splashViewModel.welcomeShown.setValue(Boolean.TRUE);
         } else {
             splashViewModel.welcomeShown.setValue(Boolean.FALSE);
