@@ -75,6 +75,10 @@ public final class ApiStubServer {
     private final Customers customers;
     private final Identity identity;
     private final Map<String, String> remoteConfig = new LinkedHashMap<>();
+    /** While non-zero, every customer call answers with this status (an outage). */
+    private int outage;
+    /** The content file that replaces the app's bundled config.json, once one is published. */
+    private String contentFile;
 
     private ApiStubServer(int port) throws IOException {
         try (InputStream seed = ApiStubServer.class.getResourceAsStream("/apistub-seed.json")) {
@@ -126,6 +130,21 @@ public final class ApiStubServer {
     /** The token answer of a completed login for the account: the test's way to start signed in. */
     public synchronized String signIn(String accountNumber) {
         return identity.signIn(accountNumber);
+    }
+
+    /** Starts (status 5xx) or ends (0) an outage of the customer calls. */
+    public synchronized void setOutage(int status) {
+        outage = status;
+    }
+
+    /** Publishes a content file, served instead of the app's bundled config.json. */
+    public synchronized void setContentFile(String json) {
+        contentFile = json;
+    }
+
+    /** The account's stored contact preferences, live: a test may change what the server holds. */
+    public synchronized JsonObject contactPreferences(String accountNumber) {
+        return account(accountNumber).contactPreferences;
     }
 
     public synchronized void expireAccessTokens(String accountNumber) {
@@ -228,7 +247,7 @@ public final class ApiStubServer {
         } else if (get && path.equals("/remote-config")) {
             return Reply.json(200, GSON.toJsonTree(remoteConfig));
         } else if (get && path.equals("/content/config.json")) {
-            return asset("config.json");
+            return contentFile != null ? new Reply(200, null, contentFile) : asset("config.json");
         } else if (get && path.equals("/content/help/json/index.json")) {
             return asset("help.json");
         } else if (post && path.endsWith("/v1/customers/PCI-CS-notifications")) {
@@ -244,6 +263,9 @@ public final class ApiStubServer {
             throw new Failure(404, "60", "Resource not found");
         }
         Customers.Account a = own(identity.accountOf(header(exchange, "Authorization")), customer.group(1));
+        if (outage != 0) {
+            throw new Failure(outage, "01", "Service unavailable");
+        }
         String rest = customer.group(2) == null ? "" : customer.group(2);
         Matcher addOns = ADD_ONS.matcher(rest), bill = BILL.matcher(rest);
         if (get && rest.isEmpty()) {
