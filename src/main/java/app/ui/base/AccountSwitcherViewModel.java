@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 /**
  * The main shell's signals to its tab screens: maintenance has ended (refresh the screen), and
- * the selected account has changed (reload it).
+ * the header's Cancel was tapped (leave the flow; see BackButtonListener).
  */
 public class AccountSwitcherViewModel extends ViewModel {
     public MutableLiveData<Boolean> maintenanceChanged = new MutableLiveData<>();

@@ -338,8 +338,8 @@ public class BaseFragment extends Fragment {
 
     NavController navController = NavHostFragment.findNavController(this);
     // For each tab, when its reset flag is set and the previous destination differs, the stack is
-    // popped back to the tab's own destination. Inclusive false keeps that destination. The flags
-    // are only read here, never cleared.
+    // popped back to the tab's own destination. Inclusive false keeps that destination. Once the
+    // tab's first screen is shown, its flag is cleared.
     int currentDestinationId = navController.getGraph().getStartDestination();
     if (navController.getCurrentDestination() != null) {
       int previousDestinationId = navController.getCurrentDestination().getId();
@@ -349,6 +349,8 @@ public class BaseFragment extends Fragment {
             previousDestinationId != currentDestinationId) {
 
           navController.popBackStack(currentDestinationId, false);
+        } else {
+          AccountManager.INSTANCE.resetHomeTab = false;
         }
       }
 
@@ -357,6 +359,8 @@ public class BaseFragment extends Fragment {
             && previousDestinationId != currentDestinationId) {
 
           navController.popBackStack(currentDestinationId, false);
+        } else {
+          AccountManager.INSTANCE.resetBillsTab = false;
         }
       }
 
@@ -365,6 +369,8 @@ public class BaseFragment extends Fragment {
             && previousDestinationId != currentDestinationId) {
 
           navController.popBackStack(currentDestinationId, false);
+        } else {
+          AccountManager.INSTANCE.resetAccountTab = false;
         }
       }
 
@@ -373,6 +379,8 @@ public class BaseFragment extends Fragment {
             && previousDestinationId != currentDestinationId) {
 
           navController.popBackStack(currentDestinationId, false);
+        } else {
+          AccountManager.INSTANCE.resetCydeVioTab = false;
         }
       }
 

@@ -85,8 +85,8 @@ class NavigationActivity : BaseActivity(), View.OnClickListener {
         setupBackButton()
         rootView?.let { actionBar ->
             val cancelBtn = actionBar.findViewById<TextView>(R.id.tv_cancel)
-            // The cancel text acts as the back control and gets its accessibility label from
-            // remote config.
+            // The cancel text tells the screen shown to leave its flow, and gets its accessibility
+            // label from the content config.
             secondaryText = cancelBtn
             val configManager = ConfigManager.getInstance()
             cancelBtn.contentDescription = configManager.getConfig().getConfigString("accessibility_label_button_back_android")
