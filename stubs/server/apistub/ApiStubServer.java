@@ -75,7 +75,6 @@ public final class ApiStubServer {
     private final Customers customers;
     private final Identity identity;
     private final Map<String, String> remoteConfig = new LinkedHashMap<>();
-    private int failStatus;
 
     private ApiStubServer(int port) throws IOException {
         try (InputStream seed = ApiStubServer.class.getResourceAsStream("/apistub-seed.json")) {
@@ -131,11 +130,6 @@ public final class ApiStubServer {
 
     public synchronized void expireAccessTokens(String accountNumber) {
         identity.expireAccessTokens(accountNumber);
-    }
-
-    /** Answers every customer call with this status (e.g. 503 while in maintenance); 0 answers normally. */
-    public synchronized void failCustomerCalls(int status) {
-        failStatus = status;
     }
 
     /** A value GET /remote-config hands to the app's remote config. */
@@ -248,9 +242,6 @@ public final class ApiStubServer {
         Matcher customer = CUSTOMER.matcher(path);
         if (!customer.matches()) {
             throw new Failure(404, "60", "Resource not found");
-        }
-        if (failStatus != 0) {
-            throw new Failure(failStatus, "50", "Service unavailable");
         }
         Customers.Account a = own(identity.accountOf(header(exchange, "Authorization")), customer.group(1));
         String rest = customer.group(2) == null ? "" : customer.group(2);

@@ -189,7 +189,7 @@ public class ShellJobsTest {
     public void maintenanceDuringUseShowsTheMaintenanceScreenAndRefreshesTheTabWhenItEnds() {
         TestApp.signIn(server, TestApp.ALEX);
         start();
-        server.failCustomerCalls(503);
+        server.setOutage(503);
         remoteConfig("bool_maintenance_mode_on", "true");
         select(R.id.bills_navigation);
         TestApp.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -199,7 +199,7 @@ public class ShellJobsTest {
         assertTrue(activity.maintenanceMode);
 
         // Maintenance ends and the maintenance screen closes: the shell is back in front.
-        server.failCustomerCalls(0);
+        server.setOutage(0);
         remoteConfig("bool_maintenance_mode_on", "false");
         controller.pause().resume();
         TestApp.idleUntil(() -> shownIn(R.id.bills_navigation, R.id.main_content));
