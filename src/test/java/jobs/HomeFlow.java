@@ -1,0 +1,64 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import org.robolectric.Robolectric;
+
+import app.cache.ResponseCache;
+import app.rating.RatingFlags;
+import app.ui.base.BaseFragment;
+import net.belbefen.plusnetmobile.R;
+import net.belbefen.plusnetmobile.ui.NavigationActivity;
+import net.belbefen.plusnetmobile.ui.splash.SplashActivity;
+import testing.TestApp;
+
+/** The way to the Home tab from the app's start, as the home and usage tests take it. */
+final class HomeFlow {
+    private HomeFlow() {
+    }
+
+    /** A new process: no cached answers, the feedback visit not yet counted. */
+    static void freshProcess() {
+        ResponseCache.instance.entries.clear();
+        RatingFlags.visitCounted = false;
+        RatingFlags.promptChecked = false;
+    }
+
+    /** Launches the app, follows the splash screen to the main shell and waits for Home's content. */
+    static NavigationActivity openHome() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestApp.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        TestApp.idleUntil(() -> shown(activity) != null);
+        return activity;
+    }
+
+    static void waitForContent(NavigationActivity activity) {
+        TestApp.idleUntil(() -> shown(activity) instanceof BaseFragment
+                && ((BaseFragment) shown(activity)).rootView.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
+    }
+
+    static NavController nav(NavigationActivity activity) {
+        return host(activity).getNavController();
+    }
+
+    /** The fragment the Home tab shows. */
+    static Fragment shown(NavigationActivity activity) {
+        NavHostFragment host = host(activity);
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static NavHostFragment host(NavigationActivity activity) {
+        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentByTag("bottomNavigation#0");
+    }
+}
