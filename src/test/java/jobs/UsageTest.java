@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import apistub.ApiStubServer;
 import net.belbefen.plusnetmobile.R;
@@ -36,6 +39,8 @@ public class UsageTest {
     @Before
     public void setUp() {
         HomeFlow.freshProcess();
+        // the user lets the app read contacts
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         server = TestApp.startServer();
         TestApp.signIn(server, TestApp.ALEX);
         activity = HomeFlow.openHome();
