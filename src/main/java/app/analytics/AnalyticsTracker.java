@@ -430,6 +430,21 @@ public class AnalyticsTracker {
         firebaseAnalytics.logEvent("tapCard", params);
     }
 
+    /** A change the user made to the account, such as a bolt-on requested by SMS. */
+    public void trackAccountChange(String category, String method, String value) {
+        String timestamp = CommonUtils.formatTimeOfDay(System.currentTimeMillis());
+        Log.logInfo("a", "Tagging account change: " + screenName + " " + screenId + " " + timestamp
+                + " " + category + " " + method + " " + value);
+        Bundle params = new Bundle();
+        params.putString("screen_name", screenName);
+        params.putString("screen_id", screenId);
+        params.putString("hit_timestamp", timestamp);
+        params.putString("change_category", truncate(category));
+        params.putString("change_method", truncate(method));
+        params.putString("change_value", truncate(value));
+        firebaseAnalytics.logEvent("accountChange", params);
+    }
+
     public void trackInputTap(String textInput) {
 //        screen_name	- This is the page name for Google Analytics
 //        screen_id     - This is the screen ID for Google Analytics
@@ -491,6 +506,30 @@ public class AnalyticsTracker {
         params.putString("screen_id", screenId);
         params.putString("hit_timestamp", timestamp);
         firebaseAnalytics.logEvent("searchTap", params);
+    }
+
+    public void trackSearchSubmit(String searchTerm) {
+        String timestamp = CommonUtils.formatTimeOfDay(System.currentTimeMillis());
+        Log.logInfo("a", "Tagging search submit: " + screenName + " " + screenId + " " + timestamp + " " + searchTerm);
+        Bundle params = new Bundle();
+        params.putString("screen_name", screenName);
+        params.putString("screen_id", screenId);
+        params.putString("hit_timestamp", timestamp);
+        params.putString("search_term", truncate(searchTerm));
+        firebaseAnalytics.logEvent("searchSubmit", params);
+    }
+
+    public void trackSearchSuggestionSelect(String suggestion, String category) {
+        String timestamp = CommonUtils.formatTimeOfDay(System.currentTimeMillis());
+        Log.logInfo("a", "Tagging search suggestion select: " + screenName + " " + screenId + " " + timestamp
+                + " " + suggestion + " " + category);
+        Bundle params = new Bundle();
+        params.putString("screen_name", screenName);
+        params.putString("screen_id", screenId);
+        params.putString("hit_timestamp", timestamp);
+        params.putString("search_suggestion", truncate(suggestion));
+        params.putString("search_category", truncate(category));
+        firebaseAnalytics.logEvent("searchSuggestionSelect", params);
     }
 
     /**
