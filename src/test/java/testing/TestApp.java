@@ -2,7 +2,10 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.google.gson.Gson;
 
@@ -14,7 +17,12 @@ import java.util.function.BooleanSupplier;
 import apistub.ApiStubServer;
 import app.accounts.AccountManager;
 import app.dialog.PreferenceManager;
+import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.network.datamodels.login.TokenResponse;
+import net.belbefen.plusnetmobile.ui.NavigationActivity;
+import net.belbefen.plusnetmobile.ui.splash.SplashActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The host's part of a test: the API stand-in with the app's requests pointed at it, the
@@ -96,5 +104,18 @@ public final class TestApp {
                 return;
             }
         }
+    }
+
+    /** Launches SplashActivity with an account signed in and follows it to the main screen. */
+    public static NavigationActivity startMain() {
+        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        idleUntil(() -> splash.peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(NavigationActivity.class, splash.getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps a bottom-navigation tab (its menu item id is the tab graph's id). */
+    public static void selectTab(Activity activity, int tabId) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(tabId);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
