@@ -264,7 +264,7 @@ public final class ApiStubServer {
                 throw new Failure(400, "30", "Invalid smart cap value");
             }
             a.smartCap = Customers.round(value.getAsDouble());
-            return Reply.json(200, customers.smartCap(a));
+            return Reply.json(202, customers.smartCap(a)); // accepted: the app counts only 202 as set
         } else if (get && rest.equals("/packages")) {
             return Reply.json(200, customers.packages(a));
         } else if (put && rest.equals("/packages")) {
