@@ -1,8 +1,9 @@
 package app;
 
 /**
- * Build configuration read by the logger. Release builds log nothing.
+ * Build flags of the release build: no debug logging, no log files.
  */
 public class AppConfig {
     public static boolean debugLogging = false;
+    public static boolean fileLogging = false;
 }

@@ -1,9 +1,11 @@
 package app.mobile.core.network.callbacks;
 
+import app.accounts.AccountManager;
 import app.callbacks.ChangePlanCallback;
 import app.callbacks.ContactPreferencesCallback;
 import app.callbacks.CustomerCallback;
 import app.callbacks.ErrorCallback;
+import app.callbacks.RetryCallback;
 import app.callbacks.SmartCapCallback;
 import app.callbacks.StatusCallback;
 import app.network.endpoint.Endpoint;
@@ -11,6 +13,8 @@ import net.belbefen.plusnetmobile.network.datamodels.User.CustomerDetails;
 import net.belbefen.plusnetmobile.network.datamodels.changeplan.ChangePlan;
 import net.belbefen.plusnetmobile.network.datamodels.contactpreferences.ContactPreferences;
 import net.belbefen.plusnetmobile.network.datamodels.smartcap.SmartCap;
+import net.belbefen.plusnetmobile.network.responsehelpers.BaseError;
+import net.belbefen.plusnetmobile.network.responsehelpers.PlusnetErrorResponse;
 import network.client.NetworkCall;
 
 /**
@@ -22,6 +26,20 @@ public class AccountUpdateCallback extends ApiCallback<ErrorCallback> {
 
     public AccountUpdateCallback(ErrorCallback listener, String tag) {
         super(listener, tag);
+    }
+
+    /**
+     * The token revoke is an identity call and carries no account number; it is the selected
+     * account's, so its failures are reported for that account.
+     */
+    @Override
+    public void onFailure(BaseError baseError, NetworkCall call, Endpoint endpoint, String accountNumber) {
+        super.onFailure(baseError, call, endpoint, accountNumber != null ? accountNumber : AccountManager.selectedAccount.getAccountKey());
+    }
+
+    @Override
+    public void handleError(PlusnetErrorResponse error, Endpoint endpoint, String accountNumber) {
+        super.handleError(error, endpoint, accountNumber != null ? accountNumber : AccountManager.selectedAccount.getAccountKey());
     }
 
     public void onCustomerDetailsResponse(String accountNumber, CustomerDetails details, NetworkCall call, Endpoint endpoint, int code) {
@@ -44,9 +62,18 @@ public class AccountUpdateCallback extends ApiCallback<ErrorCallback> {
         ((ChangePlanCallback) listener).onChangePlan(endpoint, changePlan);
     }
 
-    /** The answer of a call that only reports its status, such as 202 for a plan change. */
+    /**
+     * The answer of a call that only reports its status, such as 202 for a plan change or a smart
+     * cap update and 200 for the PCI-CS notification: it goes to the listener's status method.
+     */
     public void onError(String body, NetworkCall call, Endpoint endpoint, int code) {
-        ((StatusCallback) listener).onStatus(code);
+        if (listener instanceof SmartCapCallback) {
+            ((SmartCapCallback) listener).onCapStatus(code);
+        } else if (listener instanceof RetryCallback) {
+            ((RetryCallback) listener).onProgress(code);
+        } else {
+            ((StatusCallback) listener).onStatus(code);
+        }
     }
 
     /** The token is revoked: the listener logs out. */
