@@ -155,12 +155,12 @@ public class ShellJobsTest {
         assertFalse(AccountManager.accounts.get(0).isAuthenticated());
 
         Button logIn = activity.findViewById(R.id.login_button);
-        assertEquals("Log in with 447700900123", logIn.getText().toString());
+        assertEquals("Log in with 07700900123", logIn.getText().toString());
         tap(logIn);
         Intent modal = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), modal.getComponent().getClassName());
         assertTrue(modal.getBooleanExtra("is_from_add_account", false));
-        assertEquals("447700900123", modal.getStringExtra("phone_number"));
+        assertEquals("07700900123", modal.getStringExtra("phone_number"));
     }
 
     @Test
@@ -189,20 +189,24 @@ public class ShellJobsTest {
     public void maintenanceDuringUseShowsTheMaintenanceScreenAndRefreshesTheTabWhenItEnds() {
         TestApp.signIn(server, TestApp.ALEX);
         start();
+        TestApp.idleUntil(() -> shownIn(R.id.home_navigation, R.id.main_content));
         server.setOutage(503);
         remoteConfig("bool_maintenance_mode_on", "true");
-        select(R.id.bills_navigation);
+        ((BaseFragment) shown(R.id.home_navigation)).refreshListener.onRefresh();
         TestApp.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent maintenance = shadowOf(activity).getNextStartedActivity();
         assertEquals(MaintenanceActivity.class.getName(), maintenance.getComponent().getClassName());
         assertTrue(maintenance.getBooleanExtra("maintenance_is_post_login", false));
         assertTrue(activity.maintenanceMode);
 
-        // Maintenance ends and the maintenance screen closes: the shell is back in front.
+        // Maintenance ends and the maintenance screen closes: the shell is in front again and the
+        // tab asks for its data anew.
         server.setOutage(0);
         remoteConfig("bool_maintenance_mode_on", "false");
+        ResponseCache.instance.entries.clear();
         controller.pause().resume();
-        TestApp.idleUntil(() -> shownIn(R.id.bills_navigation, R.id.main_content));
+        TestApp.idleUntil(() -> ResponseCache.instance.entries.keySet().stream()
+                .anyMatch(url -> url.contains("/customers/" + TestApp.ALEX + "/usage-summary")));
         assertFalse(activity.maintenanceMode);
     }
 
@@ -259,9 +263,13 @@ public class ShellJobsTest {
         return nav(tab).getCurrentDestination().getId();
     }
 
+    private Fragment shown(int tab) {
+        return host(tab).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     /** Whether the screen the tab shows has the view on show. */
     private boolean shownIn(int tab, int viewId) {
-        Fragment shown = host(tab).getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment shown = shown(tab);
         View view = shown instanceof BaseFragment && shown.getView() != null ? shown.getView().findViewById(viewId) : null;
         return view != null && view.isShown();
     }
