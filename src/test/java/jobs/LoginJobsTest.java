@@ -5,15 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testing.LoginSteps.dialog;
-import static testing.LoginSteps.dialogTitle;
-import static testing.LoginSteps.enterCode;
-import static testing.LoginSteps.logIn;
-import static testing.LoginSteps.nextStarted;
-import static testing.LoginSteps.openLoginFromStart;
-import static testing.LoginSteps.samAtCodeScreen;
-import static testing.LoginSteps.text;
-import static testing.LoginSteps.waitFor;
+import static jobs.LoginSteps.dialog;
+import static jobs.LoginSteps.dialogTitle;
+import static jobs.LoginSteps.enterCode;
+import static jobs.LoginSteps.logIn;
+import static jobs.LoginSteps.nextStarted;
+import static jobs.LoginSteps.openLoginFromStart;
+import static jobs.LoginSteps.samAtCodeScreen;
+import static jobs.LoginSteps.screen;
+import static jobs.Screens.text;
+import static jobs.LoginSteps.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
@@ -49,7 +50,6 @@ import net.belbefen.plusnetmobile.ui.NavigationActivity;
 import net.belbefen.plusnetmobile.ui.login.activities.LoginActivity;
 import net.belbefen.plusnetmobile.ui.splash.SplashActivity;
 import net.belbefen.plusnetmobile.ui.webviews.activity.WebviewActivity;
-import testing.LoginSteps;
 import testing.TestApp;
 
 /** Login, the one-time code and the stored accounts, from the app's start against the API stand-in. */
@@ -167,13 +167,13 @@ public class LoginJobsTest {
         String code = server.lastCode(LoginSteps.SAM_PHONE);
 
         enterCode(login, code.equals("0000") ? "1111" : "0000");
-        TestApp.idleUntil(() -> config.getConfigString("error_login_otp_incorrect_header").equals(text(login, R.id.tv_header_enter_code)));
+        TestApp.idleUntil(() -> config.getConfigString("error_login_otp_incorrect_header").equals(text(screen(login), R.id.tv_header_enter_code)));
 
         // the shake ran to its end: the code is cleared for another try; the phone vibrated
-        TestApp.idleUntil(() -> text(login, R.id.txt_pin_entry).isEmpty());
+        TestApp.idleUntil(() -> text(screen(login), R.id.txt_pin_entry).isEmpty());
         assertFalse(login.findViewById(R.id.btn_verify_my_account).isEnabled());
         assertEquals(500, shadowOf((Vibrator) login.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-        assertEquals(config.getConfigString("error_login_otp_incorrect_body") + "\n", text(login, R.id.tv_body_enter_code));
+        assertEquals(config.getConfigString("error_login_otp_incorrect_body") + "\n", text(screen(login), R.id.tv_body_enter_code));
         assertTrue(AccountManager.accounts.isEmpty());
     }
 
@@ -184,11 +184,11 @@ public class LoginJobsTest {
 
         for (int attempt = 1; attempt <= 2; attempt++) {
             enterCode(login, wrong);
-            TestApp.idleUntil(() -> text(login, R.id.txt_pin_entry).isEmpty());
+            TestApp.idleUntil(() -> text(screen(login), R.id.txt_pin_entry).isEmpty());
         }
         enterCode(login, wrong);
         waitFor(login, R.id.max_attempts_dest);
-        assertEquals(config.getConfigString("error_login_otp_invalid_expired_header"), text(login, R.id.tv_header_invalid_code));
+        assertEquals(config.getConfigString("error_login_otp_invalid_expired_header"), text(screen(login), R.id.tv_header_invalid_code));
 
         login.findViewById(R.id.btn_get_new_code).performClick();
         waitFor(login, R.id.verification_choice_dest);
@@ -218,7 +218,7 @@ public class LoginJobsTest {
         logIn(login, "casey", "caseypass3");
 
         waitFor(login, R.id.ceased_user_dest);
-        assertEquals(config.getConfigString("ceased_account_greater_than_12_months_header_new"), text(login, R.id.tv_ceased_header));
+        assertEquals(config.getConfigString("ceased_account_greater_than_12_months_header_new"), text(screen(login), R.id.tv_ceased_header));
         assertTrue(AccountManager.accounts.isEmpty());
     }
 
@@ -250,8 +250,8 @@ public class LoginJobsTest {
 
         login.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra(Credential.EXTRA_KEY, credential));
 
-        assertEquals("alex", text(login, R.id.ed_user_id));
-        assertEquals("alexpass1", text(login, R.id.ed_password));
+        assertEquals("alex", text(screen(login), R.id.ed_user_id));
+        assertEquals("alexpass1", text(screen(login), R.id.ed_password));
     }
 
     private static void clickLink(Activity activity, int id) {

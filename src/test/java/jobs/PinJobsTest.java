@@ -3,13 +3,16 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static testing.LoginSteps.nextStarted;
-import static testing.LoginSteps.text;
+import static jobs.LoginSteps.nextStarted;
+import static jobs.LoginSteps.screen;
+import static jobs.Screens.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +31,11 @@ import net.belbefen.plusnetmobile.ui.login.activities.LoginActivity;
 import net.belbefen.plusnetmobile.ui.pin.PinSetUpSettingActivity;
 import net.belbefen.plusnetmobile.ui.pin.ValidatePinActivity;
 import net.belbefen.plusnetmobile.ui.splash.SplashActivity;
-import testing.LoginSteps;
 import testing.TestApp;
 
 /**
- * The PIN: set up (enter twice), and checked at the start when one is stored. Set-up is reached from
- * the Account tab's PIN switch; here the set-up screen is opened as that switch opens it.
+ * The PIN: set up (enter twice) and turned off from the Account tab, and checked at the start when
+ * one is stored. Alex is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PinJobsTest {
@@ -72,18 +74,43 @@ public class PinJobsTest {
         return LoginSteps.open(ValidatePinActivity.class, check);
     }
 
+    /** The Account tab's PIN switch, once the tab shows it. */
+    private static SwitchCompat pinSwitch(NavigationActivity main) {
+        TestApp.selectTab(main, R.id.account_navigation);
+        TestApp.idleUntil(() -> main.findViewById(R.id.switchPin) != null && main.findViewById(R.id.switchPin).isShown());
+        return main.findViewById(R.id.switchPin);
+    }
+
     @Test
-    public void setUp_sameFourDigitsTwice_storesThePinEncrypted() {
-        PinSetUpSettingActivity setUp = Robolectric.buildActivity(PinSetUpSettingActivity.class).setup().get();
+    public void setUp_fromTheAccountTab_sameFourDigitsTwice_storesThePinEncrypted() {
+        NavigationActivity main = TestApp.startMain();
+        pinSwitch(main).performClick();
+        PinSetUpSettingActivity setUp = LoginSteps.open(PinSetUpSettingActivity.class, nextStarted(main));
+
         enterPin(setUp, "1357");
         assertEquals(ConfigManager.getInstance().getConfig().getConfigString("repeat_passcode_screen_header_label_text"),
-                text(setUp, R.id.tv_header_enter_code));
+                text(screen(setUp), R.id.tv_header_enter_code));
         enterPin(setUp, "1357");
 
         assertTrue(setUp.isFinishing());
         assertTrue(PreferenceManager.getInstance().getBoolean("pin_enable", false));
         assertEquals("1357", CryptoUtils.decryptStored("pin_preference"));
         assertFalse(PreferenceManager.getInstance().getString("pin_preference", "").contains("1357"));
+    }
+
+    @Test
+    public void turnOff_fromTheAccountTab_theStartNoLongerAsks() {
+        ValidatePinActivity check = startWithPin();
+        enterPin(check, "2468");
+        NavigationActivity main = LoginSteps.open(NavigationActivity.class, nextStarted(check));
+        SwitchCompat pin = pinSwitch(main);
+        assertTrue(pin.isChecked());
+        pin.performClick();
+
+        assertFalse(PreferenceManager.getInstance().getBoolean("pin_enable", false));
+        assertEquals("", CryptoUtils.decryptStored("pin_preference"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(NavigationActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
@@ -115,7 +142,7 @@ public class PinJobsTest {
             enterPin(check, "1111");
             assertTrue(bannerShown(check));
             // the shake ran to its end: the fields are cleared for another try
-            TestApp.idleUntil(() -> text(check, R.id.etPinOne).isEmpty() && text(check, R.id.etPinFour).isEmpty());
+            TestApp.idleUntil(() -> text(screen(check), R.id.etPinOne).isEmpty() && text(screen(check), R.id.etPinFour).isEmpty());
             check.findViewById(R.id.ivClose).performClick();
         }
         enterPin(check, "1111");

@@ -1,13 +1,15 @@
-package testing;
+package jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -26,20 +28,21 @@ import net.belbefen.plusnetmobile.accounts.Account;
 import net.belbefen.plusnetmobile.ui.login.activities.LoginActivity;
 import net.belbefen.plusnetmobile.ui.splash.SplashActivity;
 import net.belbefen.plusnetmobile.ui.welcome.activities.WelcomeActivity;
+import testing.TestApp;
 
 /**
  * What a user does on the way in: from the start to the login screen, the login form, the code
  * choice and the code entry; and what a test reads back (started activities, dialogs).
  */
-public final class LoginSteps {
-    public static final String SAM_PHONE = "447700900456";
-    public static final String SAM_EMAIL = "sam@mail.example";
+final class LoginSteps {
+    static final String SAM_PHONE = "447700900456";
+    static final String SAM_EMAIL = "sam@mail.example";
 
     private LoginSteps() {
     }
 
     /** A new process: the app's static state as a fresh start has it. */
-    public static void freshProcess() {
+    static void freshProcess() {
         AccountManager.accounts = new ArrayList<>();
         AccountManager.selectedAccount = new Account();
         AccountManager.isRefreshing = false;
@@ -47,7 +50,7 @@ public final class LoginSteps {
     }
 
     /** Fresh install: the start opens Welcome, whose "log in" opens the login screen. */
-    public static LoginActivity openLoginFromStart() {
+    static LoginActivity openLoginFromStart() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent welcomeIntent = nextStarted(splash);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
@@ -55,32 +58,37 @@ public final class LoginSteps {
         return open(LoginActivity.class, nextStarted(welcome));
     }
 
-    public static <A extends Activity> A open(Class<A> type, Intent intent) {
+    static <A extends Activity> A open(Class<A> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Waits for the activity to start another one and returns its intent. */
-    public static Intent nextStarted(Activity activity) {
+    static Intent nextStarted(Activity activity) {
         TestApp.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    public static void logIn(LoginActivity login, String username, String password) {
+    static void logIn(LoginActivity login, String username, String password) {
         ((EditText) login.findViewById(R.id.ed_user_id)).setText(username);
         ((EditText) login.findViewById(R.id.ed_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
     }
 
-    public static int destination(LoginActivity login) {
-        return Navigation.findNavController(login, R.id.standard_login_fragment).getCurrentDestination().getId();
+    /** The login screens' navigation. */
+    static NavController loginNav(LoginActivity login) {
+        return Navigation.findNavController(login, R.id.standard_login_fragment);
     }
 
-    public static void waitFor(LoginActivity login, int destinationId) {
-        TestApp.idleUntil(() -> destination(login) == destinationId);
+    static void waitFor(LoginActivity login, int destinationId) {
+        Screens.await(() -> Screens.at(loginNav(login), destinationId));
+    }
+
+    static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 
     /** Sam's login needs a code: log in, pick where it goes, wait for the code screen. */
-    public static LoginActivity samAtCodeScreen(int choiceButton) {
+    static LoginActivity samAtCodeScreen(int choiceButton) {
         LoginActivity login = openLoginFromStart();
         logIn(login, "sam", "sampass2");
         waitFor(login, R.id.verification_choice_dest);
@@ -89,24 +97,20 @@ public final class LoginSteps {
         return login;
     }
 
-    public static void enterCode(Activity activity, String code) {
+    static void enterCode(Activity activity, String code) {
         ((EditText) activity.findViewById(R.id.txt_pin_entry)).setText(code);
     }
 
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static MaterialDialog dialog() {
+    static MaterialDialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? (MaterialDialog) dialog : null;
     }
 
-    public static String dialogTitle(MaterialDialog dialog) {
+    static String dialogTitle(MaterialDialog dialog) {
         return ((TextView) dialog.findViewById(com.afollestad.materialdialogs.R.id.md_text_title)).getText().toString();
     }
 
-    public static void press(MaterialDialog dialog, WhichButton button) {
+    static void press(MaterialDialog dialog, WhichButton button) {
         DialogActionExtKt.getActionButton(dialog, button).performClick();
     }
 }
