@@ -147,6 +147,16 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void forgottenPasswordLink_opensThePage() {
+        LoginActivity login = openLoginFromStart();
+        clickLink(login, R.id.tv_forgot_password);
+
+        Intent web = nextStarted(login);
+        assertStarted(WebviewActivity.class, web);
+        assertEquals(config.getConfigString("screen_title_setup_forgotten_password"), web.getStringExtra("title"));
+    }
+
+    @Test
     public void emptyField_keepsLoginDisabled() {
         LoginActivity login = openLoginFromStart();
         EditText username = login.findViewById(R.id.ed_user_id);
@@ -225,9 +235,11 @@ public class LoginJobsTest {
     @Test
     public void addSecondAccount_isAddedAndSelected_firstStays() {
         TestApp.signIn(server, TestApp.ALEX);
-        Intent addAccount = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
-                .putExtra("is_from_add_account", true);
-        LoginActivity login = LoginSteps.open(LoginActivity.class, addAccount);
+        NavigationActivity main = TestApp.startMain();
+        TestApp.selectTab(main, R.id.account_navigation);
+        Screens.await(() -> Screens.shown(main, R.id.add_account_menu_item));
+        main.findViewById(R.id.add_account_menu_item).performClick();
+        LoginActivity login = LoginSteps.open(LoginActivity.class, nextStarted(main));
         logIn(login, "sam", "sampass2");
         waitFor(login, R.id.verification_choice_dest);
         login.findViewById(R.id.btn_otp_email).performClick();
