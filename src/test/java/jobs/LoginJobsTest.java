@@ -36,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.stream.Collectors;
 
 import apistub.ApiStubServer;
 import app.accounts.AccountManager;
@@ -95,6 +98,10 @@ public class LoginJobsTest {
         assertStarted(NavigationActivity.class, nextStarted(login));
         assertTrue(login.isFinishing());
         assertEquals(TestApp.SAM, AccountManager.selectedAccount.getAccountKey());
+        String events = ShadowLog.getLogsForTag("FirebaseAnalytics").stream().map(log -> log.msg).collect(Collectors.joining("\n"));
+        assertTrue(events.matches("(?s).*event requestVerificationCode [^\n]*verification_method=Text[^\n]*success_or_attempt=Success.*"));
+        assertTrue(events.matches("(?s).*event checkVerificationCode [^\n]*success_or_attempt=Success.*"));
+        assertTrue(events.contains("event getTokens"));
     }
 
     @Test
