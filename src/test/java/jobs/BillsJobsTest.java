@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import apistub.ApiStubServer;
+import app.config.ConfigManager;
 import app.ui.base.BaseFragment;
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
@@ -189,7 +190,7 @@ public class BillsJobsTest {
         bills.refreshListener.onRefresh();
 
         await(() -> shown(activity, R.id.error_layout));
-        assertEquals("We couldn't load your bills", text(activity.findViewById(R.id.error_layout), R.id.tv_error_header));
+        assertEquals(ConfigManager.getInstance().getConfig().getConfigString("error_header_bill_overview"), text(activity.findViewById(R.id.error_layout), R.id.tv_error_header));
         assertFalse(shown(activity, R.id.main_content));
 
         System.setProperty("api.base.url", server.baseUrl());
