@@ -1,42 +1,48 @@
 package jobs;
 
-import static jobs.Screens.at;
-import static jobs.Screens.await;
-import static jobs.Screens.nav;
-import static jobs.Screens.shown;
-import static jobs.Screens.tap;
-import static jobs.Screens.text;
-import static jobs.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiStubServer;
@@ -46,6 +52,7 @@ import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.accounts.Account;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
 import net.belbefen.plusnetmobile.ui.login.activities.LoginActivity;
+import net.belbefen.plusnetmobile.ui.splash.SplashActivity;
 import testing.TestApp;
 
 /**
@@ -67,27 +74,71 @@ public class AccountJobsTest {
     }
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         TestApp.stopServer(server);
         TimeZone.setDefault(zone);
         // No api.base.url now, so this fetch brings no values: remote config is back to its defaults.
-        Tasks.await(FirebaseRemoteConfig.getInstance().fetch(0));
-        FirebaseRemoteConfig.getInstance().activate();
+        fetchRemoteConfig();
+    }
+
+    // ---- the screen as a user sees it ---------------------------------------------------------
+
+    /** Waits until done holds, letting frames pass. */
+    private static void await(BooleanSupplier done) {
+        TestApp.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return done.getAsBoolean();
+        });
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean at(NavController nav, int destinationId) {
+        return nav.getCurrentDestination() != null && nav.getCurrentDestination().getId() == destinationId;
+    }
+
+    /** Every text a view tree shows, e.g. a dialog's title and message. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     private View screen() {
         return activity.getWindow().getDecorView();
     }
 
+    /** The app's start: SplashActivity with the account stored leads to the main screen; then the Account tab. */
     private View openAccount() {
-        activity = TestApp.startMain();
-        TestApp.selectTab(activity, R.id.account_navigation);
+        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        TestApp.idleUntil(() -> splash.peekNextStartedActivity() != null);
+        activity = Robolectric.buildActivity(NavigationActivity.class, splash.getNextStartedActivity()).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.account_navigation);
+        shadowOf(Looper.getMainLooper()).idle();
         await(() -> shown(activity, R.id.tv_rate) && !text(screen(), R.id.tv_rate).isEmpty());
         return screen();
     }
 
     private NavController accountNav() {
-        return nav(activity, R.id.logout_menu_item);
+        return NavHostFragment.findNavController(activity.getSupportFragmentManager().getPrimaryNavigationFragment());
     }
 
     /** The latest dialog, once it shows. */
@@ -101,9 +152,14 @@ public class AccountJobsTest {
     }
 
     /** A value the API stand-in's remote config serves, fetched and activated as on a phone. */
-    private void remoteConfig(String key, String value) throws Exception {
+    private void remoteConfig(String key, String value) {
         server.setRemoteConfig(key, value);
-        Tasks.await(FirebaseRemoteConfig.getInstance().fetch(0));
+        fetchRemoteConfig();
+    }
+
+    private static void fetchRemoteConfig() {
+        Task<Void> fetch = FirebaseRemoteConfig.getInstance().fetch(0);
+        TestApp.idleUntil(fetch::isComplete);
         FirebaseRemoteConfig.getInstance().activate();
     }
 
@@ -258,7 +314,7 @@ public class AccountJobsTest {
             tap(screen().findViewById(R.id.sign_into_website_layout));
             assertEquals(pages[i], shadowOf(activity).getNextStartedActivity().getDataString());
             accountNav().popBackStack();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -285,7 +341,7 @@ public class AccountJobsTest {
         assertTrue(at(accountNav(), R.id.legal_information_dest));
         assertEquals("eua_statement", accountNav().getBackStackEntry(R.id.legal_information_dest).getArguments().getString("legal_type"));
         accountNav().popBackStack();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         tap(screen().findViewById(R.id.app_privacy_statement_menu_item));
         assertEquals("privacy_statement", accountNav().getBackStackEntry(R.id.legal_information_dest).getArguments().getString("legal_type"));
     }
@@ -442,7 +498,7 @@ public class AccountJobsTest {
         assertFalse(activity.isFinishing());
 
         failed.cancel();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.findViewById(R.id.logout_menu_item).isEnabled());
         assertFalse(screen.findViewById(R.id.logout_spinner).isShown());
     }
