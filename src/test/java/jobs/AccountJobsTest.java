@@ -1,23 +1,24 @@
 package jobs;
 
+import static jobs.Screens.at;
+import static jobs.Screens.await;
+import static jobs.Screens.shown;
+import static jobs.Screens.tap;
+import static jobs.Screens.text;
+import static jobs.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
@@ -29,20 +30,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiStubServer;
@@ -52,7 +47,6 @@ import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.accounts.Account;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
 import net.belbefen.plusnetmobile.ui.login.activities.LoginActivity;
-import net.belbefen.plusnetmobile.ui.splash.SplashActivity;
 import testing.TestApp;
 
 /**
@@ -81,58 +75,14 @@ public class AccountJobsTest {
         fetchRemoteConfig();
     }
 
-    // ---- the screen as a user sees it ---------------------------------------------------------
-
-    /** Waits until done holds, letting frames pass. */
-    private static void await(BooleanSupplier done) {
-        TestApp.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return done.getAsBoolean();
-        });
-    }
-
-    private static boolean shown(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view != null && view.isShown();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean at(NavController nav, int destinationId) {
-        return nav.getCurrentDestination() != null && nav.getCurrentDestination().getId() == destinationId;
-    }
-
-    /** Every text a view tree shows, e.g. a dialog's title and message. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     private View screen() {
         return activity.getWindow().getDecorView();
     }
 
-    /** The app's start: SplashActivity with the account stored leads to the main screen; then the Account tab. */
+    /** From the app's start (SplashActivity, account stored) to the main screen's Account tab. */
     private View openAccount() {
-        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        TestApp.idleUntil(() -> splash.peekNextStartedActivity() != null);
-        activity = Robolectric.buildActivity(NavigationActivity.class, splash.getNextStartedActivity()).setup().get();
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.account_navigation);
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = TestApp.startMain();
+        TestApp.selectTab(activity, R.id.account_navigation);
         await(() -> shown(activity, R.id.tv_rate) && !text(screen(), R.id.tv_rate).isEmpty());
         return screen();
     }
@@ -199,8 +149,9 @@ public class AccountJobsTest {
         assertEquals("Data", text(screen.findViewById(R.id.account_data_layout), R.id.tv_allowance_type_label));
         assertEquals("Minutes", text(screen.findViewById(R.id.account_minutes_layout), R.id.tv_allowance_type_label));
         assertEquals("Texts", text(screen.findViewById(R.id.account_text_layout), R.id.tv_allowance_type_label));
-        assertTrue(text(screen.findViewById(R.id.account_data_layout), R.id.tv_allowance_amount_text).contains("10"));
-        assertTrue(text(screen.findViewById(R.id.account_text_layout), R.id.tv_allowance_amount_text).contains("5000"));
+        assertEquals("10 GB", text(screen.findViewById(R.id.account_data_layout), R.id.tv_allowance_amount_text));
+        assertEquals("Unlimited", text(screen.findViewById(R.id.account_minutes_layout), R.id.tv_allowance_amount_text));
+        assertEquals("5000", text(screen.findViewById(R.id.account_text_layout), R.id.tv_allowance_amount_text));
         assertEquals("£15.00", text(screen, R.id.tv_smart_cap_amount));
         assertFalse(shown(activity, R.id.msg_layout));
         assertFalse(shown(activity, R.id.msg_layout_upgrade_success));
