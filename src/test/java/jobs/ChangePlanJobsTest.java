@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static jobs.Screens.await;
+import static jobs.Screens.tap;
+import static jobs.Screens.text;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,29 +18,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import apistub.ApiStubServer;
 import app.accounts.AccountManager;
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.accounts.Account;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
-import net.belbefen.plusnetmobile.ui.splash.SplashActivity;
 import testing.TestApp;
 
 /**
@@ -66,25 +61,11 @@ public class ChangePlanJobsTest {
 
     // ---- the way there ---------------------------------------------------------------------------
 
-    private static void await(BooleanSupplier done) {
-        TestApp.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return done.getAsBoolean();
-        });
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Signs the account in, starts the app and opens the Account tab once the plan shows. */
     private void openAccount(String accountNumber) {
         TestApp.signIn(server, accountNumber);
-        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        TestApp.idleUntil(() -> splash.peekNextStartedActivity() != null);
-        activity = Robolectric.buildActivity(NavigationActivity.class, splash.getNextStartedActivity()).setup().get();
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.account_navigation);
+        activity = TestApp.startMain();
+        TestApp.selectTab(activity, R.id.account_navigation);
         await(() -> shownText(R.id.tv_rate).startsWith("£"));
     }
 
@@ -99,11 +80,7 @@ public class ChangePlanJobsTest {
     }
 
     private boolean at(int destinationId) {
-        return NavHostFragment.findNavController(current()).getCurrentDestination().getId() == destinationId;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return Screens.at(NavHostFragment.findNavController(current()), destinationId);
     }
 
     /** The text of a view the current screen shows, or "" while it is not shown. */
