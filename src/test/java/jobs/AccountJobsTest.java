@@ -15,8 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -155,6 +159,20 @@ public class AccountJobsTest {
         assertEquals("£15.00", text(screen, R.id.tv_smart_cap_amount));
         assertFalse(shown(activity, R.id.msg_layout));
         assertFalse(shown(activity, R.id.msg_layout_upgrade_success));
+    }
+
+    @Test
+    public void importantInformationLinkOpensItsSheet() {
+        TextView link = openAccount().findViewById(R.id.tv_important_info);
+        assertEquals("Important information about prices", link.getText().toString());
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ImportantInfoDialog");
+        assertTrue(sheet.getDialog().isShowing());
+        assertEquals("Important information", text(sheet.getView(), R.id.tv_title));
+        tap(sheet.getView().findViewById(R.id.btn_close));
+        assertFalse(sheet.isAdded());
     }
 
     @Test
