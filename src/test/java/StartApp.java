@@ -34,7 +34,7 @@ import testing.TestApp;
  * {@code -Dstart.account=alex|sam|casey} (signed in), {@code -Dstart.maintenance=true}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ShadowPlayServices.class)
 public class StartApp {
     // Straight to the console: the build sends the tests' System.out and System.err to report files
     private static final PrintStream OUT = new PrintStream(new FileOutputStream(FileDescriptor.err), true);

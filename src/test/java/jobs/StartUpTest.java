@@ -47,7 +47,7 @@ import testing.TestApp;
 
 /** Start-up from the launcher: routing, maintenance, the version check, Welcome and the web page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = ShadowPlayServices.class)
 public class StartUpTest {
     private static final String BLOCKER = "{\"android\":{\"min_app_version_supported\":\"99.0\","
             + "\"app_store_url\":\"https://store.example/app\",\"strings\":{\"update_mandatory_body\":\"Update {{AppName}} to go on.\"}}}";

@@ -10,8 +10,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * The device has Play services, so the app's remote config fetches (from ApiStubServer's
- * /remote-config). Use with
- * {@code @Config(shadows = ShadowPlayServices.class, instrumentedPackages = "com.google.android.gms.common")}.
+ * /remote-config). Use with {@code @Config(shadows = ShadowPlayServices.class)}: Robolectric
+ * instruments a class that a configured shadow names, so no instrumentedPackages are needed.
  */
 @Implements(value = GoogleApiAvailability.class, isInAndroidSdk = false)
 public class ShadowPlayServices {
