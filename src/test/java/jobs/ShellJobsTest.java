@@ -109,6 +109,28 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void headerBackArrowGoesBackAndCancelLeavesTheFlow() {
+        TestApp.signIn(server, TestApp.ALEX);
+        start();
+        select(R.id.account_navigation);
+        nav(R.id.account_navigation).navigate(R.id.about_the_app_dest);
+        idle();
+        tap(activity.findViewById(R.id.img_back));
+        assertEquals(R.id.account_dest, at(R.id.account_navigation));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.contains("tapBack") && log.msg.contains("back_text=Arrow")));
+
+        // Two screens into the change-plan flow, Cancel leaves the whole flow.
+        nav(R.id.account_navigation).navigate(R.id.change_plan_dest);
+        idle();
+        nav(R.id.account_navigation).navigate(R.id.action_change_plan_dest_to_changePlanConfirmSmartCapFragment);
+        idle();
+        assertTrue(activity.findViewById(R.id.tv_cancel).isShown());
+        tap(activity.findViewById(R.id.tv_cancel));
+        assertEquals(R.id.account_dest, at(R.id.account_navigation));
+    }
+
+    @Test
     public void headerShowsTheSelectedNumberAndOpensTheSwitcher() {
         TestApp.signIn(server, TestApp.ALEX);
         TestApp.signIn(server, TestApp.SAM);
