@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -300,11 +301,6 @@ public class ShellJobsTest {
         Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("MultiAccountDialog");
         assertNotNull("the account switcher is open", sheet);
         return sheet.getView().findViewById(R.id.account_list);
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     private static void idle() {
