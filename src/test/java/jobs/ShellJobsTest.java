@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -105,6 +106,28 @@ public class ShellJobsTest {
         idle();
 
         select(R.id.account_navigation);
+        assertEquals(R.id.account_dest, at(R.id.account_navigation));
+    }
+
+    @Test
+    public void headerBackArrowGoesBackAndCancelLeavesTheFlow() {
+        TestApp.signIn(server, TestApp.ALEX);
+        start();
+        select(R.id.account_navigation);
+        nav(R.id.account_navigation).navigate(R.id.about_the_app_dest);
+        idle();
+        tap(activity.findViewById(R.id.img_back));
+        assertEquals(R.id.account_dest, at(R.id.account_navigation));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.contains("tapBack") && log.msg.contains("back_text=Arrow")));
+
+        // Two screens into the change-plan flow, Cancel leaves the whole flow.
+        nav(R.id.account_navigation).navigate(R.id.change_plan_dest);
+        idle();
+        nav(R.id.account_navigation).navigate(R.id.action_change_plan_dest_to_changePlanConfirmSmartCapFragment);
+        idle();
+        assertTrue(activity.findViewById(R.id.tv_cancel).isShown());
+        tap(activity.findViewById(R.id.tv_cancel));
         assertEquals(R.id.account_dest, at(R.id.account_navigation));
     }
 
@@ -278,11 +301,6 @@ public class ShellJobsTest {
         Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("MultiAccountDialog");
         assertNotNull("the account switcher is open", sheet);
         return sheet.getView().findViewById(R.id.account_list);
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     private static void idle() {
