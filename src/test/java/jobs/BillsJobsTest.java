@@ -62,9 +62,13 @@ public class BillsJobsTest {
     }
 
     private List<View> openBills() {
+        return openBills(5);
+    }
+
+    private List<View> openBills(int count) {
         activity = TestApp.startMain();
         TestApp.selectTab(activity, R.id.bills_navigation);
-        await(() -> rowCount(activity, R.id.recycler_view_previous_bills) == 5);
+        await(() -> rowCount(activity, R.id.recycler_view_previous_bills) == count);
         return rows(activity, R.id.recycler_view_previous_bills);
     }
 
@@ -161,6 +165,18 @@ public class BillsJobsTest {
         assertEquals("all", args.getString("usage_type"));
         assertEquals("itemised_usage_next_bill", args.getString("itemised_usage_bill_type"));
         assertNull(args.getString("bill_id"));
+    }
+
+    @Test
+    public void paidStampShowsOnlyOnPaidBills() {
+        TestApp.signIn(server, TestApp.SAM);
+        List<View> bills = openBills(3);
+
+        assertEquals(View.INVISIBLE, bills.get(0).findViewById(R.id.paid_label).getVisibility());
+        assertEquals(View.VISIBLE, bills.get(1).findViewById(R.id.paid_label).getVisibility());
+        tap(bills.get(0));
+        await(() -> rowCount(activity, R.id.recycler_usage_charges) == 3);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.paid_label).getVisibility());
     }
 
     @Test

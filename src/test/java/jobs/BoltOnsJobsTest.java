@@ -114,6 +114,20 @@ public class BoltOnsJobsTest {
     }
 
     @Test
+    public void landingWithoutActiveBoltOnsSaysSoAndHidesUnlimitedTexts() {
+        TestApp.signIn(server, TestApp.SAM);
+        activity = TestApp.startMain();
+        TestApp.selectTab(activity, R.id.bolt_ons_navigation);
+
+        await(() -> shown(activity, R.id.data_bolt_on_layout));
+        assertEquals("You have no active bolt-ons", text(screen(), R.id.tv_sub_header_active_bolt_on));
+        assertFalse(shown(activity, R.id.tv_body_active_bolt_on));
+        assertFalse(shown(activity, R.id.current_cydevio_recycler_view));
+        assertTrue(shown(activity, R.id.minutes_bolt_on_layout));
+        assertFalse(shown(activity, R.id.text_bolt_on_layout));
+    }
+
+    @Test
     public void cardOpensThePickerForItsTypeWithTheExpiry() {
         openBoltOns();
 
