@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import apistub.ApiStubServer;
+import app.account.viewmodel.ContactPreferencesViewModel;
 import app.accounts.AccountManager;
+import app.cache.ResponseCache;
 import app.callbacks.ContactPreferencesCallback;
 import app.config.ConfigManager;
 import app.mobile.core.network.callbacks.AccountUpdateCallback;
@@ -87,6 +91,26 @@ public class RequestLayerTest {
         assertNull(listener.preferences);
         assertEquals(ErrorType.MANDATORY_PROPERTIES_MISSING_ERROR, listener.error.getErrorType());
         assertTrue(((PlusnetErrorResponse) listener.error).getErrorDetailForErrorLogging().toLowerCase().contains("emailmarketing"));
+    }
+
+    @Test
+    public void aCachedAnswerIsUsedWithinItsLifetimeAndFetchedAgainAfter() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
+        ContactPreferencesViewModel viewModel = new ContactPreferencesViewModel();
+        viewModel.preferences.observeForever(presentation -> { });
+        viewModel.fetchContactPreferences(false, true);
+        TestApp.idleUntil(() -> viewModel.preferences.getValue() != null);
+        server.contactPreferences(TestApp.ALEX).addProperty("emailMarketing", false);
+
+        viewModel.preferences.setValue(null);
+        viewModel.fetchContactPreferences(false, true);
+        assertEquals(View.VISIBLE, viewModel.preferences.getValue().emailVisibility);
+
+        ResponseCache.instance.entries.values().forEach(entry -> entry.timestamp -= 301_000);
+        viewModel.preferences.setValue(null);
+        viewModel.fetchContactPreferences(false, true);
+        TestApp.idleUntil(() -> viewModel.preferences.getValue() != null);
+        assertEquals(View.GONE, viewModel.preferences.getValue().emailVisibility);
     }
 
     @Test
