@@ -77,10 +77,9 @@ public class StartUpTest {
     }
 
     @Test
-    public void maintenanceOnShowsTheMaintenanceScreenAndLeavesWhenThePollSeesItEnd() {
+    public void maintenanceOnShowsTheMaintenanceScreenItsTalkToUsAndBackLeavesTheApp() {
         server.setRemoteConfig("bool_maintenance_mode_on", "true");
-        server.setRemoteConfig("int_maintenance_mode_polling_interval", "5");
-        server.setRemoteConfig("date_maintenance_mode_end", "2030-01-31T18:00:00Z");
+        server.setRemoteConfig("date_maintenance_mode_end", "2030-01-15T12:00:00Z");
         Activity maintenance = startUp(MaintenanceActivity.class);
         assertEquals("WELCOME", maintenance.getIntent().getStringExtra("maintenance_next_screen"));
         assertEquals("The app is down for maintenance", text(maintenance, R.id.tv_maintenance_header));
@@ -89,6 +88,21 @@ public class StartUpTest {
         assertTrue(date.toString(), date.toString().startsWith("We expect to be back by "));
         assertTrue(date.subSequence(date.getSpanStart(bold), date.getSpanEnd(bold)).toString().contains("January at "));
 
+        maintenance.findViewById(R.id.talk_to_us_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Talk to us", text(maintenance, R.id.custom_actionbar_header));
+        maintenance.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(maintenance.isFinishing());
+        maintenance.onBackPressed();
+        assertTrue(maintenance.isFinishing());
+    }
+
+    @Test
+    public void maintenanceLeavesForTheNextScreenWhenThePollSeesItEnd() {
+        server.setRemoteConfig("bool_maintenance_mode_on", "true");
+        server.setRemoteConfig("int_maintenance_mode_polling_interval", "5");
+        Activity maintenance = startUp(MaintenanceActivity.class);
         server.setRemoteConfig("bool_maintenance_mode_on", "false");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         TestApp.idleUntil(() -> peekStarted() != null);
