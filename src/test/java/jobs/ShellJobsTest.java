@@ -132,7 +132,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void headerShowsTheSelectedNumberAndOpensTheSwitcher() {
+    public void headerShowsTheSelectedNumberAndOpensTheSwitcherWhichAddsAnAccount() {
         TestApp.signIn(server, TestApp.ALEX);
         TestApp.signIn(server, TestApp.SAM);
         start();
@@ -141,6 +141,11 @@ public class ShellJobsTest {
         tap(activity.findViewById(R.id.screen_name_and_phone_number));
         assertEquals(2, switcherRows().getChildCount());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.contains("toggleAccount")));
+
+        tap(((View) switcherRows().getParent()).findViewById(R.id.tv_add_account));
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("is_from_add_account", false));
     }
 
     @Test
