@@ -230,6 +230,20 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void detailsNotRight_talkToUs_linksToMoreDetail() {
+        LoginActivity login = openLoginFromStart();
+        logIn(login, "sam", "sampass2");
+        waitFor(login, R.id.verification_choice_dest);
+        clickLink(login, R.id.tv_change_details);
+        waitFor(login, R.id.talk_to_us_no_messaging_dest);
+
+        assertEquals(config.getConfigString("talk_to_us_header"), text(screen(login), R.id.tv_header));
+        clickLink(login, R.id.tv_info_body);
+        Intent page = nextStarted(login);
+        assertEquals(config.getConfigURL("notification_talk_to_us_info_view_more_detail"), page.getDataString());
+    }
+
+    @Test
     public void ceasedAccount_showsTheCeasedScreen() {
         LoginActivity login = openLoginFromStart();
         logIn(login, "casey", "caseypass3");
