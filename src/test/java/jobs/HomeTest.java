@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiStubServer;
@@ -29,6 +24,7 @@ import app.dialog.PreferenceManager;
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
 import net.belbefen.plusnetmobile.ui.home.fragments.HomeFragment;
+import testing.ShadowPlayServices;
 import testing.TestApp;
 
 /** Home from the app's start with alex signed in: summary, refresh, errors, banner, bill cards, feedback prompt. */
@@ -101,17 +97,8 @@ public class HomeTest {
         assertEquals("Hello Alex", text(home.rootView, R.id.tv_header_hello));
     }
 
-    /** The device has Play services, so the app fetches remote config from the stand-in. */
-    @Implements(GoogleApiAvailability.class)
-    public static class PlayServicesPresent {
-        @Implementation
-        protected int isGooglePlayServicesAvailable(Context context) {
-            return ConnectionResult.SUCCESS;
-        }
-    }
-
     @Test
-    @Config(shadows = PlayServicesPresent.class)
+    @Config(shadows = ShadowPlayServices.class)
     public void usageBannerShowsStaysDismissedAndAddsABoltOn() {
         // alex has about 70% of his data left: below a remote threshold of 80%
         server.setRemoteConfig("float_usage_alert_low_threshold", "0.8");
