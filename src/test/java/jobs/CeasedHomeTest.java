@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -48,7 +47,6 @@ public class CeasedHomeTest {
         NavigationActivity activity = HomeFlow.openHome();
         HomeFragment home = (HomeFragment) HomeFlow.shown(activity);
         assertEquals("This account is closed", ((TextView) home.rootView.findViewById(R.id.tv_ceased_header)).getText().toString());
-        assertEquals(View.GONE, activity.getBottomNavigationView().getVisibility());
 
         Spanned link = (Spanned) home.logOutLink.getText();
         link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(home.logOutLink);

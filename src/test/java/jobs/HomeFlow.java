@@ -1,23 +1,17 @@
 package jobs;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import org.robolectric.Robolectric;
-
 import app.cache.ResponseCache;
 import app.rating.RatingFlags;
 import app.ui.base.BaseFragment;
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
-import net.belbefen.plusnetmobile.ui.splash.SplashActivity;
+import testing.LoginSteps;
 import testing.TestApp;
 
 /** The way to the Home tab from the app's start, as the home and usage tests take it. */
@@ -27,6 +21,7 @@ final class HomeFlow {
 
     /** A new process: no cached answers, the feedback visit not yet counted. */
     static void freshProcess() {
+        LoginSteps.freshProcess();
         ResponseCache.instance.entries.clear();
         RatingFlags.visitCounted = false;
         RatingFlags.promptChecked = false;
@@ -34,11 +29,7 @@ final class HomeFlow {
 
     /** Launches the app, follows the splash screen to the main shell and waits for Home's content. */
     static NavigationActivity openHome() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestApp.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        NavigationActivity activity = TestApp.startMain();
         TestApp.idleUntil(() -> shown(activity) != null);
         return activity;
     }

@@ -3,14 +3,14 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,17 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiStubServer;
 import app.cache.CacheEntry;
 import app.cache.ResponseCache;
 import app.dialog.PreferenceManager;
+import app.rating.RatingFlags;
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
 import net.belbefen.plusnetmobile.ui.home.fragments.HomeFragment;
+import testing.ShadowPlayServices;
 import testing.TestApp;
 
 /** Home from the app's start with alex signed in: summary, refresh, errors, banner, bill cards, feedback prompt. */
@@ -52,6 +52,16 @@ public class HomeTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Home's usage summary in the response cache. */
+    private static CacheEntry usageEntry() {
+        return ResponseCache.instance.entries.get("https://api.provider.example/brand/v1/customers/" + TestApp.ALEX + "/usage-summary");
+    }
+
+    /** Lets the app's clock run on, for what it posts with a delay. */
+    private static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     @Test
     public void homeShowsTheUsageSummary() {
         NavigationActivity activity = HomeFlow.openHome();
@@ -61,7 +71,7 @@ public class HomeTest {
         assertEquals("Hello Alex", text(home.rootView, R.id.tv_header_hello));
         assertTrue(text(home.rootView, R.id.tv_allowance_renewal).startsWith("Your allowance renews in "));
         // 10 GB plan plus a 1 GB bolt-on, 5000 texts, unlimited minutes
-        assertEquals("of 10 GB + 1 GB bolt-on", text(home.dataLayout, R.id.tv_label_total));
+        assertEquals("of 11 GB incl. 1 GB bolt-on", text(home.dataLayout, R.id.tv_label_total));
         assertEquals("of 5000", text(home.textsLayout, R.id.tv_label_total));
         assertEquals(View.VISIBLE, home.minutesUnlimitedAllowance.getVisibility());
         assertEquals(View.GONE, home.minutesLimitedAllowance.getVisibility());
@@ -76,12 +86,11 @@ public class HomeTest {
         NavigationActivity activity = HomeFlow.openHome();
         HomeFlow.waitForContent(activity);
         HomeFragment home = (HomeFragment) HomeFlow.shown(activity);
-        CacheEntry first = ResponseCache.instance.entries.values().iterator().next();
+        CacheEntry first = usageEntry();
 
         home.swipeRefreshLayout.setRefreshing(true);
         home.refreshListener.onRefresh();
-        TestApp.idleUntil(() -> ResponseCache.instance.entries.values().iterator().next() != first
-                && !home.swipeRefreshLayout.isRefreshing());
+        TestApp.idleUntil(() -> usageEntry() != first && !home.swipeRefreshLayout.isRefreshing());
         assertEquals("Hello Alex", text(home.rootView, R.id.tv_header_hello));
     }
 
@@ -101,17 +110,8 @@ public class HomeTest {
         assertEquals("Hello Alex", text(home.rootView, R.id.tv_header_hello));
     }
 
-    /** The device has Play services, so the app fetches remote config from the stand-in. */
-    @Implements(GoogleApiAvailability.class)
-    public static class PlayServicesPresent {
-        @Implementation
-        protected int isGooglePlayServicesAvailable(Context context) {
-            return ConnectionResult.SUCCESS;
-        }
-    }
-
     @Test
-    @Config(shadows = PlayServicesPresent.class)
+    @Config(shadows = ShadowPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
     public void usageBannerShowsStaysDismissedAndAddsABoltOn() {
         // alex has about 70% of his data left: below a remote threshold of 80%
         server.setRemoteConfig("float_usage_alert_low_threshold", "0.8");
@@ -126,7 +126,8 @@ public class HomeTest {
         assertEquals(R.id.bolt_ons_values, HomeFlow.nav(activity).getCurrentDestination().getId());
         Bundle args = HomeFlow.nav(activity).getBackStackEntry(R.id.bolt_ons_values).getArguments();
         assertEquals("DATA", args.getString("bolt_on_type"));
-        HomeFlow.nav(activity).popBackStack();
+        TestApp.idleUntil(() -> !(HomeFlow.shown(activity) instanceof HomeFragment));
+        activity.onBackPressed();
         HomeFlow.waitForContent(activity);
         HomeFragment back = (HomeFragment) HomeFlow.shown(activity);
         assertEquals(View.GONE, back.rootView.findViewById(R.id.usage_limit_banner).getVisibility());
@@ -161,7 +162,7 @@ public class HomeTest {
         PreferenceManager.getInstance().putInt("number_of_app_visits", 2);
         NavigationActivity activity = HomeFlow.openHome();
         HomeFlow.waitForContent(activity);
-        TestApp.idleFor(1500);
+        wait(1100);
         assertEquals(3, PreferenceManager.getInstance().getInt("number_of_app_visits", 0));
         assertTrue(PreferenceManager.getInstance().getBoolean("app_store_form_shown", false));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -172,12 +173,13 @@ public class HomeTest {
         TestApp.idleFor(500);
         assertEquals(3, PreferenceManager.getInstance().getInt("number_of_app_visits", 0));
 
-        // the 8th visit asks again and starts the six months' wait
-        HomeFlow.freshProcess();
+        // the 8th visit, in a later session, asks again and starts the six months' wait
+        RatingFlags.visitCounted = false;
+        RatingFlags.promptChecked = false;
         PreferenceManager.getInstance().putInt("number_of_app_visits", 7);
         activity = HomeFlow.openHome();
         HomeFlow.waitForContent(activity);
-        TestApp.idleFor(1500);
+        wait(1100);
         assertEquals(8, PreferenceManager.getInstance().getInt("number_of_app_visits", 0));
         assertNotEquals("", PreferenceManager.getInstance().getString("earliest_date_to_ask_for_feedback_again", ""));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

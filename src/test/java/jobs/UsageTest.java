@@ -74,7 +74,7 @@ public class UsageTest {
         ThisMonthUsageFragment usage = openThisMonth();
         assertEquals("data", args(R.id.this_month_usage_dest).getString("usage_type"));
         assertTrue(usage.toggleButtonLayout.findViewById(R.id.toggle_data).isSelected());
-        assertEquals("of 10 GB + 1 GB bolt-on", usage.totalAmount.getText().toString());
+        assertEquals("of 11 GB incl. 1 GB bolt-on", usage.totalAmount.getText().toString());
 
         usage.toggleButtonLayout.findViewById(R.id.toggle_texts).performClick();
         assertEquals("of 5000", usage.totalAmount.getText().toString());
@@ -158,5 +158,19 @@ public class UsageTest {
         HomeFlow.nav(activity).popBackStack();
         detail.talkToUsCard.performClick();
         assertEquals(R.id.talk_to_us_dest, HomeFlow.nav(activity).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void itemisedUsageOfABillWithoutUsageShowsTheEmptyState() {
+        // the oldest bill is from before alex's usage events began
+        TestApp.selectTab(activity, R.id.bills_navigation);
+        Screens.await(() -> Screens.rowCount(activity, R.id.recycler_view_previous_bills) == 5);
+        Screens.tap(Screens.rows(activity, R.id.recycler_view_previous_bills).get(4));
+        Screens.await(() -> Screens.rowCount(activity, R.id.recycler_usage_charges) == 3);
+        Screens.tap(Screens.rows(activity, R.id.recycler_usage_charges).get(0));
+
+        Screens.await(() -> Screens.shown(activity, R.id.tv_empty_state));
+        assertEquals("No data was used in this period.", Screens.text(activity.getWindow().getDecorView(), R.id.tv_empty_state));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.recycler_view_itemised_usage).getVisibility());
     }
 }

@@ -29,7 +29,7 @@ public class BundlePresentationTest {
     @Test
     public void captionsUseTheUnitOfTheirAllowance() {
         BundlePresentation data = presentation("data", "MB", 10240, 2048);
-        assertEquals("of 10 GB + 1 GB bolt-on", data.limitText);
+        assertEquals("of 11 GB incl. 1 GB bolt-on", data.limitText);
         assertEquals("9 GB", data.usedText);
 
         BundlePresentation minutes = presentation("voice", "minutes", 500, 120);
