@@ -2,7 +2,6 @@ package jobs;
 
 import static jobs.Screens.at;
 import static jobs.Screens.await;
-import static jobs.Screens.nav;
 import static jobs.Screens.shown;
 import static jobs.Screens.tap;
 import static jobs.Screens.text;
@@ -15,14 +14,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.OutputStream;
@@ -67,18 +72,18 @@ public class AccountJobsTest {
     }
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         TestApp.stopServer(server);
         TimeZone.setDefault(zone);
         // No api.base.url now, so this fetch brings no values: remote config is back to its defaults.
-        Tasks.await(FirebaseRemoteConfig.getInstance().fetch(0));
-        FirebaseRemoteConfig.getInstance().activate();
+        fetchRemoteConfig();
     }
 
     private View screen() {
         return activity.getWindow().getDecorView();
     }
 
+    /** From the app's start (SplashActivity, account stored) to the main screen's Account tab. */
     private View openAccount() {
         activity = TestApp.startMain();
         TestApp.selectTab(activity, R.id.account_navigation);
@@ -87,7 +92,7 @@ public class AccountJobsTest {
     }
 
     private NavController accountNav() {
-        return nav(activity, R.id.logout_menu_item);
+        return NavHostFragment.findNavController(activity.getSupportFragmentManager().getPrimaryNavigationFragment());
     }
 
     /** The latest dialog, once it shows. */
@@ -101,9 +106,14 @@ public class AccountJobsTest {
     }
 
     /** A value the API stand-in's remote config serves, fetched and activated as on a phone. */
-    private void remoteConfig(String key, String value) throws Exception {
+    private void remoteConfig(String key, String value) {
         server.setRemoteConfig(key, value);
-        Tasks.await(FirebaseRemoteConfig.getInstance().fetch(0));
+        fetchRemoteConfig();
+    }
+
+    private static void fetchRemoteConfig() {
+        Task<Void> fetch = FirebaseRemoteConfig.getInstance().fetch(0);
+        TestApp.idleUntil(fetch::isComplete);
         FirebaseRemoteConfig.getInstance().activate();
     }
 
@@ -143,11 +153,26 @@ public class AccountJobsTest {
         assertEquals("Data", text(screen.findViewById(R.id.account_data_layout), R.id.tv_allowance_type_label));
         assertEquals("Minutes", text(screen.findViewById(R.id.account_minutes_layout), R.id.tv_allowance_type_label));
         assertEquals("Texts", text(screen.findViewById(R.id.account_text_layout), R.id.tv_allowance_type_label));
-        assertTrue(text(screen.findViewById(R.id.account_data_layout), R.id.tv_allowance_amount_text).contains("10"));
-        assertTrue(text(screen.findViewById(R.id.account_text_layout), R.id.tv_allowance_amount_text).contains("5000"));
+        assertEquals("10 GB", text(screen.findViewById(R.id.account_data_layout), R.id.tv_allowance_amount_text));
+        assertEquals("Unlimited", text(screen.findViewById(R.id.account_minutes_layout), R.id.tv_allowance_amount_text));
+        assertEquals("5000", text(screen.findViewById(R.id.account_text_layout), R.id.tv_allowance_amount_text));
         assertEquals("£15.00", text(screen, R.id.tv_smart_cap_amount));
         assertFalse(shown(activity, R.id.msg_layout));
         assertFalse(shown(activity, R.id.msg_layout_upgrade_success));
+    }
+
+    @Test
+    public void importantInformationLinkOpensItsSheet() {
+        TextView link = openAccount().findViewById(R.id.tv_important_info);
+        assertEquals("Important information about prices", link.getText().toString());
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ImportantInfoDialog");
+        assertTrue(sheet.getDialog().isShowing());
+        assertEquals("Important information", text(sheet.getView(), R.id.tv_title));
+        tap(sheet.getView().findViewById(R.id.btn_close));
+        assertFalse(sheet.isAdded());
     }
 
     @Test
@@ -258,7 +283,7 @@ public class AccountJobsTest {
             tap(screen().findViewById(R.id.sign_into_website_layout));
             assertEquals(pages[i], shadowOf(activity).getNextStartedActivity().getDataString());
             accountNav().popBackStack();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -285,7 +310,7 @@ public class AccountJobsTest {
         assertTrue(at(accountNav(), R.id.legal_information_dest));
         assertEquals("eua_statement", accountNav().getBackStackEntry(R.id.legal_information_dest).getArguments().getString("legal_type"));
         accountNav().popBackStack();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         tap(screen().findViewById(R.id.app_privacy_statement_menu_item));
         assertEquals("privacy_statement", accountNav().getBackStackEntry(R.id.legal_information_dest).getArguments().getString("legal_type"));
     }
@@ -442,7 +467,7 @@ public class AccountJobsTest {
         assertFalse(activity.isFinishing());
 
         failed.cancel();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.findViewById(R.id.logout_menu_item).isEnabled());
         assertFalse(screen.findViewById(R.id.logout_spinner).isShown());
     }

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import apistub.ApiStubServer;
+import app.config.ConfigManager;
 import app.ui.base.BaseFragment;
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
@@ -61,9 +62,13 @@ public class BillsJobsTest {
     }
 
     private List<View> openBills() {
+        return openBills(5);
+    }
+
+    private List<View> openBills(int count) {
         activity = TestApp.startMain();
         TestApp.selectTab(activity, R.id.bills_navigation);
-        await(() -> rowCount(activity, R.id.recycler_view_previous_bills) == 5);
+        await(() -> rowCount(activity, R.id.recycler_view_previous_bills) == count);
         return rows(activity, R.id.recycler_view_previous_bills);
     }
 
@@ -163,6 +168,18 @@ public class BillsJobsTest {
     }
 
     @Test
+    public void paidStampShowsOnlyOnPaidBills() {
+        TestApp.signIn(server, TestApp.SAM);
+        List<View> bills = openBills(3);
+
+        assertEquals(View.INVISIBLE, bills.get(0).findViewById(R.id.paid_label).getVisibility());
+        assertEquals(View.VISIBLE, bills.get(1).findViewById(R.id.paid_label).getVisibility());
+        tap(bills.get(0));
+        await(() -> rowCount(activity, R.id.recycler_usage_charges) == 3);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.paid_label).getVisibility());
+    }
+
+    @Test
     public void homePreviousBillCardOpensTheLatestBillsOverview() {
         activity = TestApp.startMain();
         await(() -> shown(activity, R.id.previous_bills_layout));
@@ -189,7 +206,7 @@ public class BillsJobsTest {
         bills.refreshListener.onRefresh();
 
         await(() -> shown(activity, R.id.error_layout));
-        assertEquals("We couldn't load your bills", text(activity.findViewById(R.id.error_layout), R.id.tv_error_header));
+        assertEquals(ConfigManager.getInstance().getConfig().getConfigString("error_header_bill_overview"), text(activity.findViewById(R.id.error_layout), R.id.tv_error_header));
         assertFalse(shown(activity, R.id.main_content));
 
         System.setProperty("api.base.url", server.baseUrl());

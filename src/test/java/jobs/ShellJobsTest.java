@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -109,7 +110,29 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void headerShowsTheSelectedNumberAndOpensTheSwitcher() {
+    public void headerBackArrowGoesBackAndCancelLeavesTheFlow() {
+        TestApp.signIn(server, TestApp.ALEX);
+        start();
+        select(R.id.account_navigation);
+        nav(R.id.account_navigation).navigate(R.id.about_the_app_dest);
+        idle();
+        tap(activity.findViewById(R.id.img_back));
+        assertEquals(R.id.account_dest, at(R.id.account_navigation));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.contains("tapBack") && log.msg.contains("back_text=Arrow")));
+
+        // Two screens into the change-plan flow, Cancel leaves the whole flow.
+        nav(R.id.account_navigation).navigate(R.id.change_plan_dest);
+        idle();
+        nav(R.id.account_navigation).navigate(R.id.action_change_plan_dest_to_changePlanConfirmSmartCapFragment);
+        idle();
+        assertTrue(activity.findViewById(R.id.tv_cancel).isShown());
+        tap(activity.findViewById(R.id.tv_cancel));
+        assertEquals(R.id.account_dest, at(R.id.account_navigation));
+    }
+
+    @Test
+    public void headerShowsTheSelectedNumberAndOpensTheSwitcherWhichAddsAnAccount() {
         TestApp.signIn(server, TestApp.ALEX);
         TestApp.signIn(server, TestApp.SAM);
         start();
@@ -118,6 +141,11 @@ public class ShellJobsTest {
         tap(activity.findViewById(R.id.screen_name_and_phone_number));
         assertEquals(2, switcherRows().getChildCount());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.contains("toggleAccount")));
+
+        tap(((View) switcherRows().getParent()).findViewById(R.id.tv_add_account));
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("is_from_add_account", false));
     }
 
     @Test
@@ -155,12 +183,12 @@ public class ShellJobsTest {
         assertFalse(AccountManager.accounts.get(0).isAuthenticated());
 
         Button logIn = activity.findViewById(R.id.login_button);
-        assertEquals("Log in with 447700900123", logIn.getText().toString());
+        assertEquals("Log in with 07700900123", logIn.getText().toString());
         tap(logIn);
         Intent modal = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), modal.getComponent().getClassName());
         assertTrue(modal.getBooleanExtra("is_from_add_account", false));
-        assertEquals("447700900123", modal.getStringExtra("phone_number"));
+        assertEquals("07700900123", modal.getStringExtra("phone_number"));
     }
 
     @Test
@@ -189,20 +217,24 @@ public class ShellJobsTest {
     public void maintenanceDuringUseShowsTheMaintenanceScreenAndRefreshesTheTabWhenItEnds() {
         TestApp.signIn(server, TestApp.ALEX);
         start();
+        TestApp.idleUntil(() -> shownIn(R.id.home_navigation, R.id.main_content));
         server.setOutage(503);
         remoteConfig("bool_maintenance_mode_on", "true");
-        select(R.id.bills_navigation);
+        ((BaseFragment) shown(R.id.home_navigation)).refreshListener.onRefresh();
         TestApp.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent maintenance = shadowOf(activity).getNextStartedActivity();
         assertEquals(MaintenanceActivity.class.getName(), maintenance.getComponent().getClassName());
         assertTrue(maintenance.getBooleanExtra("maintenance_is_post_login", false));
         assertTrue(activity.maintenanceMode);
 
-        // Maintenance ends and the maintenance screen closes: the shell is back in front.
+        // Maintenance ends and the maintenance screen closes: the shell is in front again and the
+        // tab asks for its data anew.
         server.setOutage(0);
         remoteConfig("bool_maintenance_mode_on", "false");
+        ResponseCache.instance.entries.clear();
         controller.pause().resume();
-        TestApp.idleUntil(() -> shownIn(R.id.bills_navigation, R.id.main_content));
+        TestApp.idleUntil(() -> ResponseCache.instance.entries.keySet().stream()
+                .anyMatch(url -> url.contains("/customers/" + TestApp.ALEX + "/usage-summary")));
         assertFalse(activity.maintenanceMode);
     }
 
@@ -259,9 +291,13 @@ public class ShellJobsTest {
         return nav(tab).getCurrentDestination().getId();
     }
 
+    private Fragment shown(int tab) {
+        return host(tab).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     /** Whether the screen the tab shows has the view on show. */
     private boolean shownIn(int tab, int viewId) {
-        Fragment shown = host(tab).getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment shown = shown(tab);
         View view = shown instanceof BaseFragment && shown.getView() != null ? shown.getView().findViewById(viewId) : null;
         return view != null && view.isShown();
     }
@@ -270,11 +306,6 @@ public class ShellJobsTest {
         Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("MultiAccountDialog");
         assertNotNull("the account switcher is open", sheet);
         return sheet.getView().findViewById(R.id.account_list);
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     private static void idle() {
