@@ -11,7 +11,6 @@ import app.rating.RatingFlags;
 import app.ui.base.BaseFragment;
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
-import testing.LoginSteps;
 import testing.TestApp;
 
 /** The way to the Home tab from the app's start, as the home and usage tests take it. */

@@ -111,7 +111,7 @@ public class HomeTest {
     }
 
     @Test
-    @Config(shadows = ShadowPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
+    @Config(shadows = ShadowPlayServices.class)
     public void usageBannerShowsStaysDismissedAndAddsABoltOn() {
         // alex has about 70% of his data left: below a remote threshold of 80%
         server.setRemoteConfig("float_usage_alert_low_threshold", "0.8");
