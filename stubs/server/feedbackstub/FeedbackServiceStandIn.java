@@ -23,6 +23,8 @@ import java.util.Base64;
 public final class FeedbackServiceStandIn {
 
     public static final long PROPERTY_ID = 1000L;
+    /** The configuration blocks the form pages' links that start with this. */
+    public static final String BLOCKED_URL = "https://feedback.example/internal/";
 
     private final HttpServer server;
     private final String base;
@@ -75,6 +77,8 @@ public final class FeedbackServiceStandIn {
         if (!authorised(exchange)) return;
         send(exchange, 200, "{\"id\":\"stand-in\",\"forms\":[" + form("1632", "Tell us what you think") + ","
                 + form("2132", "Tell us what you think (dark)") + "],"
+                + "\"formConfig\":{},\"settings\":{\"options\":{\"allowedUrls\":[\"" + BLOCKED_URL + "\"]},"
+                + "\"extras\":{\"popupsAllowed\":true}},"
                 + "\"analytics\":{\"realtime\":true,\"events\":{"
                 + "\"FormDisplayed\":{\"enabled\":true,\"name\":\"FormDisplayed\"},"
                 + "\"FormSubmitted\":{\"enabled\":true,\"name\":\"FormSubmitted\"}}}}");
