@@ -1,6 +1,5 @@
 package app.mobile.core.network.callbacks;
 
-import app.accounts.AccountManager;
 import app.callbacks.ChangePlanCallback;
 import app.callbacks.ContactPreferencesCallback;
 import app.callbacks.CustomerCallback;
@@ -13,8 +12,6 @@ import net.belbefen.plusnetmobile.network.datamodels.User.CustomerDetails;
 import net.belbefen.plusnetmobile.network.datamodels.changeplan.ChangePlan;
 import net.belbefen.plusnetmobile.network.datamodels.contactpreferences.ContactPreferences;
 import net.belbefen.plusnetmobile.network.datamodels.smartcap.SmartCap;
-import net.belbefen.plusnetmobile.network.responsehelpers.BaseError;
-import net.belbefen.plusnetmobile.network.responsehelpers.PlusnetErrorResponse;
 import network.client.NetworkCall;
 
 /**
@@ -26,20 +23,6 @@ public class AccountUpdateCallback extends ApiCallback<ErrorCallback> {
 
     public AccountUpdateCallback(ErrorCallback listener, String tag) {
         super(listener, tag);
-    }
-
-    /**
-     * The token revoke is an identity call and carries no account number; it is the selected
-     * account's, so its failures are reported for that account.
-     */
-    @Override
-    public void onFailure(BaseError baseError, NetworkCall call, Endpoint endpoint, String accountNumber) {
-        super.onFailure(baseError, call, endpoint, accountNumber != null ? accountNumber : AccountManager.selectedAccount.getAccountKey());
-    }
-
-    @Override
-    public void handleError(PlusnetErrorResponse error, Endpoint endpoint, String accountNumber) {
-        super.handleError(error, endpoint, accountNumber != null ? accountNumber : AccountManager.selectedAccount.getAccountKey());
     }
 
     public void onCustomerDetailsResponse(String accountNumber, CustomerDetails details, NetworkCall call, Endpoint endpoint, int code) {

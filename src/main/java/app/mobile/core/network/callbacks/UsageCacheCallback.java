@@ -1,11 +1,8 @@
 package app.mobile.core.network.callbacks;
 
-import app.accounts.AccountManager;
 import app.callbacks.UsageLoadCallback;
 import app.network.endpoint.Endpoint;
 import net.belbefen.plusnetmobile.network.datamodels.usage.Usage;
-import net.belbefen.plusnetmobile.network.responsehelpers.BaseError;
-import net.belbefen.plusnetmobile.network.responsehelpers.PlusnetErrorResponse;
 import network.client.NetworkCall;
 
 /**
@@ -25,16 +22,5 @@ public class UsageCacheCallback extends ApiCallback<UsageLoadCallback> {
     /** The token is revoked: the listener logs out. */
     public void onTokenRevoked(String body, NetworkCall call, Endpoint endpoint, int code) {
         listener.onStart();
-    }
-
-    /** The revoke request carries no account: its failures are the selected account's. */
-    @Override
-    public void onFailure(BaseError baseError, NetworkCall call, Endpoint endpoint, String accountNumber) {
-        super.onFailure(baseError, call, endpoint, accountNumber != null ? accountNumber : AccountManager.selectedAccount.getAccountKey());
-    }
-
-    @Override
-    public void handleError(PlusnetErrorResponse error, Endpoint endpoint, String accountNumber) {
-        super.handleError(error, endpoint, accountNumber != null ? accountNumber : AccountManager.selectedAccount.getAccountKey());
     }
 }
