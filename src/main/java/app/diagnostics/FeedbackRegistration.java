@@ -12,22 +12,18 @@ public class FeedbackRegistration extends ReceiverRegistration {
     public static final String ACTION = "app.diagnostics.FEEDBACK";
 
     public EventListener listener;
-    public BroadcastReceiver receiver;
 
     @Override
     public BroadcastReceiver createReceiver() {
-        if (receiver == null) {
-            receiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    EventListener current = listener;
-                    if (current != null) {
-                        current.onEvent(intent.getStringExtra("formId"), intent.getLongExtra("timestamp", 0L), intent.getStringExtra("feedback"));
-                    }
+        return new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                EventListener current = listener;
+                if (current != null) {
+                    current.onEvent(intent.getStringExtra("formId"), intent.getLongExtra("timestamp", 0L), intent.getStringExtra("feedback"));
                 }
-            };
-        }
-        return receiver;
+            }
+        };
     }
 
     @Override

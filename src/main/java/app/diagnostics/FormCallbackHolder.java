@@ -12,24 +12,20 @@ public class FormCallbackHolder extends ReceiverRegistration {
     public static final String ACTION = "app.diagnostics.FORM_LINK";
 
     public TrackingListener listener;
-    public BroadcastReceiver receiver;
 
     @Override
     public BroadcastReceiver createReceiver() {
-        if (receiver == null) {
-            receiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    TrackingListener current = listener;
-                    if (current != null) {
-                        current.track(intent.getLongExtra("timestamp", 0L), intent.getStringExtra("formId"),
-                                (TriggerType) intent.getSerializableExtra("trigger"), intent.getStringExtra("url"),
-                                intent.getBooleanExtra("blocked", false));
-                    }
+        return new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                TrackingListener current = listener;
+                if (current != null) {
+                    current.track(intent.getLongExtra("timestamp", 0L), intent.getStringExtra("formId"),
+                            (TriggerType) intent.getSerializableExtra("trigger"), intent.getStringExtra("url"),
+                            intent.getBooleanExtra("blocked", false));
                 }
-            };
-        }
-        return receiver;
+            }
+        };
     }
 
     @Override

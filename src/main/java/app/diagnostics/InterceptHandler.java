@@ -12,20 +12,16 @@ public class InterceptHandler extends ReceiverRegistration {
     public static final String ACTION = "app.diagnostics.INTERCEPT";
 
     public InterceptListener listener;
-    public BroadcastReceiver receiver;
 
     @Override
     public BroadcastReceiver createReceiver() {
-        if (receiver == null) {
-            receiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    new SetInterceptTask(InterceptHandler.this, (InterceptAction) intent.getSerializableExtra("action"),
-                            intent.getStringExtra("id"), intent.getStringExtra("inviteType"), PromptType.form, null).run();
-                }
-            };
-        }
-        return receiver;
+        return new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                new SetInterceptTask(InterceptHandler.this, (InterceptAction) intent.getSerializableExtra("action"),
+                        intent.getStringExtra("id"), intent.getStringExtra("inviteType"), PromptType.form, null).run();
+            }
+        };
     }
 
     @Override

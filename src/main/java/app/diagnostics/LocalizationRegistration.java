@@ -10,20 +10,16 @@ import android.content.Intent;
 public class LocalizationRegistration extends ReceiverRegistration {
 
     public Object listener;
-    public BroadcastReceiver receiver;
 
     @Override
     public BroadcastReceiver createReceiver() {
-        if (receiver == null) {
-            receiver = new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    EventDispatcher.getInstance().logEvent(new UserJourneyData(intent.getStringExtra("locale"), EventSource.internalSdk,
-                            EventScope.Session, ValueType.TypeString, "Localization"));
-                }
-            };
-        }
-        return receiver;
+        return new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                EventDispatcher.getInstance().logEvent(new UserJourneyData(intent.getStringExtra("locale"), EventSource.internalSdk,
+                        EventScope.Session, ValueType.TypeString, "Localization"));
+            }
+        };
     }
 
     @Override

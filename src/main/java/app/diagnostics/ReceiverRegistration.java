@@ -7,6 +7,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class ReceiverRegistration {
 
+    /** The receiver createReceiver made, registered and unregistered as one. */
+    private BroadcastReceiver receiver;
+
     /**
      * Method that should be able to generate the specific Broadcast receiver that will handle
      * the Intent.
@@ -37,7 +40,7 @@ public abstract class ReceiverRegistration {
         if (AppContextHolder.getInstance().getContext() != null) {
 
             // Create a specific receiver implementation
-            BroadcastReceiver receiver = createReceiver();
+            BroadcastReceiver receiver = receiver();
 
             // Register local receiver
             IntentFilter filter = new IntentFilter(getAction());
@@ -52,13 +55,19 @@ public abstract class ReceiverRegistration {
      */
     public void unregister() {
         try {
-            // This unregisters its own createReceiver() result, not the receiver created in
-            // register.
-            BroadcastReceiver receiver = createReceiver();
+            // The same receiver register registered.
+            BroadcastReceiver receiver = receiver();
             // Any failure here is logged as a warning and not rethrown.
             LocalBroadcastManager.getInstance(AppContextHolder.getInstance().getContext()).unregisterReceiver(receiver);
         } catch (Exception err) {
             Logger.warn(err.getMessage());
         }
+    }
+
+    private BroadcastReceiver receiver() {
+        if (receiver == null) {
+            receiver = createReceiver();
+        }
+        return receiver;
     }
 }
