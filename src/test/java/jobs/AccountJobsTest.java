@@ -30,10 +30,6 @@ import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -117,22 +113,6 @@ public class AccountJobsTest {
         FirebaseRemoteConfig.getInstance().activate();
     }
 
-    /** Asks the stand-in for a plan change as the change-plan screens do (PUT packages). */
-    private void changePlan(String description, String type) throws Exception {
-        HttpURLConnection call = (HttpURLConnection) new URL(
-                server.baseUrl() + "/mobile/v1/customers/" + TestApp.ALEX + "/packages").openConnection();
-        call.setRequestMethod("PUT");
-        call.setDoOutput(true);
-        call.setRequestProperty("Authorization", "Bearer " + AccountManager.getAccessKey2(TestApp.ALEX));
-        call.setRequestProperty("msisdn", "447700900123");
-        call.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream body = call.getOutputStream()) {
-            body.write(("{\"description\":\"" + description + "\",\"packageChangeType\":\"" + type + "\"}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(202, call.getResponseCode());
-    }
-
     /** Puts the device clock's local hour at hour (by the time zone), for the opening hours. */
     private static void localHour(int hour) {
         int offset = Math.floorMod(hour - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 12, 24) - 12;
@@ -177,7 +157,7 @@ public class AccountJobsTest {
 
     @Test
     public void scheduledChangeShowsItsStartDateAndLeadsToTheNewPlan() throws Exception {
-        changePlan("4GB, 500 minutes, unlimited texts", "CHANGE");
+        TestApp.changePlanAtServer(server, "4GB, 500 minutes, unlimited texts", "CHANGE");
         View screen = openAccount();
         await(() -> shown(activity, R.id.msg_layout));
         View banner = screen.findViewById(R.id.msg_layout);
@@ -190,7 +170,7 @@ public class AccountJobsTest {
 
     @Test
     public void changePlanWhileAChangeIsScheduledExplainsItInADialog() throws Exception {
-        changePlan("4GB, 500 minutes, unlimited texts", "CHANGE");
+        TestApp.changePlanAtServer(server, "4GB, 500 minutes, unlimited texts", "CHANGE");
         View screen = openAccount();
         await(() -> shown(activity, R.id.msg_layout));
 
@@ -204,7 +184,7 @@ public class AccountJobsTest {
 
     @Test
     public void upgradeShowsTheBufferBannerThenTheSuccessBannerWhichCloses() throws Exception {
-        changePlan("20GB, unlimited minutes and texts", "UPGRADE");
+        TestApp.changePlanAtServer(server, "20GB, unlimited minutes and texts", "UPGRADE");
         AccountManager.selectedAccount.setPackageChangeType("UPGRADE");
         View screen = openAccount();
         await(() -> shown(activity, R.id.msg_layout));
@@ -250,7 +230,7 @@ public class AccountJobsTest {
     @Test
     public void contactPreferencesThatFailToLoadShowTheErrorPanel() {
         View account = openAccount();
-        TestApp.stopServer(server);
+        server.stop();
         server = null;
 
         tap(account.findViewById(R.id.contact_preferences_menu_item));
@@ -454,7 +434,7 @@ public class AccountJobsTest {
     @Test
     public void revokeThatFailsShowsADialogAndKeepsTheAccount() {
         View screen = openAccount();
-        TestApp.stopServer(server);
+        server.stop();
         server = null;
 
         tap(screen.findViewById(R.id.logout_menu_item));

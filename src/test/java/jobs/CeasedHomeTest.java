@@ -32,7 +32,7 @@ public class CeasedHomeTest {
 
     @Before
     public void setUp() {
-        HomeFlow.freshProcess();
+        TestApp.freshProcess();
         server = TestApp.startServer();
         TestApp.signIn(server, TestApp.CASEY);
     }

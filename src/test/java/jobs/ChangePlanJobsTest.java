@@ -16,13 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,21 +131,6 @@ public class ChangePlanJobsTest {
         await(() -> at(R.id.changePlanSuccessErrorFragment) && shown(R.id.tv_header1));
     }
 
-    /** Another device's plan change, straight to the stand-in (PUT packages, as the app sends it). */
-    private void changePlanElsewhere(String description, String type) throws Exception {
-        HttpURLConnection call = (HttpURLConnection) new URL(
-                server.baseUrl() + "/mobile/v1/customers/" + TestApp.ALEX + "/packages").openConnection();
-        call.setRequestMethod("PUT");
-        call.setDoOutput(true);
-        String token = new Gson().fromJson(server.signIn(TestApp.ALEX), JsonObject.class).get("access_token").getAsString();
-        call.setRequestProperty("Authorization", "Bearer " + token);
-        call.setRequestProperty("msisdn", "447700900123");
-        try (OutputStream body = call.getOutputStream()) {
-            body.write(("{\"description\":\"" + description + "\",\"packageChangeType\":\"" + type + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(202, call.getResponseCode());
-    }
-
     // ---- plan picker -----------------------------------------------------------------------------
 
     @Test
@@ -171,7 +151,7 @@ public class ChangePlanJobsTest {
 
     @Test
     public void aChangeInProgressBlocksThePickerWithABanner() throws Exception {
-        changePlanElsewhere("20GB, unlimited minutes and texts", "UPGRADE");
+        TestApp.changePlanAtServer(server, "20GB, unlimited minutes and texts", "UPGRADE");
         openAccount(TestApp.ALEX);
         openPlanPicker();
 
@@ -290,7 +270,7 @@ public class ChangePlanJobsTest {
 
     @Test
     public void aBookedChangeIsShownFromTheAccountBanner() throws Exception {
-        changePlanElsewhere("4GB, 500 minutes, unlimited texts", "CHANGE");
+        TestApp.changePlanAtServer(server, "4GB, 500 minutes, unlimited texts", "CHANGE");
         openAccount(TestApp.ALEX);
         await(() -> shown(R.id.msg_layout));
         tap(screen().findViewById(R.id.msg_layout).findViewById(R.id.try_again_button));

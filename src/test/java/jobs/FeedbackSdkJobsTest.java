@@ -66,7 +66,7 @@ public class FeedbackSdkJobsTest {
     @Before
     public void start() throws IOException {
         SdkTestSupport.reset();
-        HomeFlow.freshProcess();
+        TestApp.freshProcess();
         service = FeedbackServiceStandIn.start();
         System.setProperty(FeedbackSdk.TOKEN_SETTING, service.apiToken());
         RuntimeEnvironment.getApplication(); // creates the app: PlusnetMobileApp.onCreate

@@ -6,8 +6,6 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.cache.ResponseCache;
-import app.rating.RatingFlags;
 import app.ui.base.BaseFragment;
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
@@ -16,14 +14,6 @@ import testing.TestApp;
 /** The way to the Home tab from the app's start, as the home and usage tests take it. */
 final class HomeFlow {
     private HomeFlow() {
-    }
-
-    /** A new process: no cached answers, the feedback visit not yet counted. */
-    static void freshProcess() {
-        LoginSteps.freshProcess();
-        ResponseCache.instance.entries.clear();
-        RatingFlags.visitCounted = false;
-        RatingFlags.promptChecked = false;
     }
 
     /** Launches the app, follows the splash screen to the main shell and waits for Home's content. */

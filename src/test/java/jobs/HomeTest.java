@@ -3,12 +3,12 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static jobs.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -38,7 +38,7 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        HomeFlow.freshProcess();
+        TestApp.freshProcess();
         server = TestApp.startServer();
         TestApp.signIn(server, TestApp.ALEX);
     }
@@ -46,10 +46,6 @@ public class HomeTest {
     @After
     public void tearDown() {
         TestApp.stopServer(server);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Home's usage summary in the response cache. */

@@ -63,7 +63,7 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() {
-        LoginSteps.freshProcess();
+        TestApp.freshProcess();
         server = TestApp.startServer();
         config = ConfigManager.getInstance().getConfig();
     }
@@ -127,7 +127,7 @@ public class LoginJobsTest {
         String accessKey = AccountManager.selectedAccount.getAccessKey();
         assertFalse(PreferenceManager.getInstance().getString("multiple_accounts", "").contains(TestApp.ALEX));
 
-        LoginSteps.freshProcess();
+        TestApp.freshProcess();
         ((PlusnetMobileApp) RuntimeEnvironment.getApplication()).onCreate();
 
         assertEquals(1, AccountManager.accounts.size());

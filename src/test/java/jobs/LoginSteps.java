@@ -19,12 +19,8 @@ import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 
-import app.accounts.AccountManager;
-import app.network.endpoint.AuthState;
 import net.belbefen.plusnetmobile.R;
-import net.belbefen.plusnetmobile.accounts.Account;
 import net.belbefen.plusnetmobile.ui.login.activities.LoginActivity;
 import net.belbefen.plusnetmobile.ui.splash.SplashActivity;
 import net.belbefen.plusnetmobile.ui.welcome.activities.WelcomeActivity;
@@ -39,14 +35,6 @@ final class LoginSteps {
     static final String SAM_EMAIL = "sam@mail.example";
 
     private LoginSteps() {
-    }
-
-    /** A new process: the app's static state as a fresh start has it. */
-    static void freshProcess() {
-        AccountManager.accounts = new ArrayList<>();
-        AccountManager.selectedAccount = new Account();
-        AccountManager.isRefreshing = false;
-        AuthState.instance = null;
     }
 
     /** Fresh install: the start opens Welcome, whose "log in" opens the login screen. */

@@ -43,7 +43,7 @@ public class PinJobsTest {
 
     @Before
     public void setUp() {
-        LoginSteps.freshProcess();
+        TestApp.freshProcess();
         server = TestApp.startServer();
         TestApp.signIn(server, TestApp.ALEX);
     }

@@ -45,7 +45,6 @@ import app.accounts.AccountManager;
 import app.cache.ResponseCache;
 import app.ui.base.BaseFragment;
 import net.belbefen.plusnetmobile.R;
-import net.belbefen.plusnetmobile.accounts.Account;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
 import net.belbefen.plusnetmobile.ui.login.activities.LoginActivity;
 import net.belbefen.plusnetmobile.ui.maintenance.activities.MaintenanceActivity;
@@ -63,7 +62,7 @@ public class ShellJobsTest {
 
     @Before
     public void setUp() {
-        freshProcess();
+        TestApp.freshProcess();
         server = TestApp.startServer();
     }
 
@@ -71,7 +70,7 @@ public class ShellJobsTest {
     public void tearDown() {
         TestApp.stopServer(server);
         remoteConfig();
-        freshProcess();
+        TestApp.freshProcess();
     }
 
     @Test
@@ -239,17 +238,6 @@ public class ShellJobsTest {
     }
 
     // ---- helpers -----------------------------------------------------------------------------
-
-    /** What a new process starts with: no accounts, no cached answers, no shell flags. */
-    private static void freshProcess() {
-        AccountManager.accounts.clear();
-        AccountManager.selectedAccount = new Account();
-        AccountManager.isDirty = AccountManager.isSaving = AccountManager.isLoaded = AccountManager.isSynced = false;
-        AccountManager.isRefreshing = false;
-        AccountManager.resetHomeTab = AccountManager.resetBillsTab = false;
-        AccountManager.resetAccountTab = AccountManager.resetCydeVioTab = false;
-        ResponseCache.instance.entries.clear();
-    }
 
     /** Launches the app and follows the splash screen to the main shell. */
     private void start() {

@@ -38,7 +38,7 @@ public class UsageTest {
 
     @Before
     public void setUp() {
-        HomeFlow.freshProcess();
+        TestApp.freshProcess();
         // the user lets the app read contacts
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         server = TestApp.startServer();

@@ -1,5 +1,6 @@
 package testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,16 +8,29 @@ import android.os.Looper;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.Security;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
 import app.accounts.AccountManager;
+import app.cache.ResponseCache;
 import app.dialog.PreferenceManager;
+import app.network.endpoint.AuthState;
+import app.network.request.VolleyRequestHandler;
+import app.rating.RatingFlags;
+import net.belbefen.plusnetmobile.accounts.Account;
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.network.datamodels.login.TokenResponse;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
@@ -47,6 +61,13 @@ public final class TestApp {
 
     public static void stopServer(ApiStubServer server) {
         System.clearProperty("api.base.url");
+        // The next test's app makes its own queues: nothing of this one's may answer there.
+        for (RequestQueue queue : new RequestQueue[] {VolleyRequestHandler.apiQueue, VolleyRequestHandler.tlsQueue}) {
+            if (queue != null) {
+                queue.cancelAll(request -> true);
+                queue.stop();
+            }
+        }
         if (server != null) {
             server.stop();
         }
@@ -70,6 +91,37 @@ public final class TestApp {
         tokens.setIsCeased();
         AccountManager.setAccessToken(tokens);
         PreferenceManager.getInstance().putBoolean("welcome_complete", true);
+    }
+
+    /** What a new process starts with: no accounts, no login under way, no cached answers, no flags. */
+    public static void freshProcess() {
+        AccountManager.accounts = new ArrayList<>();
+        AccountManager.selectedAccount = new Account();
+        AccountManager.isDirty = AccountManager.isSaving = AccountManager.isLoaded = AccountManager.isSynced = false;
+        AccountManager.isRefreshing = false;
+        AccountManager.resetHomeTab = AccountManager.resetBillsTab = false;
+        AccountManager.resetAccountTab = AccountManager.resetCydeVioTab = false;
+        AuthState.instance = null;
+        ResponseCache.instance.entries.clear();
+        RatingFlags.visitCounted = false;
+        RatingFlags.promptChecked = false;
+    }
+
+    /** A plan change asked of the stand-in directly (PUT packages, as the change-plan screens send it). */
+    public static void changePlanAtServer(ApiStubServer server, String description, String type) throws IOException {
+        HttpURLConnection call = (HttpURLConnection) new URL(
+                server.baseUrl() + "/mobile/v1/customers/" + ALEX + "/packages").openConnection();
+        call.setRequestMethod("PUT");
+        call.setDoOutput(true);
+        String token = new Gson().fromJson(server.signIn(ALEX), JsonObject.class).get("access_token").getAsString();
+        call.setRequestProperty("Authorization", "Bearer " + token);
+        call.setRequestProperty("msisdn", "447700900123");
+        call.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream body = call.getOutputStream()) {
+            body.write(("{\"description\":\"" + description + "\",\"packageChangeType\":\"" + type + "\"}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(202, call.getResponseCode());
     }
 
     /** Runs the main looper until done holds (answers from the stand-in arrive on it), or fails. */
