@@ -152,14 +152,7 @@ public class ShellJobsTest {
         TestApp.signIn(server, TestApp.ALEX);
         TestApp.signIn(server, TestApp.SAM);
         start();
-        tap(activity.findViewById(R.id.account_drawer_arrow));
-        LinearLayout rows = switcherRows();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i).findViewById(R.id.tv_account_name)).getText().toString().equals("Alex")) {
-                tap(rows.getChildAt(i));
-            }
-        }
-        TestApp.idleUntil(() -> activity.isFinishing());
+        pickAccount("Alex");
         assertEquals(TestApp.ALEX, AccountManager.selectedAccount.getAccountKey());
 
         open(shadowOf(activity).getNextStartedActivity());
@@ -171,6 +164,51 @@ public class ShellJobsTest {
         nav(R.id.account_navigation).navigate(R.id.about_the_app_dest);
         idle();
         assertEquals(R.id.about_the_app_dest, at(R.id.account_navigation));
+    }
+
+    @Test
+    public void theShellClosesFromHomeWhenAnotherAccountIsPickedAndOnBack() {
+        TestApp.signIn(server, TestApp.ALEX);
+        TestApp.signIn(server, TestApp.SAM);
+        start();
+        pickAccount("Alex");
+        controller.pause().stop().destroy();
+
+        open(shadowOf(activity).getNextStartedActivity());
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeAfterOtherTabsShowsOnlyHomeUnderItsOwnHeader() {
+        TestApp.signIn(server, TestApp.ALEX);
+        start();
+        String homeHeader = ((TextView) activity.findViewById(R.id.custom_actionbar_header)).getText().toString();
+        select(R.id.bills_navigation);
+        select(R.id.account_navigation);
+        nav(R.id.account_navigation).navigate(R.id.about_the_app_dest);
+        idle();
+        select(R.id.bolt_ons_navigation);
+        select(R.id.help_navigation);
+        select(R.id.home_navigation);
+        for (int tab : TABS) {
+            assertEquals(tab == R.id.home_navigation, !host(tab).isDetached());
+        }
+        assertEquals(homeHeader, ((TextView) activity.findViewById(R.id.custom_actionbar_header)).getText().toString());
+        assertEquals("(07700 900123)", ((TextView) activity.findViewById(R.id.phone_number)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.img_back).getVisibility());
+
+        // Back from another tab returns to Home alone too; the Account tab kept its screen.
+        select(R.id.account_navigation);
+        assertEquals(R.id.about_the_app_dest, at(R.id.account_navigation));
+        activity.onBackPressed();
+        activity.onBackPressed();
+        idle();
+        for (int tab : TABS) {
+            assertEquals(tab == R.id.home_navigation, !host(tab).isDetached());
+        }
     }
 
     @Test
@@ -288,6 +326,18 @@ public class ShellJobsTest {
         Fragment shown = shown(tab);
         View view = shown instanceof BaseFragment && shown.getView() != null ? shown.getView().findViewById(viewId) : null;
         return view != null && view.isShown();
+    }
+
+    /** Picks the named account in the account switcher opened from the header; the shell finishes. */
+    private void pickAccount(String name) {
+        tap(activity.findViewById(R.id.account_drawer_arrow));
+        LinearLayout rows = switcherRows();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.tv_account_name)).getText().toString().equals(name)) {
+                tap(rows.getChildAt(i));
+            }
+        }
+        TestApp.idleUntil(() -> activity.isFinishing());
     }
 
     private LinearLayout switcherRows() {

@@ -33,16 +33,12 @@ class NavItemSelectedListener(
         fragmentManager.popBackStack(firstFragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val selectedFragment = fragmentManager.findFragmentByTag(newlySelectedTag) as NavHostFragment
         if (firstFragmentTag != newlySelectedTag) {
-            val transaction = fragmentManager.beginTransaction()
+            // Once the pop above has run, the first tab's host is the only one attached.
+            fragmentManager.beginTransaction()
                 .attach(selectedFragment)
                 .setPrimaryNavigationFragment(selectedFragment)
-            for (index in 0 until graphIdToTagMap.size()) {
-                val tag = graphIdToTagMap.valueAt(index)
-                if (tag != newlySelectedTag) {
-                    fragmentManager.findFragmentByTag(tag)?.let { transaction.detach(it) }
-                }
-            }
-            transaction.addToBackStack(firstFragmentTag)
+                .detach(fragmentManager.findFragmentByTag(firstFragmentTag)!!)
+                .addToBackStack(firstFragmentTag)
                 .setReorderingAllowed(true)
                 .commit()
         }

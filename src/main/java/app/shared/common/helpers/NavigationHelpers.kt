@@ -12,9 +12,12 @@ object NavigationHelpers {
 
     /**
      * The tab's NavHostFragment under its tag, created in the container when it doesn't exist yet.
+     * The attaches and detaches queued for the hosts before it are carried out first, so that no
+     * host left to detach gets a view when the activity starts.
      */
     @JvmStatic
     fun findOrCreateNavHost(fragmentManager: FragmentManager, fragmentTag: String, navGraphId: Int, containerId: Int): NavHostFragment {
+        fragmentManager.executePendingTransactions()
         val existing = fragmentManager.findFragmentByTag(fragmentTag) as NavHostFragment?
         if (existing != null) {
             return existing
