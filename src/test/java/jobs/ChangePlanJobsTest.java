@@ -334,4 +334,22 @@ public class ChangePlanJobsTest {
         assertEquals("Your smart cap is changed", shownText(R.id.tv_header1));
         assertEquals(30.0, server.smartCap(TestApp.ALEX), 0);
     }
+
+    @Test
+    public void aSmartCapChangeRetriedAfterAnErrorEndsOnTheSuccessView() {
+        openAccount(TestApp.ALEX);
+        openSmartCap();
+        tap(screen().findViewById(R.id.change_your_smart_cap_layout));
+        await(() -> at(R.id.changeSmartCapFragment) && shown(R.id.input_three));
+        tap(screen().findViewById(R.id.input_three));
+        server.setOutage(503);
+        tap(screen().findViewById(R.id.btn_change_smart_cap));
+        await(() -> shown(R.id.try_again_button));
+
+        server.setOutage(0);
+        tap(screen().findViewById(R.id.try_again_button));
+        await(() -> server.smartCap(TestApp.ALEX) == 20.0 && shown(R.id.view_success_error));
+        assertFalse(shown(R.id.error_layout));
+        assertEquals("Your smart cap is changed", shownText(R.id.tv_header1));
+    }
 }
