@@ -61,8 +61,7 @@ public class AccountJobsTest {
 
     @Before
     public void signIn() {
-        AccountManager.accounts.clear();
-        AccountManager.selectedAccount = new Account();
+        TestApp.freshProcess();
         server = TestApp.startServer();
         TestApp.signIn(server, TestApp.ALEX);
     }

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import apistub.ApiStubServer;
 import app.accounts.AccountManager;
 import net.belbefen.plusnetmobile.R;
-import net.belbefen.plusnetmobile.accounts.Account;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
 import testing.TestApp;
 
@@ -44,8 +43,7 @@ public class ChangePlanJobsTest {
 
     @Before
     public void start() {
-        AccountManager.accounts.clear();
-        AccountManager.selectedAccount = new Account();
+        TestApp.freshProcess();
         server = TestApp.startServer();
     }
 

@@ -185,7 +185,7 @@ public class ShellJobsTest {
     public void homeAfterOtherTabsShowsOnlyHomeUnderItsOwnHeader() {
         TestApp.signIn(server, TestApp.ALEX);
         start();
-        String homeHeader = ((TextView) activity.findViewById(R.id.custom_actionbar_header)).getText().toString();
+        String homeHeader = activity.getHeaderText();
         select(R.id.bills_navigation);
         select(R.id.account_navigation);
         nav(R.id.account_navigation).navigate(R.id.about_the_app_dest);
@@ -196,7 +196,7 @@ public class ShellJobsTest {
         for (int tab : TABS) {
             assertEquals(tab == R.id.home_navigation, !host(tab).isDetached());
         }
-        assertEquals(homeHeader, ((TextView) activity.findViewById(R.id.custom_actionbar_header)).getText().toString());
+        assertEquals(homeHeader, activity.getHeaderText());
         assertEquals("(07700 900123)", ((TextView) activity.findViewById(R.id.phone_number)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.img_back).getVisibility());
 

@@ -34,9 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import apistub.ApiStubServer;
-import app.accounts.AccountManager;
 import net.belbefen.plusnetmobile.R;
-import net.belbefen.plusnetmobile.accounts.Account;
 import net.belbefen.plusnetmobile.ui.login.activities.LoginActivity;
 import net.belbefen.plusnetmobile.ui.maintenance.activities.MaintenanceActivity;
 import net.belbefen.plusnetmobile.ui.splash.SplashActivity;
@@ -59,9 +57,8 @@ public class StartUpTest {
     @Before
     public void setUp() {
         server = TestApp.startServer();
-        // A new process has no accounts in memory (an earlier test of this JVM may have left some)
-        AccountManager.accounts.clear();
-        AccountManager.selectedAccount = new Account();
+        // A new process (an earlier test of this JVM may have left accounts in memory)
+        TestApp.freshProcess();
     }
 
     @After

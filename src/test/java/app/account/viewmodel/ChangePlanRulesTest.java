@@ -17,7 +17,6 @@ import app.accounts.AccountManager;
 import app.dashboard.SmartCapPresentation;
 import app.input.InputKind;
 import app.network.endpoint.Endpoint;
-import net.belbefen.plusnetmobile.accounts.Account;
 import net.belbefen.plusnetmobile.network.responsehelpers.PlusnetErrorResponse;
 import testing.TestApp;
 
@@ -32,8 +31,7 @@ public class ChangePlanRulesTest {
 
     @Before
     public void signIn() {
-        AccountManager.accounts.clear();
-        AccountManager.selectedAccount = new Account();
+        TestApp.freshProcess();
         server = TestApp.startServer();
         TestApp.signIn(server, TestApp.ALEX);
     }
