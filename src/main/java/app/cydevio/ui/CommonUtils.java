@@ -288,9 +288,9 @@ public class CommonUtils {
     public static SpannableString highlightText(String str, String color, int spanIndexCs) {
         SpannableString spannable = new SpannableString(str);
         int start = 0;
-        while (start < spannable.length() - 1) {
+        while (start < spannable.length()) {
             int start2 = str.indexOf(color, start);
-            if (start2 == -1) {
+            if (start2 == -1 || color.isEmpty()) {
                 return spannable;
             }
             start = color.length() + start2;
