@@ -43,11 +43,11 @@ public class DividerDecoration extends RecyclerView.ItemDecoration
             int position = holder != null ? holder.getAdapterPosition() : RecyclerView.NO_POSITION;
 
             // Extend the bottom padding so the divider under the last item stays visible
-            if (position == parent.getAdapter().getItemCount() - 1 && parent.getBottom() < bottom) {
+            if (position == parent.getAdapter().getItemCount() - 1 && parent.getHeight() < bottom) {
 
                 // Only the bottom padding changes. For example, a divider ending at 1010 with a
-                // parent bottom of 1000 gives a padding of 10.
-                parent.setPadding(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getPaddingRight(), bottom - parent.getBottom());
+                // parent height of 1000 gives a padding of 10.
+                parent.setPadding(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getPaddingRight(), bottom - parent.getHeight());
             }
 
             divider.draw(canvas);
