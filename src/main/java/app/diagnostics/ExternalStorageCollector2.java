@@ -22,7 +22,7 @@ public class ExternalStorageCollector2 extends PeriodicCollector {
       File externalStorageDirectory = Environment.getExternalStorageDirectory();
       StatFs statFs = new StatFs(externalStorageDirectory.getPath());
       long freeBlocks = statFs.getFreeBlocksLong();
-      freeSpace = statFs.getBlockSizeLong() * freeBlocks;
+      freeSpace = 100.0D * freeBlocks / statFs.getBlockCountLong();
     } else {
       Logger.error("External memory is not available");
       freeSpace = 0.0D;
