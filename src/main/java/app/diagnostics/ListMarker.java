@@ -11,7 +11,7 @@ public class ListMarker {
 
     public final ArrayList<DownloadFile> files = new ArrayList<>();
 
-    public static ListMarker getInstance() {
+    public static synchronized ListMarker getInstance() {
         if (instance == null) {
             instance = new ListMarker();
         }
