@@ -27,6 +27,10 @@ public final class LocalConfigSaveTask extends BaseTask2 {
 
         storage.putLong(PreferenceStore.Key.LOCAL_CONFIGURATION_TIMESTAMP, ts);
 
+        if (clearUuid) {
+            storage.putString(PreferenceStore.Key.UUID, null);
+        }
+
         SdkUtils.writeFile(key, uuid);
     }
 }
