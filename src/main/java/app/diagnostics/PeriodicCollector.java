@@ -127,7 +127,14 @@ public abstract class PeriodicCollector<T> extends ObservableProperty<T> {
                     setValue(collect());
 
                     // Make sure to reschedule
-                    handler.postDelayed(pollTask, config.value);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (enabled) {
+                                handler.postDelayed(pollTask, config.value);
+                            }
+                        }
+                    });
                 }
             };
 
