@@ -87,9 +87,12 @@ public class ResourceFetcher extends RequestTask<File> {
                                 Logger.d("Directory for file was created = " + file.getParentFile().mkdirs());
                             // FileOutputStream truncates any existing file at this path.
                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                            bos.write(data.bytes);
-                            bos.flush();
-                            bos.close();
+                            try {
+                                bos.write(data.bytes);
+                                bos.flush();
+                            } finally {
+                                bos.close();
+                            }
                         } catch (IOException e) {
                             // The callback still gets onSuccess, with null, even after a write
                             // failure.
