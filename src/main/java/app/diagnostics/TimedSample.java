@@ -7,6 +7,7 @@ public class TimedSample {
 
   public TimedSample(Long startTime, String logging) {
     this.timestamp = startTime;
+    this.tag = logging;
   }
 
 }
