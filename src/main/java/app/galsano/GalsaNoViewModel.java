@@ -76,15 +76,17 @@ public class GalsaNoViewModel extends AccountStateViewModel implements GalsaNoCa
             // LOADING is shown only on a forced refresh, not on the first load.
             if (noCache)
                 state.setValue(AccountState.LOADING);
-            if (this.usageMapper != null) {
-                usageMapper.allItems.clear();
-                usageMapper.dataItems.clear();
-                usageMapper.smsItems.clear();
-                usageMapper.voiceItems.clear();
+            synchronized (this) {
+                if (this.usageMapper != null) {
+                    usageMapper.allItems.clear();
+                    usageMapper.dataItems.clear();
+                    usageMapper.smsItems.clear();
+                    usageMapper.voiceItems.clear();
 
+                }
+                this.currentUsage = null;
+                this.usageMapper = null;
             }
-            this.currentUsage = null;
-            this.usageMapper = null;
             this.pageNumber = 0;
             url = "https://api.network-provider.example" + url.replace("{{pageValue}}", Integer.toString(this.pageNumber));
             usageRequest.fetchGalsaNo(endpoint, url, useCache, accountKey );
@@ -131,17 +133,19 @@ public class GalsaNoViewModel extends AccountStateViewModel implements GalsaNoCa
 
         // build or extend the usage mapping off the main thread
         Thread thread = new Thread(() -> {
-            // The first response after a reset builds a new mapping with the event type tables
-            // from config. Later responses are added to it.
-            if (this.usageMapper == null) {
-                Log.logInfo("GalsaNoViewModel", "Itemised usage is null - getting short and long mappings");
-                JSONObject eventShort = ConfigManager.getInstance().getEventTypeShort();
-                JSONObject eventLong = ConfigManager.getInstance().getEventTypeLong();
-                this.usageMapper = new GalsaNoPresentation(currentUsage, eventShort, eventLong, contentResolver);
-            } else {
-                this.usageMapper.processUsage(currentUsage);
+            synchronized (this) {
+                // The first response after a reset builds a new mapping with the event type tables
+                // from config. Later responses are added to it.
+                if (this.usageMapper == null) {
+                    Log.logInfo("GalsaNoViewModel", "Itemised usage is null - getting short and long mappings");
+                    JSONObject eventShort = ConfigManager.getInstance().getEventTypeShort();
+                    JSONObject eventLong = ConfigManager.getInstance().getEventTypeLong();
+                    this.usageMapper = new GalsaNoPresentation(galsaNo, eventShort, eventLong, contentResolver);
+                } else {
+                    this.usageMapper.processUsage(galsaNo);
+                }
+                publishResults();
             }
-            publishResults();
         });
         thread.start();
     }
@@ -151,9 +155,11 @@ public class GalsaNoViewModel extends AccountStateViewModel implements GalsaNoCa
      */
     public void applyFilter(String filter) {
         this.filter = filter;
-        if (usageMapper != null) {
-            this.showingAll = false;
-            usageLiveData.setValue(usageMapper.getItemsByType(filter));
+        synchronized (this) {
+            if (usageMapper != null) {
+                this.showingAll = false;
+                usageLiveData.setValue(usageMapper.getItemsByType(filter));
+            }
         }
     }
 }
