@@ -25,6 +25,7 @@ class MaintenanceViewModel : ViewModel(), RemoteConfigCallback {
     @JvmField var lastFetchTimeMillis: Long = 0
     @JvmField val tag = "MaintenanceViewModel"
     @JvmField var handler: Handler? = Handler(Looper.getMainLooper())
+    private var cleared = false
 
     val maintenanceHeader by lazy (LiveDataFactory.headerFactory)
     val maintenanceBody by lazy (LiveDataFactory.bodyFactory)
@@ -32,7 +33,14 @@ class MaintenanceViewModel : ViewModel(), RemoteConfigCallback {
     val maintenanceSubHeader by lazy (LiveDataFactory.subHeaderFactory)
     val hideMaintenanceMode by lazy (BooleanLiveDataFactory.instance)
 
+    override fun onCleared() {
+        cleared = true
+        handler?.removeCallbacksAndMessages(null)
+        super.onCleared()
+    }
+
     override fun onConfigReady() {
+        if (cleared) return
         // schedulePolling measures elapsed time from this moment.
         lastFetchTimeMillis = System.currentTimeMillis()
         Log.logInfo(tag, "Firebase fetch complete!")
