@@ -129,6 +129,7 @@ public class ApiCallRequest<T> extends BaseApiRequest<T> implements TypedCallbac
 
                 PlusnetErrorResponse errorResponse = new PlusnetErrorResponse(ErrorType.CEASED_CUSTOMER_ERROR, statusCode);
                 errorResponse.setErrorDescription("ceased_customer_error");
+                VolleyRequestHandler.getInstance().clearPostponedRequests();
                 errorListener.handleError(errorResponse, this.requestType, accountNumber);
             }
             else {
