@@ -65,10 +65,10 @@ public class RemoteConfigManager {
     }
 
     /**
-     * Defaults are applied asynchronously; the fetch starts without waiting for them.
+     * Defaults are applied asynchronously; the fetch starts once applying them has completed.
      */
     public void setDefaultsAndFetch(final RemoteConfigCallback remoteConfigCallback, Task task)	{
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
-        fetchRemoteConfig(remoteConfigCallback);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+                .addOnCompleteListener(defaultsTask -> fetchRemoteConfig(remoteConfigCallback));
     }
 }
