@@ -131,13 +131,14 @@ public class BaseFragment extends Fragment {
         // host. The host must be a NavigationActivity.
         if (isAdded() && getActivity() != null) {
           NavigationActivity navigationActivity = (NavigationActivity) getActivity();
-          // Only the flag is guarded. The navigate call below runs in both branches.
+          // When the flag is already set, no further maintenance screen is opened.
           if (!navigationActivity.maintenanceMode) {
             Log.logInfo(navigationActivity.tag, "Setting maintenance mode to true");
             navigationActivity.maintenanceMode = true;
           } else {
             Log.logInfo(navigationActivity.tag,
                 "We're already in maintenance mode - don't add another activity");
+            break;
           }
           NavController navController = NavHostFragment.findNavController(BaseFragment.this);
           HashMap<String, Object> eventsMap = new HashMap<>();
