@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cydevio.ui.CommonUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.network.datamodels.bills.BillSummaryCost;
@@ -78,21 +79,26 @@ public class BillSummaryAdapter extends RecyclerView.Adapter {
 
             // Maps display names to the usage types that BillSummaryClickListener switches on.
             // default shares the Data branch.
-            switch (billSummaryCost.getDiscountName()){
+            switch (billSummaryCost.getDiscountName().toLowerCase(Locale.ROOT)){
                 default:
-                case "Data":
+                case "data":
                     itemHolder.usageType = "data";
                     break;
-                case "Minutes":
+                case "minutes":
                     itemHolder.usageType = "voice";
                     break;
-                case "Texts":
+                case "texts":
                     itemHolder.usageType = "sms";
                     break;
             }
 
             // The listener keeps this holder and reads usageType from it at click time.
             itemHolder.card.setOnClickListener(new BillSummaryClickListener(this, index, itemHolder));
+        } else {
+            itemHolder.icon.setVisibility(View.GONE);
+            itemHolder.usageType = null;
+            itemHolder.card.setOnClickListener(null);
+            itemHolder.card.setClickable(false);
         }
     }
 
