@@ -76,6 +76,7 @@ public class PreviousBillsAdapter extends RecyclerView.Adapter {
 
         if (position == 0) {
             itemHolder.headerText.setText(config.getConfigString("bills_landing_latest_bill_header"));
+            itemHolder.bodyText.setVisibility(View.VISIBLE);
             // The body's date token is replaced with the abbreviated bill date. If the token is
             // absent, the body is shown as is.
             itemHolder.bodyText.setText(config.getConfigString("bills_landing_latest_bill_body")
@@ -91,7 +92,7 @@ public class PreviousBillsAdapter extends RecyclerView.Adapter {
         itemHolder.amountText.setText(CommonUtils.formatCurrencyGbp(amount.doubleValue()));
 
         String label = CommonUtils.formatCurrencyGbp(bill.getBillAmountGbp())
-                + "bills paid";
+                + ("success".equalsIgnoreCase(bill.getPaymentStatus()) ? " bills paid" : "");
         itemHolder.amountText.setContentDescription(label);
 
         String paidDescriptionLabel = config.getConfigString("accessibility_label_bill_payment_status_paid");
