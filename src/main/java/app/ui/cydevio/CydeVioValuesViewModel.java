@@ -44,6 +44,9 @@ public class CydeVioValuesViewModel extends AccountStateViewModel implements Usa
      */
     @Override
     public void onCydeVio(Endpoint endpoint, BoltOnCurrents items, String accountKey) {
+        if (!AccountManager.selectedAccount.getAccountKey().equals(accountKey)) {
+            return;
+        }
         state.setValue(AccountState.SHOW_CONTENT);
         ActiveCydeVioViewModel model = new ActiveCydeVioViewModel(items, usage);
         cydeVioExpiryDate.setValue(configModel.getConfigString("bolt_ons_picker_choose_bolt_on_subheader").replace(configModel.getConfigToken("date"), model.expiryDate));
