@@ -379,7 +379,7 @@ class NavigationActivity : BaseActivity(), View.OnClickListener {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Log.logInfo(tag, "In on new intent")
-        liveChatExtra = getIntent().getStringExtra("liveperson_chat")
+        liveChatExtra = intent.getStringExtra("liveperson_chat")
         liveChatExtra?.let {
             it.contains("liveperson_chat", true)
         }
