@@ -2,6 +2,7 @@ package net.belbefen.plusnetmobile.ui.account.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,27 +70,27 @@ public class AboutTheAppFragment extends BaseFragment implements View.OnClickLis
         exportLogsItem = aboutRootView.findViewById(R.id.export_debug_logs);
         exportLogsItem.setOnClickListener(this);
 
-        aboutViewModel.exportDebugLogsVisibility.observe(this, exportLogsItem::setVisibility);
+        aboutViewModel.exportDebugLogsVisibility.observe(getViewLifecycleOwner(), exportLogsItem::setVisibility);
 
         TextView appVersionHeaderView = aboutRootView.findViewById(R.id.tv_app_version_header);
-        aboutViewModel.appVersionHeader.observe(this, appVersionHeaderView::setText);
+        aboutViewModel.appVersionHeader.observe(getViewLifecycleOwner(), appVersionHeaderView::setText);
 
         TextView appVersionView = aboutRootView.findViewById(R.id.tv_app_version);
-        aboutViewModel.appVersion.observe(this, appVersionView::setText);
+        aboutViewModel.appVersion.observe(getViewLifecycleOwner(), appVersionView::setText);
 
         TextView copyrightView = aboutRootView.findViewById(R.id.tv_copyright);
-        aboutViewModel.copyrightText.observe(this, copyrightView::setText);
+        aboutViewModel.copyrightText.observe(getViewLifecycleOwner(), copyrightView::setText);
 
         // All three menu items reuse one layout, so tv_menu_item_text has to be looked up inside
         // each item; a lookup from the root view would return the same first match for all three.
         endUserAgreementText = endUserAgreementItem.findViewById(R.id.tv_menu_item_text);
-        aboutViewModel.userAgreementLink.observe(this, endUserAgreementText::setText);
+        aboutViewModel.userAgreementLink.observe(getViewLifecycleOwner(), endUserAgreementText::setText);
 
         privacyStatementText = privacyStatementItem.findViewById(R.id.tv_menu_item_text);
-        aboutViewModel.privacyStatementLink.observe(this, privacyStatementText::setText);
+        aboutViewModel.privacyStatementLink.observe(getViewLifecycleOwner(), privacyStatementText::setText);
 
         exportLogsText = exportLogsItem.findViewById(R.id.tv_menu_item_text);
-        aboutViewModel.exportDebugLogsLink.observe(this, exportLogsText::setText);
+        aboutViewModel.exportDebugLogsLink.observe(getViewLifecycleOwner(), exportLogsText::setText);
 
 
         return aboutRootView;
@@ -153,7 +154,13 @@ public class AboutTheAppFragment extends BaseFragment implements View.OnClickLis
             File file;
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{supportEmail});
             intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback on the Android Brightline app");
-            String messageBody = "\n\n" + "App: 2.18.1.1079" + "\n" +
+            String appVersionName = "";
+            try {
+                appVersionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                // The version line stays empty when the package information is unavailable.
+            }
+            String messageBody = "\n\n" + "App: " + appVersionName + "\n" +
                     "Android Version: " + Build.VERSION.RELEASE + "\n" +
                     "Device: " + Build.MANUFACTURER + " " + Build.MODEL;
             intent.putExtra(Intent.EXTRA_TEXT, messageBody);
