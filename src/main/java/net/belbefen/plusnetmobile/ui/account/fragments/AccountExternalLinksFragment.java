@@ -150,15 +150,15 @@ public class AccountExternalLinksFragment extends BaseFragment implements View.O
             linksViewModel.optionVisibility.setValue(View.VISIBLE);
         }
 
-        linksViewModel.introHeader.observe(this, new ExternalLinksTitleObserver(this));
-        linksViewModel.introBody.observe(this, new ExternalLinkFirstTextObserver(this));
-        linksViewModel.sectionHeader.observe(this, new ExternalLinksSubtitleObserver(this));
-        linksViewModel.externalUrl.observe(this, new ExternalLinksUrlObserver(this));
-        linksViewModel.screenTitle.observe(this, new ExternalLinksAnalyticsNameObserver(this));
-        linksViewModel.trackingName.observe(this, new ExternalLinksScreenNameObserver(this));
-        linksViewModel.optionHeader.observe(this, new ExternalLinkSecondTextObserver(this));
-        linksViewModel.optionBody.observe(this, new ExternalLinksBodyObserver(this));
-        linksViewModel.optionVisibility.observe(this, this::setLayoutVisibility);
+        linksViewModel.introHeader.observe(getViewLifecycleOwner(), new ExternalLinksTitleObserver(this));
+        linksViewModel.introBody.observe(getViewLifecycleOwner(), new ExternalLinkFirstTextObserver(this));
+        linksViewModel.sectionHeader.observe(getViewLifecycleOwner(), new ExternalLinksSubtitleObserver(this));
+        linksViewModel.externalUrl.observe(getViewLifecycleOwner(), new ExternalLinksUrlObserver(this));
+        linksViewModel.screenTitle.observe(getViewLifecycleOwner(), new ExternalLinksAnalyticsNameObserver(this));
+        linksViewModel.trackingName.observe(getViewLifecycleOwner(), new ExternalLinksScreenNameObserver(this));
+        linksViewModel.optionHeader.observe(getViewLifecycleOwner(), new ExternalLinkSecondTextObserver(this));
+        linksViewModel.optionBody.observe(getViewLifecycleOwner(), new ExternalLinksBodyObserver(this));
+        linksViewModel.optionVisibility.observe(getViewLifecycleOwner(), this::setLayoutVisibility);
 
         ImageView imageView = signIntoWebsiteLayout.findViewById(R.id.icon);
         // The icon is set in code, so the shared card layout can carry a different icon on other
