@@ -279,8 +279,8 @@ public class AccountFragment extends AccountSupportFragment
             ((AccountViewModel) viewModel).customer.removeObservers(this);
         }
         ((AccountViewModel) viewModel).customer.observe(this, this::bindPlanDetails);
-        ((AccountViewModel) viewModel).loading.observe(this, this::showLoadingDialog);
-        ((AccountViewModel) viewModel).contentVisibility.observe(this, this::setExternalLinksVisibility);
+        ((AccountViewModel) viewModel).loading.observe(getViewLifecycleOwner(), this::showLoadingDialog);
+        ((AccountViewModel) viewModel).contentVisibility.observe(getViewLifecycleOwner(), this::setExternalLinksVisibility);
 
         if (((AccountViewModel) viewModel).deauthenticated.hasObservers()) {
             ((AccountViewModel) viewModel).deauthenticated.removeObservers(this);
@@ -582,7 +582,7 @@ public class AccountFragment extends AccountSupportFragment
         // button. A change that is in progress but not scheduled shows the buffer text and hides
         // the button.
         if ((changePlanInProgress || changeScheduled)
-                && (privateMessage.equalsIgnoreCase("CHANGE")
+                && ("CHANGE".equalsIgnoreCase(privateMessage)
                 || TextUtils.isEmpty(privateMessage))) {
             messageLayout.setVisibility(View.VISIBLE);
             layoutMessageSuccess.setVisibility(View.GONE);
@@ -628,7 +628,7 @@ public class AccountFragment extends AccountSupportFragment
                         configModel.getConfigString(
                                 "notification_change_tariff_tariff_change_buffer_time_body"));
             }
-        } else if (privateMessage.equalsIgnoreCase("UPGRADE")) {
+        } else if ("UPGRADE".equalsIgnoreCase(privateMessage)) {
             // This is read before the in-progress branch below writes false, so the success banner
             // depends on the value from the previous bind. A bind while the upgrade is in progress
             // stores false. A later bind, after the upgrade finishes, sees false and shows the
