@@ -86,18 +86,18 @@ public class TalkToUsFragment extends BaseFragment {
 
         headerText.setText(configModel3.getConfigString("talk_to_us_header"));
 
-        talkToUsViewModel.messageText.observe(this, messageUsButton::setText);
-        talkToUsViewModel.phoneCount.observe(this, callUsButton::setVisibility);
-        talkToUsViewModel.messageCount.observe(this, messageUsButton::setVisibility);
-        talkToUsViewModel.hoursCount.observe(this, alternativelyText::setVisibility);
-        talkToUsViewModel.buttonText.observe(this, alternativelyText::setText);
-        talkToUsViewModel.titleText.observe(this, callUsButton::setText);
-        talkToUsViewModel.messageText.observe(this, messageUsButton::setText);
-        talkToUsViewModel.hoursText.observe(this, this::setBodyText);
-        talkToUsViewModel.contactMethods.observe(this, this::updateContactActions);
-        talkToUsViewModel.methodCount.observe(this, messageLayout::setVisibility);
-        talkToUsViewModel.infoBannerText.observe(this, infoSubheaderText::setText);
-        talkToUsViewModel.infoBannerLinkText.observe(this, this::setInfoBannerText);
+        talkToUsViewModel.messageText.observe(getViewLifecycleOwner(), messageUsButton::setText);
+        talkToUsViewModel.phoneCount.observe(getViewLifecycleOwner(), callUsButton::setVisibility);
+        talkToUsViewModel.messageCount.observe(getViewLifecycleOwner(), messageUsButton::setVisibility);
+        talkToUsViewModel.hoursCount.observe(getViewLifecycleOwner(), alternativelyText::setVisibility);
+        talkToUsViewModel.buttonText.observe(getViewLifecycleOwner(), alternativelyText::setText);
+        talkToUsViewModel.titleText.observe(getViewLifecycleOwner(), callUsButton::setText);
+        talkToUsViewModel.messageText.observe(getViewLifecycleOwner(), messageUsButton::setText);
+        talkToUsViewModel.hoursText.observe(getViewLifecycleOwner(), this::setBodyText);
+        talkToUsViewModel.contactMethods.observe(getViewLifecycleOwner(), this::updateContactActions);
+        talkToUsViewModel.methodCount.observe(getViewLifecycleOwner(), messageLayout::setVisibility);
+        talkToUsViewModel.infoBannerText.observe(getViewLifecycleOwner(), infoSubheaderText::setText);
+        talkToUsViewModel.infoBannerLinkText.observe(getViewLifecycleOwner(), this::setInfoBannerText);
 
         // Live chat needs both the remote flag and the app's own support
         talkToUsViewModel.liveChatEnabled = FirebaseRemoteConfig.getInstance().getBoolean("bool_live_chat_enabled");
@@ -164,9 +164,11 @@ public class TalkToUsFragment extends BaseFragment {
         // Displays the page title
         ((NavigationActivity) getActivity()).showHeader(configModel3.getConfigString("screen_title_talk_to_us"));
 
-        // This reads both texts once, as they stand here. Later text changes do not update the
-        // description.
-        messageUsButton.setContentDescription(alternativelyText.getText().toString() + messageUsButton.getText().toString());
+        // This reads both configured texts once from the view model. Later text changes do not
+        // update the description.
+        CharSequence alternativesCopy = talkToUsViewModel.buttonText.getValue();
+        CharSequence messageCopy = talkToUsViewModel.messageText.getValue();
+        messageUsButton.setContentDescription("" + (alternativesCopy != null ? alternativesCopy : "") + (messageCopy != null ? messageCopy : ""));
 
         // Covid Notification
         View notificationCloseIcon = rootView3.findViewById(R.id.cancel_button_icon);
