@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.network.datamodels.changeplan.AvailablePackage;
@@ -109,7 +110,7 @@ public class ChangePlanConfirmPlanFragment extends BaseFragment implements View.
         // while detached.
         if (isAdded()) {
             //Display the account data field here
-            View accountDataFieldLayout = rootView.findViewById(R.id.new_plan_layout);
+            View accountDataFieldLayout = newPlanLayout.findViewById(R.id.account_data_layout);
             accountDataFieldLayout.setVisibility(View.VISIBLE);
             TextView dataAmount = accountDataFieldLayout.findViewById(R.id.tv_allowance_amount_text);
             TextView dataLabelText = accountDataFieldLayout.findViewById(R.id.tv_allowance_type_label);
@@ -368,7 +369,9 @@ public class ChangePlanConfirmPlanFragment extends BaseFragment implements View.
             }
             AccountUpdateCallback callback = vm.ioManager;
             Endpoint endpoint = Endpoint.PCICS;
-            String date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.UK).format(new Date());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.UK);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String date = dateFormat.format(new Date());
             String packPrice = selectedPack.getPrice().getValue().toString();
             String contractLength = selectedPack.getContractLength();
             // "P12M" maps to "12", "P1M" to "1", and any other length to "0".
