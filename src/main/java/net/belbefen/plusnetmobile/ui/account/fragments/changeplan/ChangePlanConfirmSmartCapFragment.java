@@ -125,7 +125,7 @@ public class ChangePlanConfirmSmartCapFragment extends BaseFragment implements V
             ((SimpleStringViewModel)viewModel).text.removeObservers(this);
         }
         ((SimpleStringViewModel)viewModel).text.observe(this, this::showSmartCapAmount);
-        changePlanViewModel.cardState.observe(this, this::refreshSmartCapAmount);
+        changePlanViewModel.cardState.observe(getViewLifecycleOwner(), this::refreshSmartCapAmount);
 
         return rootView;
     }
@@ -136,7 +136,10 @@ public class ChangePlanConfirmSmartCapFragment extends BaseFragment implements V
         ((NavigationActivity) getActivity()).showHeader(configModel.getConfigString("screen_title_change_plan"));
         // The string view model belongs to the activity, so a cap written while another screen of
         // the flow was shown is picked up here and forwarded by the next tap.
-        currentSmartCapValue = ((SimpleStringViewModel)viewModel).text.getValue();
+        String sharedSmartCapValue = ((SimpleStringViewModel)viewModel).text.getValue();
+        if (sharedSmartCapValue != null) {
+            currentSmartCapValue = sharedSmartCapValue;
+        }
         ((NavigationActivity) getActivity()).showRootView();
         ((NavigationActivity) getActivity()).hideBottomNavigation();
         ((NavigationActivity) getActivity()).showSecondaryText();
