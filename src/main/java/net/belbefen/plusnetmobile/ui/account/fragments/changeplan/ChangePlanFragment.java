@@ -167,25 +167,25 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
         observeUiState();
         // The view models are scoped to the activity and outlive this view. Observers owned by
         // this fragment are cleared before observing again, so a recreated view keeps one callback
-        // per LiveData. The check only sees active observers. These observers are registered
+        // per LiveData. The check sees inactive observers too. These observers are registered
         // before the values set below, and they get the latest value once the fragment is started.
-        if (((ChangePlanConfirmViewModel) viewModel).contractTerm.hasActiveObservers()) {
+        if (((ChangePlanConfirmViewModel) viewModel).contractTerm.hasObservers()) {
             ((ChangePlanConfirmViewModel) viewModel).contractTerm.removeObservers(this);
         }
         ((ChangePlanConfirmViewModel) viewModel).contractTerm.observe(this, contractTerm -> showAvailablePlans(contractTerm));
-        if (((ChangePlanConfirmViewModel) viewModel).showPlanPicker.hasActiveObservers()) {
+        if (((ChangePlanConfirmViewModel) viewModel).showPlanPicker.hasObservers()) {
             ((ChangePlanConfirmViewModel) viewModel).showPlanPicker.removeObservers(this);
         }
         ((ChangePlanConfirmViewModel) viewModel).showPlanPicker.observe(this, showPlanPicker -> updatePlanPickerHeader(showPlanPicker));
-        if (((ChangePlanConfirmViewModel) viewModel).toggleBarVisible.hasActiveObservers()) {
+        if (((ChangePlanConfirmViewModel) viewModel).toggleBarVisible.hasObservers()) {
             ((ChangePlanConfirmViewModel) viewModel).toggleBarVisible.removeObservers(this);
         }
         ((ChangePlanConfirmViewModel) viewModel).toggleBarVisible.observe(this, isVisible -> setToggleBarVisible(isVisible));
-        if (((ChangePlanConfirmViewModel) viewModel).headerText.hasActiveObservers()) {
+        if (((ChangePlanConfirmViewModel) viewModel).headerText.hasObservers()) {
             ((ChangePlanConfirmViewModel) viewModel).headerText.removeObservers(this);
         }
         ((ChangePlanConfirmViewModel) viewModel).headerText.observe(this, headerText -> setHeaderText(headerText));
-        if (((ChangePlanConfirmViewModel) viewModel).planChangeState.hasActiveObservers()) {
+        if (((ChangePlanConfirmViewModel) viewModel).planChangeState.hasObservers()) {
             ((ChangePlanConfirmViewModel) viewModel).planChangeState.removeObservers(this);
         }
         ((ChangePlanConfirmViewModel) viewModel).planChangeState.observe(this, state -> onPlanChangeState(state));
@@ -199,7 +199,7 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
         {
             ChangePlanConfirmViewModel changePlanViewModel = (ChangePlanConfirmViewModel) viewModel;
             changePlanViewModel.updateInfoBanner(currentPlan.getSimType());
-            if(currentPlan.isPricePlanInProgress() || currentPlan.hasPendingPackage() || (currentPlan.getSimType() != null && currentPlan.getSimType().equalsIgnoreCase("3G"))){
+            if(Boolean.TRUE.equals(currentPlan.isPricePlanInProgress()) || currentPlan.hasPendingPackage() || (currentPlan.getSimType() != null && currentPlan.getSimType().equalsIgnoreCase("3G"))){
                 changePlanViewModel.headerText.setValue(changePlanViewModel.configModel.getConfigString("change_plan_plan_picker_section_header_pick_plan_no_plans"));
                 changePlanViewModel.planChangeState.setValue(Boolean.TRUE);
             }else if(!AccountManager.selectedAccount.getHasPlanChangedInThisBillingCycle()){
@@ -213,8 +213,11 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
 
 
 
+        ((ChangePlanConfirmViewModel) viewModel).isErrorVisible.removeObservers(this);
         ((ChangePlanConfirmViewModel) viewModel).isErrorVisible.observe(this, hasError -> showErrorState(hasError));
+        ((ChangePlanConfirmViewModel) viewModel).showRetry.removeObservers(this);
         ((ChangePlanConfirmViewModel) viewModel).showRetry.observe(this, shouldReset -> resetErrorMessages(shouldReset));
+        ((ChangePlanConfirmViewModel) viewModel).buttonText.removeObservers(this);
         ((ChangePlanConfirmViewModel) viewModel).buttonText.observe(this, new ChangePlanTextObserver(this));
 
         return view;
@@ -478,7 +481,9 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
             plansRecyclerView.setLayoutManager(linearLayoutManager);
             DividerDecoration itemDecoration = new DividerDecoration(AppCompatResources.getDrawable(getActivity(), R.drawable.divider));
-            plansRecyclerView.addItemDecoration(itemDecoration);
+            if (plansRecyclerView.getItemDecorationCount() == 0) {
+                plansRecyclerView.addItemDecoration(itemDecoration);
+            }
             plansRecyclerView.setAdapter(planDetailsRecyclerAdapter);
         }
 
