@@ -234,10 +234,10 @@ class YourNewPlanFragment : BaseFragment() {
         val boldBodyTitle = SpannableString(subString)
 
         var index = 0
-        while (index < subString.length - 1) {
+        while (index < subString.length) {
             // Find the next occurrence of the search string
             val boldStart = subString.indexOf(searchString, index)
-            if (boldStart == -1) break
+            if (boldStart == -1 || searchString.isEmpty()) break
 
             val boldEnd = boldStart + searchString.length
             // Make the text bold
