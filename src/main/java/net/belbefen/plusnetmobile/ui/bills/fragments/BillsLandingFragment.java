@@ -206,7 +206,9 @@ public class BillsLandingFragment extends BaseFragment implements View.OnClickLi
                 previousBillsList.setLayoutManager(mLayoutManager);
                 previousBillsList.setAdapter(mAdapter);
                 DividerDecoration dividerDecoration = new DividerDecoration(AppCompatResources.getDrawable(getActivity(), R.drawable.divider));
-                previousBillsList.addItemDecoration(dividerDecoration);
+                if (previousBillsList.getItemDecorationCount() == 0) {
+                    previousBillsList.addItemDecoration(dividerDecoration);
+                }
                 // The list scrolls with the enclosing screen instead of on its own.
                 previousBillsList.setNestedScrollingEnabled(false);
             }
