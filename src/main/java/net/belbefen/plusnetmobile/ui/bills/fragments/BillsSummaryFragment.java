@@ -273,8 +273,10 @@ public class BillsSummaryFragment extends BaseFragment implements View.OnClickLi
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
             usageChargesList.setLayoutManager(mLayoutManager);
             usageChargesList.setAdapter(mAdapter);
-            DividerDecoration dividerDecoration = new DividerDecoration(AppCompatResources.getDrawable(getActivity(), R.drawable.divider));
-            usageChargesList.addItemDecoration(dividerDecoration);
+            if (usageChargesList.getItemDecorationCount() == 0) {
+                DividerDecoration dividerDecoration = new DividerDecoration(AppCompatResources.getDrawable(getActivity(), R.drawable.divider));
+                usageChargesList.addItemDecoration(dividerDecoration);
+            }
             usageChargesList.setNestedScrollingEnabled(false);
         }
 
@@ -288,8 +290,10 @@ public class BillsSummaryFragment extends BaseFragment implements View.OnClickLi
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
             additionalChargesList.setLayoutManager(mLayoutManager);
             additionalChargesList.setAdapter(mAdapter);
-            DividerDecoration dividerDecoration = new DividerDecoration(AppCompatResources.getDrawable(getActivity(), R.drawable.divider));
-            additionalChargesList.addItemDecoration(dividerDecoration);
+            if (additionalChargesList.getItemDecorationCount() == 0) {
+                DividerDecoration dividerDecoration = new DividerDecoration(AppCompatResources.getDrawable(getActivity(), R.drawable.divider));
+                additionalChargesList.addItemDecoration(dividerDecoration);
+            }
             additionalChargesList.setNestedScrollingEnabled(false);
            
         }
@@ -308,8 +312,10 @@ public class BillsSummaryFragment extends BaseFragment implements View.OnClickLi
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
                 discountsList.setLayoutManager(mLayoutManager);
                 discountsList.setAdapter(mAdapter);
-                DividerDecoration dividerDecoration = new DividerDecoration(AppCompatResources.getDrawable(getActivity(), R.drawable.divider));
-                discountsList.addItemDecoration(dividerDecoration);
+                if (discountsList.getItemDecorationCount() == 0) {
+                    DividerDecoration dividerDecoration = new DividerDecoration(AppCompatResources.getDrawable(getActivity(), R.drawable.divider));
+                    discountsList.addItemDecoration(dividerDecoration);
+                }
                 discountsList.setNestedScrollingEnabled(false);
             } else {
                 discountsSubheader.setVisibility(View.GONE);
