@@ -274,9 +274,8 @@ public class CydevioFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
 
         final AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
-        // Every tap hides this subtree from accessibility, including taps that stay on this
-        // screen; only onResume sets it back.
-        rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+        // Only taps that navigate away hide this subtree from accessibility; only onResume sets
+        // it back.
 
         if (view.equals(dataLayout)) {
             analyticsTracker.trackCardTap(dataTitle.getText().toString() + " " + dataBody.getText().toString(), 0);
@@ -304,6 +303,7 @@ public class CydevioFragment extends BaseFragment implements View.OnClickListene
             // has left the landing screen.
             if (CommonUtils.isCurrentDestination(navController, R.id.bolt_ons_landing_dest)){
                 analyticsTracker.trackCardTap(talkToUsTitle.getText().toString() + " " + talkToUsBody.getText().toString(), 0);
+                rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 navController.navigate(R.id.navigate_to_talk_to_us,new Bundle());
             }
 
@@ -327,6 +327,7 @@ public class CydevioFragment extends BaseFragment implements View.OnClickListene
             if (valuesHashMap.containsKey("bolt_on_type")) {
                 valuesBundle.putString("bolt_on_type", valuesHashMap.get("bolt_on_type"));
             }
+            rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             navController.navigate(R.id.navigate_to_bolt_on_values, valuesBundle);
         }
 
@@ -349,7 +350,9 @@ public class CydevioFragment extends BaseFragment implements View.OnClickListene
             LinearLayoutManager  linearLayoutManager = new LinearLayoutManager(getContext());
             currentCydeVioRecycler.setLayoutManager(linearLayoutManager);
             DividerDecoration dividerDecoration = new DividerDecoration(AppCompatResources.getDrawable(getActivity(), R.drawable.divider));
-            currentCydeVioRecycler.addItemDecoration(dividerDecoration);
+            if (currentCydeVioRecycler.getItemDecorationCount() == 0) {
+                currentCydeVioRecycler.addItemDecoration(dividerDecoration);
+            }
             currentCydeVioRecycler.setAdapter(boltOnCurrentAdapter);
             // The list does not scroll by itself; drags go to its parent.
             currentCydeVioRecycler.setNestedScrollingEnabled(false);
