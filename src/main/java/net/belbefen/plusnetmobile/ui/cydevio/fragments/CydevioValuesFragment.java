@@ -241,6 +241,9 @@ public class CydevioValuesFragment extends BaseFragment implements View.OnClickL
         if (cydeVioViewModel.cydeVioList.getValue() == null) {
             String json = FirebaseRemoteConfig.getInstance().getString("json_bolt_ons_list");
             BoltOnValues values = new Gson().fromJson(json, BoltOnValues.class);
+            if (values == null) {
+                return;
+            }
             // The parsed object holds all three lists, and boltOnType picks one of them.
             switch (boltOnType) {
                 default:
@@ -308,7 +311,9 @@ public class CydevioValuesFragment extends BaseFragment implements View.OnClickL
             // draw dividers
             Drawable divider = AppCompatResources.getDrawable(getActivity(), R.drawable.divider);
             DividerDecoration decoration = new DividerDecoration(divider);
-            recyclerView.addItemDecoration(decoration);
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(decoration);
+            }
 
             // set adapter with recyclerview
             recyclerView.setAdapter(adapter);
