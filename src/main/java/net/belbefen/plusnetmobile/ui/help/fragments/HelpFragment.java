@@ -375,7 +375,9 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener, 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             DividerDecoration dividerDecoration = new DividerDecoration(AppCompatResources.getDrawable(getActivity(), R.drawable.divider));
             this.searchRecyclerView.setLayoutManager(layoutManager);
-            this.searchRecyclerView.addItemDecoration(dividerDecoration);
+            if (this.searchRecyclerView.getItemDecorationCount() == 0) {
+                this.searchRecyclerView.addItemDecoration(dividerDecoration);
+            }
             this.searchRecyclerView.setAdapter(adapter);
             this.searchRecyclerView.setNestedScrollingEnabled(false);
             this.searchRecyclerView.setHasFixedSize(false);
