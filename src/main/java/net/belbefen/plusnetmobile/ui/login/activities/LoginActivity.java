@@ -98,6 +98,12 @@ public class LoginActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("is_resolving", viewModel.isResolving);
+    }
+
     /**
      * Launches dialog to resolve retrieved smartLock credentials.
      * @param e resolvable API exception. {@link ResolvableApiException}
