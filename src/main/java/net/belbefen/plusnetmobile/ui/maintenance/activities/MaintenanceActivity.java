@@ -66,7 +66,7 @@ public class MaintenanceActivity extends BaseActivity {
         // to splash.
         if (this.getIntent().getExtras() != null) {
             isPostLogin = this.getIntent().getBooleanExtra("maintenance_is_post_login", false);
-            nextScreen = this.getIntent().getStringExtra("maintenance_next_screen");
+            nextScreen = this.getIntent().getExtras().getString("maintenance_next_screen", "");
         }
 
         // The view model is scoped to this activity, so its polling state survives rotation and is
