@@ -91,10 +91,10 @@ public class MaintenanceFragment extends Fragment {
                 controller.navigate(CommonUtils.getTalkToUsAction());
             });
 
-            ((LiveData<String>) maintenanceViewModel.getMaintenanceHeader()).observe(this, header::setText);
-            ((LiveData<String>) maintenanceViewModel.getMaintenanceBody()).observe(this, body::setText);
-            ((LiveData<String>) maintenanceViewModel.getMaintenanceDateBody()).observe(this, this::setExpectedDateText);
-            ((LiveData<String>) maintenanceViewModel.getMaintenanceSubHeader()).observe(this, cardSubHeader::setText);
+            ((LiveData<String>) maintenanceViewModel.getMaintenanceHeader()).observe(getViewLifecycleOwner(), header::setText);
+            ((LiveData<String>) maintenanceViewModel.getMaintenanceBody()).observe(getViewLifecycleOwner(), body::setText);
+            ((LiveData<String>) maintenanceViewModel.getMaintenanceDateBody()).observe(getViewLifecycleOwner(), this::setExpectedDateText);
+            ((LiveData<String>) maintenanceViewModel.getMaintenanceSubHeader()).observe(getViewLifecycleOwner(), cardSubHeader::setText);
 
             // The observers above are registered before the strings are filled, so every field
             // receives its value.
