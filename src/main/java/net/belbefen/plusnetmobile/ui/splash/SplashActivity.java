@@ -371,12 +371,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Any open dialog is dismissed whenever the activity pauses, since it belongs to this
+    public void onDestroy() {
+        // Any open dialog is dismissed when the activity is destroyed, since it belongs to this
         // activity's window.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        super.onDestroy();
     }
 }
