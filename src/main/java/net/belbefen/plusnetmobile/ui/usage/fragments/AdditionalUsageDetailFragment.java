@@ -151,7 +151,7 @@ public class AdditionalUsageDetailFragment extends BaseFragment implements View.
         // The match ignores case, so "Voice" also gets the duration label; every other category is
         // labelled as an amount. This is the same split as the summary labels on the itemised
         // usage list.
-        if (usageCategory.equalsIgnoreCase("voice")) {
+        if ("voice".equalsIgnoreCase(usageCategory)) {
             tvDurationLabel.setText(getString(R.string.itemised_usage_duration));
         } else {
             tvDurationLabel.setText(getString(R.string.itemised_usage_amount));
