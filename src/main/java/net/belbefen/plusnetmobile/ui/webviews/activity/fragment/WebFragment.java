@@ -44,7 +44,7 @@ public class WebFragment
 
 		screenName = "HelpArticle";
 
-		if(savedInstanceState != null && viewModel.getQuery() != null) {
+		if(savedInstanceState != null && viewModel.getQuery() != null && rootView != null) {
 			return rootView;
 		}
 		rootView = inflater.inflate(R.layout.fragment_webview, container, false);
@@ -103,5 +103,16 @@ public class WebFragment
             ((NavigationActivity) getActivity()).showHeader(title);
 		}
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if(webView != null) {
+			webView.destroy();
+		}
+		webView = null;
+		progressContainer = null;
+		rootView = null;
+		super.onDestroyView();
 	}
 }
