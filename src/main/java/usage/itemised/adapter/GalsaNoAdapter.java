@@ -149,6 +149,7 @@ public class GalsaNoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The spinner is set to indeterminate and tinted grey on every bind, since the
                 // holder may be reused.
                 loadMoreHolder.progressBar.setIndeterminate(true);
+                loadMoreHolder.spinnerContainer.setOnClickListener(null);
                 loadMoreHolder.loadMoreText.setVisibility(View.GONE);
                 loadMoreHolder.progressBar.setVisibility(View.VISIBLE);
                 loadMoreHolder
