@@ -18,6 +18,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -214,5 +215,6 @@ public class BillsJobsTest {
 
         await(() -> rowCount(activity, R.id.recycler_view_previous_bills) == 5);
         assertFalse(shown(activity, R.id.error_layout));
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view_previous_bills)).getItemDecorationCount());
     }
 }

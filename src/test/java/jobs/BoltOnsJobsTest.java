@@ -22,8 +22,12 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
+import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.After;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import apistub.ApiStubServer;
 import app.config.ConfigManager;
+import app.ui.base.BaseFragment;
 import net.belbefen.plusnetmobile.R;
 import net.belbefen.plusnetmobile.ui.NavigationActivity;
 import testing.TestApp;
@@ -239,5 +244,23 @@ public class BoltOnsJobsTest {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(
                 ConfigManager.getInstance().getConfig().getConfigString("error_device_does_not_support_feature")));
         assertTrue(at(nav, R.id.bolt_on_confirmation_dest));
+    }
+
+    @Test
+    public void tryAgainAfterAnErrorShowsTheLandingToScreenReadersWithOneDividerPerRow() throws IOException {
+        openBoltOns();
+        BaseFragment landing = FragmentManager.findFragment(activity.findViewById(R.id.current_cydevio_recycler_view));
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("api.base.url", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        landing.refreshListener.onRefresh();
+        await(() -> shown(activity, R.id.error_layout));
+
+        System.setProperty("api.base.url", server.baseUrl());
+        tap(activity.findViewById(R.id.try_again_button));
+
+        await(() -> shown(activity, R.id.current_cydevio_recycler_view) && !shown(activity, R.id.error_layout));
+        assertEquals(View.IMPORTANT_FOR_ACCESSIBILITY_YES, landing.getView().getImportantForAccessibility());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.current_cydevio_recycler_view)).getItemDecorationCount());
     }
 }

@@ -107,6 +107,7 @@ public class HelpTest {
 
         search.setText("roaming");
         Screens.await(() -> rowTitles(help.searchRecyclerView).equals(Arrays.asList("Roaming in Europe")));
+        assertEquals(1, help.searchRecyclerView.getItemDecorationCount());
         tapRow(help.searchRecyclerView, "Roaming in Europe");
         Screens.await(() -> shown() instanceof WebFragment);
         assertEquals("https://www.isp.example/help/roaming-europe", shadowOf(((WebFragment) shown()).webView).getLastLoadedUrl());
