@@ -2,10 +2,12 @@ package app.account.viewmodel;
 
 import app.ui.navigation.BooleanDefaults;
 import app.config.ConfigManager;
+import app.cydevio.ui.CommonUtils;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import net.belbefen.plusnetmobile.PlusnetMobileApp;
 import net.belbefen.plusnetmobile.network.datamodels.ConfigModel.ConfigModel;
 
 import org.joda.time.DateTime;
@@ -35,7 +37,7 @@ public class AboutLandingViewModel extends ViewModel {
         this.appVersionHeader = new MutableLiveData<>();
         this.appVersionHeader.setValue(config.getConfigString("about_landing_app_version_header"));
         this.appVersion = new MutableLiveData<>();
-        this.appVersion.setValue("2.18.1.1079");
+        this.appVersion.setValue(CommonUtils.appVersionName(PlusnetMobileApp.getAppContext()));
         this.copyrightText = new MutableLiveData<>();
         String copyrightBody = config.getConfigString("about_landing_copyright_body");
         String dateToken = config.getConfigToken("date");

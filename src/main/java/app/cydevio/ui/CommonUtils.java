@@ -2,6 +2,7 @@ package app.cydevio.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.text.Spannable;
@@ -298,6 +299,17 @@ public class CommonUtils {
             spannable.setSpan(new ForegroundColorSpan(spanIndexCs), start2, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
+    }
+
+    /**
+     * The installed app's version name, or "" when the package information is unavailable.
+     */
+    public static String appVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     /**

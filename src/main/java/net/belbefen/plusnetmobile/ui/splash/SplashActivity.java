@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
         // An instance kept across rotation is reused, and the factory's OS and app version
         // arguments apply only when it is first created.
         ViewModelProvider.Factory factory =
-                new VersionCheckerViewModelFactory(Build.VERSION.RELEASE, "2.18.1.1079");
+                new VersionCheckerViewModelFactory(Build.VERSION.RELEASE, CommonUtils.appVersionName(this));
         ViewModel viewModel = new ViewModelProvider(this, factory).get(VersionCheckerViewModel.class);
 
         versionCheckerViewModel = ((VersionCheckerViewModel) viewModel);

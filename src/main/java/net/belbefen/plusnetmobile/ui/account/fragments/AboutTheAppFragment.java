@@ -2,7 +2,6 @@ package net.belbefen.plusnetmobile.ui.account.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -154,13 +153,7 @@ public class AboutTheAppFragment extends BaseFragment implements View.OnClickLis
             File file;
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{supportEmail});
             intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback on the Android Brightline app");
-            String appVersionName = "";
-            try {
-                appVersionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-            } catch (PackageManager.NameNotFoundException e) {
-                // The version line stays empty when the package information is unavailable.
-            }
-            String messageBody = "\n\n" + "App: " + appVersionName + "\n" +
+            String messageBody = "\n\n" + "App: " + CommonUtils.appVersionName(activity) + "\n" +
                     "Android Version: " + Build.VERSION.RELEASE + "\n" +
                     "Device: " + Build.MANUFACTURER + " " + Build.MODEL;
             intent.putExtra(Intent.EXTRA_TEXT, messageBody);

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.analytics.AnalyticsTracker;
 import app.config.ConfigManager;
+import app.cydevio.ui.CommonUtils;
 import app.ui.base.BaseActivity;
 
 import net.belbefen.plusnetmobile.R;
@@ -70,7 +71,7 @@ public class WebviewActivity extends BaseActivity {
     // The version is appended with no separator, so the resource string must end with its own
     // delimiter.
     String defaultUserAgentString = getString(R.string.webview_user_agent_string_android)
-        + "2.18.1.1079";
+        + CommonUtils.appVersionName(this);
 
     WebSettings webSettings = webView.getSettings();
     webSettings.setJavaScriptEnabled(true);

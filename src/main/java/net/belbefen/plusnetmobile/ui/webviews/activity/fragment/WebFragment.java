@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.base.BaseFragment;
+import app.cydevio.ui.CommonUtils;
 import app.help.search.model.HelpSearchState;
 import app.web.args.WebFragmentArgs;
 
@@ -61,9 +62,9 @@ public class WebFragment
 
             ((NavigationActivity) getActivity()).showHeader(title);
 			this.webView = (WebView) rootView.findViewById(R.id.webview);
-            // The user agent is the configured string with a fixed version suffix appended
+            // The user agent is the configured string with the installed version appended
             // directly.
-            String mUserAgent = getString(R.string.webview_user_agent_string_android) + "2.18.1.1079";
+            String mUserAgent = getString(R.string.webview_user_agent_string_android) + CommonUtils.appVersionName(getActivity());
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setUserAgentString(mUserAgent);
