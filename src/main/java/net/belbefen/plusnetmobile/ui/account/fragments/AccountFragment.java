@@ -570,7 +570,7 @@ public class AccountFragment extends AccountSupportFragment
 
         // Stored in the field so a later plan-change tap can check it without the summary.
         changeScheduled = accountSummary.hasPendingPackage();
-        Boolean changePlanInProgress = accountSummary.isPricePlanInProgress();
+        boolean changePlanInProgress = Boolean.TRUE.equals(accountSummary.isPricePlanInProgress());
 
         View layoutMessageSuccess = rootView.findViewById(R.id.msg_layout_upgrade_success);
         String privateMessage = AccountManager.selectedAccount.getPackageChangeType();
