@@ -12,13 +12,13 @@ import java.util.ArrayList;
  */
 public class ActionQueue implements Application.ActivityLifecycleCallbacks {
 
-    /** Work tied to the app being in view: reset on foreground, startFeatures on background. */
+    /** Work tied to the app being in view: reset on foreground, unregisterFeatures on background. */
     public interface QueuedAction {
         default void run() {
-            startFeatures();
+            unregisterFeatures();
         }
 
-        default void startFeatures() {
+        default void unregisterFeatures() {
         }
 
         default void reset() {
@@ -95,7 +95,7 @@ public class ActionQueue implements Application.ActivityLifecycleCallbacks {
     public void onActivityStopped(Activity activity) {
         if (startedActivities > 0 && --startedActivities == 0) {
             for (Listener listener : new ArrayList<>(listeners)) listener.onFinished();
-            for (QueuedAction action : new ArrayList<>(actions)) action.startFeatures();
+            for (QueuedAction action : new ArrayList<>(actions)) action.unregisterFeatures();
         }
     }
 

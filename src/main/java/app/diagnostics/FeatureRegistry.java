@@ -40,19 +40,19 @@ public class FeatureRegistry implements ActionQueue.QueuedAction {
      * Adds this registry to the ActionQueue listeners on every call, then calls register on each
      * feature's receiver.
      */
-    public void resetFeatures() {
+    public void registerFeatures() {
         ActionQueue.getInstance().addAction(this);
-        resetFeature(Feature.Form);
-        resetFeature(Feature.Feedback);
-        resetFeature(Feature.Intercept);
-        resetFeature(Feature.UserJourneyAction);
-        resetFeature(Feature.Localization);
+        registerFeature(Feature.Form);
+        registerFeature(Feature.Feedback);
+        registerFeature(Feature.Intercept);
+        registerFeature(Feature.UserJourneyAction);
+        registerFeature(Feature.Localization);
     }
 
     /**
      * Calls register on the mapped receiver; an unmapped feature is ignored.
      */
-    public final void resetFeature(Feature feature) {
+    public final void registerFeature(Feature feature) {
         if (featureHandlers == null) return;
         ReceiverRegistration receiver = featureHandlers.get(feature);
         if (receiver == null) return;
@@ -60,18 +60,18 @@ public class FeatureRegistry implements ActionQueue.QueuedAction {
     }
 
     @Override
-    public void startFeatures() {
-        startFeature(Feature.Form);
-        startFeature(Feature.Feedback);
-        startFeature(Feature.Intercept);
-        startFeature(Feature.UserJourneyAction);
-        startFeature(Feature.Localization);
+    public void unregisterFeatures() {
+        unregisterFeature(Feature.Form);
+        unregisterFeature(Feature.Feedback);
+        unregisterFeature(Feature.Intercept);
+        unregisterFeature(Feature.UserJourneyAction);
+        unregisterFeature(Feature.Localization);
     }
 
     /**
      * Calls unregister on the mapped receiver; an unmapped feature is ignored.
      */
-    public final void startFeature(Feature feature) {
+    public final void unregisterFeature(Feature feature) {
         if (featureHandlers == null) return;
         ReceiverRegistration receiver = featureHandlers.get(feature);
         if (receiver == null) return;
@@ -83,6 +83,6 @@ public class FeatureRegistry implements ActionQueue.QueuedAction {
      */
     @Override
     public void reset() {
-        resetFeatures();
+        registerFeatures();
     }
 }

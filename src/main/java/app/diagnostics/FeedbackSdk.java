@@ -25,7 +25,7 @@ public final class FeedbackSdk {
         PreferenceStore.init(application);
         ActionQueue.getInstance().attach(application);
         ensureSession();
-        session.featureRegistry.resetFeatures();
+        session.featureRegistry.registerFeatures();
         new SdkInitTask(session, listener, apiToken).run();
     }
 
@@ -33,7 +33,7 @@ public final class FeedbackSdk {
     public static void stop() {
         stopped = true;
         if (session != null) {
-            session.featureRegistry.startFeatures();
+            session.featureRegistry.unregisterFeatures();
             session.initialized = false;
             WebViewPool.getInstance().closeActive(WebViewPool.getInstance().activeType);
         }
