@@ -25,7 +25,7 @@ import net.belbefen.plusnetmobile.network.datamodels.smartcap.UsageCap;
  */
 public class SmartCapViewModel extends AccountStateViewModel implements SmartCapCallback {
     public MutableLiveData<SmartCapUsagePresentation> cardState;
-    public MutableLiveData<String> errorText;
+    public MutableLiveData<String> currentSmartCap;
 
     public AccountUpdateCallback smartCapLoader;
     
@@ -33,7 +33,7 @@ public class SmartCapViewModel extends AccountStateViewModel implements SmartCap
         super();
         
         this.cardState = new MutableLiveData<>();
-        this.errorText = new MutableLiveData<>();
+        this.currentSmartCap = new MutableLiveData<>();
 
         // "SMART_CAP" becomes the prefix of every request key this loader builds, and both the tag
         // and the key select which requests get cancelled.
@@ -58,7 +58,7 @@ public class SmartCapViewModel extends AccountStateViewModel implements SmartCap
         if(mobileData != null) {
             String price = String.valueOf(mobileData.getValue());
 
-            errorText.setValue(price);
+            currentSmartCap.setValue(price);
 
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             // Total and remaining are sent as GBP-formatted strings, and used is sent as the

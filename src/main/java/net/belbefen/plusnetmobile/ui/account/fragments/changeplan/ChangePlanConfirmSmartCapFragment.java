@@ -157,7 +157,7 @@ public class ChangePlanConfirmSmartCapFragment extends BaseFragment implements V
     public final void refreshSmartCapAmount(SmartCapUsagePresentation presentation) {
         // The amount comes from currentSmartCap, not from the presentation passed in, which only
         // triggers the refresh. It must be a numeric string, or parseDouble throws.
-        currentSmartCapValue = changePlanViewModel.errorText.getValue();
+        currentSmartCapValue = changePlanViewModel.currentSmartCap.getValue();
         TextView smartCapAmountTextView =  rootView.findViewById(R.id.tv_smart_cap_amount);
         Double dblSmartCap = Double.parseDouble(currentSmartCapValue);
         smartCapAmountTextView.setText(CommonUtils.formatCurrencyGbp(dblSmartCap));

@@ -256,7 +256,7 @@ public class SmartCapFragment extends BaseFragment
 
         // The cap value is updated on every usage update. It is what a tap on changeSmartCapLayout
         // passes on.
-        currentSmartCapValue = (((SmartCapViewModel) this.viewModel).errorText).getValue();
+        currentSmartCapValue = (((SmartCapViewModel) this.viewModel).currentSmartCap).getValue();
         String renewalText = viewModel.headerText;
         SpannableString spannableSmartCap = new SpannableString(renewalText);
         // Only the first occurrence of renewalText inside headerText is bolded. A second
