@@ -42,11 +42,12 @@ public class GalsaNoViewModel extends AccountStateViewModel implements GalsaNoCa
     public Parcelable savedState;
 
     /**
-     * noCache always restarts from page 0. Otherwise, a call after the first load fetches the next
-     * page only when the last response reported one; if not, nothing is requested. An
-     * unauthenticated account returns before filter or resolver are stored.
+     * nextPage false always restarts from page 0. nextPage true loads the first page when nothing
+     * is loaded yet, and otherwise fetches the next page only when the last response reported one;
+     * if not, nothing is requested. An unauthenticated account returns before filter or resolver
+     * are stored.
      */
-    public void loadUsage(String filter, String billId, ContentResolver resolver, boolean noCache, boolean useCache, boolean nextBill) {
+    public void loadUsage(String filter, String billId, ContentResolver resolver, boolean nextPage, boolean useCache, boolean nextBill) {
         Endpoint endpoint = Endpoint.GET_ITEMISED_USAGE;
 
         if (!AccountManager.selectedAccount.isAuthenticated()) {
@@ -71,10 +72,10 @@ public class GalsaNoViewModel extends AccountStateViewModel implements GalsaNoCa
             url = url.replace("{{billid}}", billId);
 
         // start again from the first page, discarding anything loaded so far
-        if (usageMapper == null && currentUsage == null || !noCache) {
+        if (usageMapper == null && currentUsage == null || !nextPage) {
             appending = false;
-            // LOADING is shown only on a forced refresh, not on the first load.
-            if (noCache)
+            // LOADING is shown only on the first load, not on a refresh from page 0.
+            if (nextPage)
                 state.setValue(AccountState.LOADING);
             synchronized (this) {
                 if (this.usageMapper != null) {
