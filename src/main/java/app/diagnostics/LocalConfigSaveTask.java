@@ -6,11 +6,11 @@ import java.util.Locale;
 public final class LocalConfigSaveTask extends BaseTask2 {
 
     public final boolean clearUuid;
-    public final String uuid;
+    public final String configuration;
 
-    public LocalConfigSaveTask(boolean clearUuid, String uuid) {
+    public LocalConfigSaveTask(boolean clearUuid, String configuration) {
         this.clearUuid = clearUuid;
-        this.uuid = uuid;
+        this.configuration = configuration;
     }
 
     @Override
@@ -31,6 +31,6 @@ public final class LocalConfigSaveTask extends BaseTask2 {
             storage.putString(PreferenceStore.Key.UUID, null);
         }
 
-        SdkUtils.writeFile(key, uuid);
+        SdkUtils.writeFile(key, configuration);
     }
 }

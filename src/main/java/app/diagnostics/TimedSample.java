@@ -5,9 +5,9 @@ public class TimedSample {
   public String tag;
   public long timestamp;
 
-  public TimedSample(Long startTime, String logging) {
+  public TimedSample(Long startTime, String tag) {
     this.timestamp = startTime;
-    this.tag = logging;
+    this.tag = tag;
   }
 
 }
