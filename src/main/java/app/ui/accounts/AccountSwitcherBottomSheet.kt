@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.accounts.AccountManager
 import app.config.ConfigManager
 import app.cydevio.ui.CommonUtils
-import app.diagnostics.k9
+import app.ui.navigation.AccountDirections
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import net.belbefen.plusnetmobile.R
 import net.belbefen.plusnetmobile.ui.NavigationActivity
@@ -52,7 +52,7 @@ class AccountSwitcherBottomSheet : BottomSheetDialogFragment() {
         AccountManager.resetCydeVioTab = true
         val activity = requireActivity()
         dismiss()
-        (activity as NavigationActivity).navControllerLiveData?.value?.navigate(k9.H(false))
+        (activity as NavigationActivity).navControllerLiveData?.value?.navigate(AccountDirections.navigateAfterAccountAdded(false))
         activity.finish()
     }
 
@@ -60,7 +60,7 @@ class AccountSwitcherBottomSheet : BottomSheetDialogFragment() {
         val activity = requireActivity()
         if (AccountManager.accounts.size < MAX_ACCOUNTS) {
             dismiss()
-            (activity as NavigationActivity).navControllerLiveData?.value?.navigate(k9.J(true, ""))
+            (activity as NavigationActivity).navControllerLiveData?.value?.navigate(AccountDirections.openLoginModal(true, ""))
         } else {
             dismiss()
             CommonUtils.createTooManyAccountsDialog(activity).show()

@@ -27,7 +27,7 @@ import app.config.ConfigManager;
 import app.dialog.Log;
 import app.dialog.StyledTypefaceSpan;
 
-import app.diagnostics.k9;
+import app.ui.navigation.AccountDirections;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -199,7 +199,7 @@ public class BaseFragment extends Fragment {
           if (AccountManager.INSTANCE.accounts.size() > 0) {
             //handle this on multi account screen
             NavHostFragment.findNavController(BaseFragment.this)
-                .navigate(k9.H(true));
+                .navigate(AccountDirections.navigateAfterAccountAdded(true));
             getActivity().finish();
           } else {
             NavHostFragment.findNavController(BaseFragment.this).navigate(
@@ -730,7 +730,7 @@ public class BaseFragment extends Fragment {
 
     AnalyticsTracker.getInstance().trackCtaTap("Log in", "DeauthenticatedLogIn");
 
-    NavHostFragment.findNavController(BaseFragment.this).navigate(k9.J(true,
+    NavHostFragment.findNavController(BaseFragment.this).navigate(AccountDirections.openLoginModal(true,
         AccountManager.INSTANCE.selectedAccount.getPhoneNumber()));
   }
 }

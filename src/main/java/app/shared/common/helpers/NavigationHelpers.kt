@@ -3,7 +3,7 @@ package app.shared.common.helpers
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
-import app.diagnostics.k9
+import app.ui.navigation.AccountDirections
 
 /**
  * The main shell's navigation helpers.
@@ -33,5 +33,5 @@ object NavigationHelpers {
      * A new main shell for the accounts now stored, optionally opening the account switcher.
      */
     @JvmStatic
-    fun logoutAction(displayMultiAccountSheet: Boolean): NavDirections = k9.H(displayMultiAccountSheet)
+    fun logoutAction(displayMultiAccountSheet: Boolean): NavDirections = AccountDirections.navigateAfterAccountAdded(displayMultiAccountSheet)
 }

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.diagnostics.k9;
+import app.ui.navigation.AccountDirections;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -875,19 +875,19 @@ public class AccountFragment extends AccountSupportFragment
         } else if (view.equals(editAccountItem) && isCurrentDestination) {
             analyticsTracker.trackCardTap(editAccountText.getText().toString(), 0);
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-            appNavController.navigate(k9.c("edit_account_details"));
+            appNavController.navigate(AccountDirections.toAccountExternalLinks("edit_account_details"));
         } else if (view.equals(editPersonalItem) && isCurrentDestination) {
             analyticsTracker.trackCardTap(editPersonalText.getText().toString(), 0);
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-            appNavController.navigate(k9.c("edit_personal_details"));
+            appNavController.navigate(AccountDirections.toAccountExternalLinks("edit_personal_details"));
         } else if (view.equals(makePaymentItem) && isCurrentDestination) {
             analyticsTracker.trackCardTap(makePaymentText.getText().toString(), 0);
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-            appNavController.navigate(k9.c("make_a_payment"));
+            appNavController.navigate(AccountDirections.toAccountExternalLinks("make_a_payment"));
         } else if (view.equals(directDebitItem) && isCurrentDestination) {
             analyticsTracker.trackCardTap(directDebitText.getText().toString(), 0);
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-            appNavController.navigate(k9.c("change_direct_debit_date"));
+            appNavController.navigate(AccountDirections.toAccountExternalLinks("change_direct_debit_date"));
         } else if (view.equals(smartCapItem) && isCurrentDestination) {
             analyticsTracker.trackCardTap("Smart Cap", 0);
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
@@ -927,7 +927,7 @@ public class AccountFragment extends AccountSupportFragment
             analyticsTracker.trackCardTap(addAccountText.getText().toString(), 0);
             // Adding an account starts only while fewer than five accounts exist.
             if (AccountManager.accounts.size() < 5) {
-                appNavController.navigate(k9.J(true, ""));
+                appNavController.navigate(AccountDirections.openLoginModal(true, ""));
 
             } else {
                 // At five or more accounts no add flow starts. Setting loading to true makes the
