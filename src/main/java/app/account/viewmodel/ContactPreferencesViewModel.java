@@ -39,7 +39,6 @@ public class ContactPreferencesViewModel extends AccountStateViewModel implement
     }
 
     public void fetchContactPreferences(boolean showLoading, boolean useCache) {
-        AccountManager accountManager = AccountManager.INSTANCE;
         // Signed-out accounts get the DEAUTHENTICATED state and no request is sent.
         if (!AccountManager.selectedAccount.isAuthenticated()) {
             this.state.setValue(AccountState.DEAUTHENTICATED);
@@ -51,7 +50,6 @@ public class ContactPreferencesViewModel extends AccountStateViewModel implement
         if (showLoading) {
             this.state.setValue(AccountState.LOADING);
         }
-        AccountManager managerForKey = AccountManager.INSTANCE;
         String accountKey = AccountManager.selectedAccount.getAccountKey();
         // The account key fills the {{id}} placeholder, so the cache entry and the request are per
         // account.
@@ -70,7 +68,6 @@ public class ContactPreferencesViewModel extends AccountStateViewModel implement
             readFromCache = false;
         }
         if (readFromCache) {
-            String cacheMessage = "Reading from cache " + endpoint;
             ((ContactPreferencesCallback) accountUpdateCallback.listener).onContactPreferences(endpoint, (ContactPreferences) cacheEntry.value);
             return;
         }

@@ -73,7 +73,6 @@ public class ApiCallRequest<T> extends BaseApiRequest<T> implements TypedCallbac
             String accountNumber) {
         super(method, url, listener, baseErrorCallback, requestType, responseType, accountNumber);
         Log.logInfo(TAG, "\n");
-        String headersText = "Headers : " + headers;
         this.responseType = responseType;
         this.headers = headers;
         this.errorListener = errorListener;
@@ -163,7 +162,6 @@ public class ApiCallRequest<T> extends BaseApiRequest<T> implements TypedCallbac
                                     UUID.randomUUID().toString() + "-" + System.currentTimeMillis());
                             newHeaders.put("Authorization", "Bearer " + accessToken);
                             postponedRequest.headers = newHeaders;
-                            String newHeadersText = "New headers: " + newHeaders;
                             VolleyRequestHandler.apiQueue.add(postponedRequest);
                         } else {
                             VolleyRequestHandler.tlsQueue.add(postponedRequest);
@@ -214,8 +212,6 @@ public class ApiCallRequest<T> extends BaseApiRequest<T> implements TypedCallbac
 
         } else {
             Log.logInfo(TAG, "Successful response for " + requestType);
-            String responseText = "Successful response  " + response;
-            requestType.equals("SET_NEW_PLAN");
             successListener.onResult(response, this, requestType, this.statusCode);
         }
     }

@@ -50,8 +50,6 @@ public class RefreshTokenRequest<T> extends BaseApiRequest<T> {
         // whether to postpone.
         AccountManager.INSTANCE.accountFlags.put(accountNumber, true);
 
-        String headersText = "Headers : " + headers;
-        String bodyText = "Body : " + bodyParams;
         // This is a static setting, so it applies to every HttpsURLConnection created afterwards
         // in the process, not only this request.
         HttpsURLConnection.setFollowRedirects(false);

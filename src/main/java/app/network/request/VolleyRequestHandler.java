@@ -294,15 +294,12 @@ public class VolleyRequestHandler {
 
         if (accountFlag) {
             postponedRequests.add(request);
-            String postponedText = "Token is refreshing for " + accountNumber + " Adding request to postponed list "
-                    + requestType;
         } else {
             if(url.contains("https://gateway.example")) {
                 apiQueue.add(request);
             } else {
                 tlsQueue.add(request);
             }
-            String queuedText = "Adding request to request queue " + requestType;
         }
     }
 

@@ -69,7 +69,6 @@ public class CydeVioLandingViewModel extends AccountStateViewModel implements Us
 
     @Override
     public void onCydeVio(Endpoint endpoint, BoltOnCurrents items, String accountKey) {
-        AccountManager am = AccountManager.INSTANCE;
         // Replies for any account other than the selected one are dropped, so a late reply cannot
         // overwrite the current account's bolt-ons. The key match ignores case.
         if(accountKey.equalsIgnoreCase(AccountManager.selectedAccount.getAccountKey())) {

@@ -76,7 +76,6 @@ public class CydeVioValuesViewModel extends AccountStateViewModel implements Usa
      * onUsage gets the same flag.
      */
     public void refreshUsageSummary(boolean showLoading, boolean isUserInitiated) {
-        AccountManager am = AccountManager.INSTANCE;
         if (AccountManager.selectedAccount.isAuthenticated()) {
             Log.logInfo("CydeVioValuesViewModel", "Calling get usage summary");
             refreshing = isUserInitiated;
@@ -84,7 +83,6 @@ public class CydeVioValuesViewModel extends AccountStateViewModel implements Usa
             if (showLoading) {
                 state.setValue(AccountState.LOADING);
             }
-            AccountManager accountManager = AccountManager.INSTANCE;
             String accountKey = AccountManager.selectedAccount.getAccountKey();
             String url = new StringBuilder()
                     .append("https://api.carrier.example")

@@ -507,7 +507,6 @@ public class AccountFragment extends AccountSupportFragment
                 // refreshAfterMaintenance always pass false, so they always go to the network.
                 if (cacheEntry != null && cacheEntry.value instanceof CustomerDetails
                         && CommonUtils.isCacheValid(cacheEntry.timestamp) && useCache) {
-                    String cacheMessage = "Reading from cache " + endpoint;
                     ((CustomerCallback) customerCallback.listener)
                             .onCustomerDetails(endpoint, (CustomerDetails) cacheEntry.value, accountKey);
                 } else {
@@ -664,8 +663,6 @@ public class AccountFragment extends AccountSupportFragment
                     && ((AccountViewModel) viewModel).deauthenticated.getValue() != null
                     && deauthenticated != null
                     && !deauthenticated) {
-                String tag1 = "ESCATEST  UPGRADE : pricePlanInProgress = "
-                        + changePlanInProgress;
                 messageLayout.setVisibility(View.GONE);
                 layoutMessageSuccess.setVisibility(View.VISIBLE);
 

@@ -852,7 +852,6 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
             minutesValue = (TextView) minutesLayout.findViewById(R.id.tv_value);
             textsValue = (TextView) textsLayout.findViewById(R.id.tv_value);
             dataLabel = (TextView) dataLayout.findViewById(R.id.tv_label);
-            TextView minutesLabel = (TextView) minutesLayout.findViewById(R.id.tv_label);
             textsLabel = (TextView) textsLayout.findViewById(R.id.tv_label);
             dataTotalLabel = (TextView) dataLayout.findViewById(R.id.tv_label_total);
             minutesTotalLabel = (TextView) minutesLayout.findViewById(R.id.tv_label_total);

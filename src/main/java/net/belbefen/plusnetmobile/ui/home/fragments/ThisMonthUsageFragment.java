@@ -258,7 +258,6 @@ public class ThisMonthUsageFragment extends BaseFragment implements View.OnClick
         // Get and Initialise the change plan UI components
         changePlanCard = fragView.findViewById(R.id.change_your_plan_card);
         planTitle = changePlanCard.findViewById(R.id.tv_title);
-        TextView planTagLabel = changePlanCard.findViewById(R.id.tv_title_tag);
         planBody = changePlanCard.findViewById(R.id.tv_body);
         planIcon = changePlanCard.findViewById(R.id.icon);
         changePlanCard.setOnClickListener(this);

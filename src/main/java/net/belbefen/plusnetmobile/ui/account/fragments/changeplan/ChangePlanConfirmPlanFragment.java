@@ -391,7 +391,6 @@ public class ChangePlanConfirmPlanFragment extends BaseFragment implements View.
             templateParams.put("selectedPackageDescription", description);
             body.put("templateParams", templateParams);
             Log.logDebug("BODY ", "BODY ==========   " + new JSONObject(body));
-            String debugBody = "ESCATEST body ====== " + body;
             // The tag combines the callback's tag with the endpoint. For example, tag "x" becomes
             // "x_" followed by the PCICS endpoint's string form.
             String requestTag = callback.tag + "_" + endpoint;

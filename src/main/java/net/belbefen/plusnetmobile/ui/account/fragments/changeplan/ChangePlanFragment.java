@@ -300,7 +300,6 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
                     if (AccountManager.accountFlags.get(accountKey) != null
                             && AccountManager.accountFlags.get(accountKey).booleanValue()) {
                         requestHandler.postponedRequests.add(request);
-                        String postponedMessage = "Token is refreshing for " + accountKey + " Adding request to postponed list " + endpoint;
                     } else {
                         if (url.contains("https://api.mobile.example")) {
                             VolleyRequestHandler.apiQueue.add(request);

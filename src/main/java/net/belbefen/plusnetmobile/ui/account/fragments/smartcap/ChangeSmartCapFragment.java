@@ -104,7 +104,6 @@ public class ChangeSmartCapFragment extends BaseFragment implements View.OnClick
         ((NavigationActivity) getActivity()).showBackButton();
         bindDeauthenticatedViews();
 
-        ProgressBar smartUsageProgressBar = rootView.findViewById(R.id.progressbar_smart_usage);
         tryAgainButton = rootView.findViewById(R.id.try_again_button);
         tryAgainButton.setText(configModel.getConfigString("button_title_common_try_again"));
         tryAgainButton.setOnClickListener(this);
