@@ -69,7 +69,7 @@ public class HelpAdapter extends RecyclerView.Adapter {
             super(itemView);
             // Both ids must exist in layout_help_content_card. A missing one leaves its field
             // null.
-            titleView = (TextView) itemView.findViewById(R.id.tv_card_title);
+            titleView = itemView.findViewById(R.id.tv_card_title);
             container = itemView.findViewById(R.id.container_help_card);
         }
     }

@@ -395,9 +395,9 @@ public class BaseFragment extends Fragment {
   public void showErrorForScreen(String currentScreen) {
 
     if (getActivity() != null) {
-      TextView tv_error_header = (TextView) errorLayout.findViewById(R.id.tv_error_header);
+      TextView tv_error_header = errorLayout.findViewById(R.id.tv_error_header);
 
-      ImageView error_icon = (ImageView) errorLayout.findViewById(R.id.error_icon);
+      ImageView error_icon = errorLayout.findViewById(R.id.error_icon);
 
       switch (currentScreen) {
         case "HOME":

@@ -201,16 +201,16 @@ public class AccountFragment extends AccountSupportFragment
         // setChecked that changes the state does run it.
         pinSwitch.setOnCheckedChangeListener(new PinToggleListener(this));
 
-        TextView yourPlanText = (TextView) rootView.findViewById(R.id.tv_your_plan);
+        TextView yourPlanText = rootView.findViewById(R.id.tv_your_plan);
         yourPlanText.setText(configModel.getConfigString("account_landing_plan_details_header"));
 
-        TextView smartCapText = (TextView) smartCapItem.findViewById(R.id.tv_menu_item_text);
+        TextView smartCapText = smartCapItem.findViewById(R.id.tv_menu_item_text);
         smartCapText.setText(configModel.getConfigString("account_landing_menu_item_smart_cap"));
 
-        aboutAppText = (TextView) aboutAppItem.findViewById(R.id.tv_menu_item_text);
+        aboutAppText = aboutAppItem.findViewById(R.id.tv_menu_item_text);
         aboutAppText.setText(configModel.getConfigString("account_landing_menu_item_about_the_app"));
 
-        pinEnableText = (TextView) pinEnableItem.findViewById(R.id.tv_menu_item_text);
+        pinEnableText = pinEnableItem.findViewById(R.id.tv_menu_item_text);
         pinEnableText.setText(configModel.getConfigString("account_landing_menu_item_enable_pin"));
 
         TextView statusTag = pinEnableItem.findViewById(R.id.tv_menu_item_tag);
@@ -220,38 +220,38 @@ public class AccountFragment extends AccountSupportFragment
         TextView menuItemLogout = logoutItem.findViewById(R.id.tv_menu_item_text);
         menuItemLogout.setText(configModel.getConfigString("account_landing_menu_item_log_out"));
 
-        changePlanText = (TextView) changePlanItem.findViewById(R.id.tv_menu_item_text);
+        changePlanText = changePlanItem.findViewById(R.id.tv_menu_item_text);
         changePlanText.setText(configModel.getConfigString("account_landing_menu_item_change_plan"));
 
-        editAccountText = (TextView) editAccountItem.findViewById(R.id.tv_menu_item_text);
+        editAccountText = editAccountItem.findViewById(R.id.tv_menu_item_text);
         editAccountText.setText(configModel.
                 getConfigString("account_landing_menu_item_edit_account_details"));
 
-        editPersonalText = (TextView) editPersonalItem.findViewById(R.id.tv_menu_item_text);
+        editPersonalText = editPersonalItem.findViewById(R.id.tv_menu_item_text);
         editPersonalText.setText(configModel.
                 getConfigString("account_landing_menu_item_edit_personal_details"));
 
-        makePaymentText = (TextView) makePaymentItem.findViewById(R.id.tv_menu_item_text);
+        makePaymentText = makePaymentItem.findViewById(R.id.tv_menu_item_text);
         makePaymentText.setText(configModel.
                 getConfigString("account_landing_menu_item_make_payment"));
 
-        directDebitText = (TextView) directDebitItem.findViewById(R.id.tv_menu_item_text);
+        directDebitText = directDebitItem.findViewById(R.id.tv_menu_item_text);
         directDebitText.setText(configModel.
                 getConfigString("account_landing_menu_item_change_direct_debit_date"));
 
-        contactPreferencesText = (TextView) contactPreferencesItem.findViewById(R.id.tv_menu_item_text);
+        contactPreferencesText = contactPreferencesItem.findViewById(R.id.tv_menu_item_text);
         contactPreferencesText.setText(configModel.
                 getConfigString("account_landing_menu_item_contact_preferences"));
 
-        feedbackText = (TextView) feedbackItem.findViewById(R.id.tv_menu_item_text);
+        feedbackText = feedbackItem.findViewById(R.id.tv_menu_item_text);
         feedbackText.setText(configModel.
                 getConfigString("account_landing_menu_item_send_feedback_android"));
 
-        medalliaText = (TextView) medalliaItem.findViewById(R.id.tv_menu_item_text);
+        medalliaText = medalliaItem.findViewById(R.id.tv_menu_item_text);
         medalliaText.setText(configModel.
                 getConfigString("account_landing_menu_item_launch_medallia_survey"));
 
-        addAccountText = (TextView) addAccountItem.findViewById(R.id.tv_menu_item_text);
+        addAccountText = addAccountItem.findViewById(R.id.tv_menu_item_text);
         addAccountText.setText(configModel.
                 getConfigString("account_switcher_menu_item_add_account"));
 
@@ -690,7 +690,7 @@ public class AccountFragment extends AccountSupportFragment
 
     private void bindSmartCap(String usageCap) {
         if (isAdded()) {
-            TextView smartCapAmount = (TextView) smartCapItem.findViewById(R.id.tv_smart_cap_amount);
+            TextView smartCapAmount = smartCapItem.findViewById(R.id.tv_smart_cap_amount);
             smartCapAmount.setText(usageCap);
             smartCapAmount.setVisibility(View.VISIBLE);
         }
@@ -713,8 +713,8 @@ public class AccountFragment extends AccountSupportFragment
             View accountItem = rootView.findViewById(R.id.account_data_layout);
             accountItem.setVisibility(View.VISIBLE);
 
-            TextView tvAmount = (TextView) accountItem.findViewById(R.id.tv_allowance_amount_text);
-            TextView tvType = (TextView) accountItem.findViewById(R.id.tv_allowance_type_label);
+            TextView tvAmount = accountItem.findViewById(R.id.tv_allowance_amount_text);
+            TextView tvType = accountItem.findViewById(R.id.tv_allowance_type_label);
 
             // An empty allowance hides the whole row. The row is made visible first, so a row
             // hidden by an earlier empty value comes back when a value arrives.
@@ -737,7 +737,7 @@ public class AccountFragment extends AccountSupportFragment
 
             TextView tvAmount =
                     (TextView) accountItem.findViewById(R.id.tv_allowance_amount_text);
-            TextView tvType = (TextView) accountItem.findViewById(R.id.tv_allowance_type_label);
+            TextView tvType = accountItem.findViewById(R.id.tv_allowance_type_label);
 
             // Same visibility rule as the data row; the text colours are left unchanged.
             if (!value.isEmpty()) {
@@ -755,8 +755,8 @@ public class AccountFragment extends AccountSupportFragment
             View accountItem = rootView.findViewById(R.id.account_text_layout);
             accountItem.setVisibility(View.VISIBLE);
 
-            TextView tvAmount = (TextView) accountItem.findViewById(R.id.tv_allowance_amount_text);
-            TextView tvType = (TextView) accountItem.findViewById(R.id.tv_allowance_type_label);
+            TextView tvAmount = accountItem.findViewById(R.id.tv_allowance_amount_text);
+            TextView tvType = accountItem.findViewById(R.id.tv_allowance_type_label);
 
             // Same visibility rule as the data row; the text colours are left unchanged.
             if (!value.isEmpty()) {

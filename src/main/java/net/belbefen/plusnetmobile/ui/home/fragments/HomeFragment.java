@@ -362,14 +362,14 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
             View usageLimitBanner = rootView.findViewById(R.id.usage_limit_banner);
             updateBannerVisibility();
             if (bannerState.visibility == View.VISIBLE) {
-                TextView warningText = (TextView) usageLimitBanner.findViewById(R.id.tv_warning_text);
-                ImageView warningIcon = (ImageView) usageLimitBanner.findViewById(R.id.warning_icon);
-                Button addBoltOnButton = (Button) usageLimitBanner.findViewById(R.id.add_bolt_on_button);
+                TextView warningText = usageLimitBanner.findViewById(R.id.tv_warning_text);
+                ImageView warningIcon = usageLimitBanner.findViewById(R.id.warning_icon);
+                Button addBoltOnButton = usageLimitBanner.findViewById(R.id.add_bolt_on_button);
                 warningText.setText(bannerState.message);
                 addBoltOnButton.setText(configModel.getConfigString("button_title_notification_allowance_alert_add_bolt_on"));
                 warningIcon.setImageDrawable(AppCompatResources.getDrawable(getActivity(), bannerState.iconRes));
                 addBoltOnButton.setOnClickListener(v -> onAddBoltOnClicked(addBoltOnButton));
-                ImageView dismissIcon = (ImageView) usageLimitBanner.findViewById(R.id.dismiss_icon);
+                ImageView dismissIcon = usageLimitBanner.findViewById(R.id.dismiss_icon);
                 dismissIcon.setOnClickListener(this::onUsageBannerDismissed);
             }
         }
@@ -382,7 +382,7 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
         String subheaderStrToBold = presentation.timeRemaining;
 
         if (isAdded()) {
-            TextView allowanceSubheaderTV = (TextView) rootView.findViewById(R.id.tv_allowance_renewal);
+            TextView allowanceSubheaderTV = rootView.findViewById(R.id.tv_allowance_renewal);
             SpannableString subHeaderSpannable = new SpannableString(subHeaderStr);
             // Only the first occurrence of timeRemaining is bold. With the subheader Renews in 5
             // days and a time remaining of 5 days, just 5 days is bold.
@@ -395,9 +395,9 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
         String nextBillTimeRemaining = presentation.nextBillTimeRemaining;
 
         if (isAdded()) {
-            TextView tvBillsAndPayments = (TextView) rootView.findViewById(R.id.tv_bills_and_payments_subheader);
-            TextView billHeaderTV = (TextView) rootView.findViewById(R.id.tv_days_until_text_bill);
-            TextView nextBillBodyTV = (TextView) rootView.findViewById(R.id.tv_next_bill_body);
+            TextView tvBillsAndPayments = rootView.findViewById(R.id.tv_bills_and_payments_subheader);
+            TextView billHeaderTV = rootView.findViewById(R.id.tv_days_until_text_bill);
+            TextView nextBillBodyTV = rootView.findViewById(R.id.tv_next_bill_body);
             SpannableString billHeaderSpannable = new SpannableString(billHeader);
             highlightText(billHeaderSpannable, billHeader, nextBillTimeRemaining);
             billHeaderTV.setText(billHeaderSpannable);
@@ -415,8 +415,8 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
                     minutesLimitedAllowance.setVisibility(View.GONE);
                     minutesUnlimitedAllowance.setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.minutes_bottom_separator).setVisibility(View.VISIBLE);
-                    TextView tvUnlimitedMinutes = (TextView) minutesLayout.findViewById(R.id.tv_value_unlimited);
-                    TextView tvUnlimitedMinutesHeader = (TextView) minutesLayout.findViewById(R.id.tv_header_unlimited);
+                    TextView tvUnlimitedMinutes = minutesLayout.findViewById(R.id.tv_value_unlimited);
+                    TextView tvUnlimitedMinutesHeader = minutesLayout.findViewById(R.id.tv_header_unlimited);
                     minutesLayout.setVisibility(View.VISIBLE);
                     tvUnlimitedMinutes.setText(minutesTVValue);
                     tvUnlimitedMinutesHeader.setText(getString(R.string.unlimited_minutes));
@@ -454,8 +454,8 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
                     dataLimitedAllowance.setVisibility(View.GONE);
                     dataUnlimitedAllowance.setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.data_bottom_separator).setVisibility(View.VISIBLE);
-                    TextView tvUnlimitedData = (TextView) dataLayout.findViewById(R.id.tv_value_unlimited);
-                    TextView tvUnlimitedDataHeader = (TextView) dataLayout.findViewById(R.id.tv_header_unlimited);
+                    TextView tvUnlimitedData = dataLayout.findViewById(R.id.tv_value_unlimited);
+                    TextView tvUnlimitedDataHeader = dataLayout.findViewById(R.id.tv_header_unlimited);
                     dataLayout.setVisibility(View.VISIBLE);
                     tvUnlimitedData.setText(dataUnlimitedTVValue);
                     tvUnlimitedDataHeader.setText(getString(R.string.unlimited_data));
@@ -493,9 +493,9 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
                     textsLimitedAllowance.setVisibility(View.GONE);
                     textsUnlimitedAllowance.setVisibility(View.VISIBLE);
                     textsLayout.setVisibility(View.VISIBLE);
-                    TextView tvUnlimitedTexts = (TextView) textsLayout.findViewById(R.id.tv_value_unlimited);
-                    TextView tvUnlimitedTextsHeader = (TextView) textsLayout.findViewById(R.id.tv_header_unlimited);
-                    TextView tvUnlimitedTextsLabel = (TextView) textsLayout.findViewById(R.id.tv_label_unlimited);
+                    TextView tvUnlimitedTexts = textsLayout.findViewById(R.id.tv_value_unlimited);
+                    TextView tvUnlimitedTextsHeader = textsLayout.findViewById(R.id.tv_header_unlimited);
+                    TextView tvUnlimitedTextsLabel = textsLayout.findViewById(R.id.tv_label_unlimited);
                     tvUnlimitedTexts.setText(textsUnlimitedTVValue);
                     tvUnlimitedTextsLabel.setText(getString(R.string.sent_label));
                     tvUnlimitedTextsHeader.setText(getString(R.string.unlimited_texts));
@@ -529,10 +529,10 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
             String paymentStatus = presentation.paymentStatus;
             if (isAdded()) {
                 previousBillsLayout.setVisibility(View.VISIBLE);
-                TextView previousBillHeader = (TextView) rootView.findViewById(R.id.tv_previous_bill_header);
-                TextView previousBillBodyText = (TextView) rootView.findViewById(R.id.tv_previous_bill_body);
-                TextView previousBillAmountText = (TextView) rootView.findViewById(R.id.tv_previous_bill_amount);
-                ImageView paidLabel = (ImageView) rootView.findViewById(R.id.paid_label);
+                TextView previousBillHeader = rootView.findViewById(R.id.tv_previous_bill_header);
+                TextView previousBillBodyText = rootView.findViewById(R.id.tv_previous_bill_body);
+                TextView previousBillAmountText = rootView.findViewById(R.id.tv_previous_bill_amount);
+                ImageView paidLabel = rootView.findViewById(R.id.paid_label);
 
                 previousBillHeader.setText(configModel.getConfigString("home_previous_bill_header"));
                 previousBillBodyText.setText(previousBillBody);
@@ -796,9 +796,9 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
             if (viewModel == null) viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
             //Ceased accounts
             TextView tvCeasedHeader, tvCeasedMsg;
-            tvCeasedHeader = (TextView) rootView.findViewById(R.id.tv_ceased_header);
-            tvCeasedMsg = (TextView) rootView.findViewById(R.id.tv_ceased_msg);
-            ceasedButton = (Button) rootView.findViewById(R.id.btn_ceased);
+            tvCeasedHeader = rootView.findViewById(R.id.tv_ceased_header);
+            tvCeasedMsg = rootView.findViewById(R.id.tv_ceased_msg);
+            ceasedButton = rootView.findViewById(R.id.btn_ceased);
             ceasedButton.setOnClickListener(this);
             logOutLink = rootView.findViewById(R.id.tv_log_into_another_account);
             tvCeasedHeader.setText(configModel.getConfigString("ceased_account_less_than_12_months_header"));
@@ -824,7 +824,7 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
             bindDeauthenticatedViews();
             View failureLayout = rootView.findViewById(R.id.error_layout);
 
-            tryAgainButton = (Button) failureLayout.findViewById(R.id.try_again_button);
+            tryAgainButton = failureLayout.findViewById(R.id.try_again_button);
             tryAgainButton.setText(configModel.getConfigString("button_title_common_try_again"));
 
             dataLayout = rootView.findViewById(R.id.data_layout);
@@ -833,32 +833,32 @@ public class HomeFragment extends AccountSupportFragment implements View.OnClick
             previousBillsLayout = rootView.findViewById(R.id.previous_bills_layout);
             nextBillLayout = rootView.findViewById(R.id.next_bill_layout);
             ImageView ivDataIcon, ivMinutesIcon, ivTextsIcon;
-            ivDataIcon = (ImageView) dataLayout.findViewById(R.id.icon);
-            ivMinutesIcon = (ImageView) minutesLayout.findViewById(R.id.icon);
-            ivTextsIcon = (ImageView) textsLayout.findViewById(R.id.icon);
+            ivDataIcon = dataLayout.findViewById(R.id.icon);
+            ivMinutesIcon = minutesLayout.findViewById(R.id.icon);
+            ivTextsIcon = textsLayout.findViewById(R.id.icon);
             minutesUnlimitedAllowance = minutesLayout.findViewById(R.id.unlimited_allowance);
             minutesLimitedAllowance = minutesLayout.findViewById(R.id.limited_allowance);
             textsUnlimitedAllowance = textsLayout.findViewById(R.id.unlimited_allowance);
             textsLimitedAllowance = textsLayout.findViewById(R.id.limited_allowance);
             dataUnlimitedAllowance = dataLayout.findViewById(R.id.unlimited_allowance);
             dataLimitedAllowance = dataLayout.findViewById(R.id.limited_allowance);
-            dataHeader = (TextView) dataLayout.findViewById(R.id.tv_header);
-            minutesHeader = (TextView) minutesLayout.findViewById(R.id.tv_header);
-            textsHeader = (TextView) textsLayout.findViewById(R.id.tv_header);
+            dataHeader = dataLayout.findViewById(R.id.tv_header);
+            minutesHeader = minutesLayout.findViewById(R.id.tv_header);
+            textsHeader = textsLayout.findViewById(R.id.tv_header);
             ivDataIcon.setImageDrawable(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_data_grey));
             ivMinutesIcon.setImageDrawable(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_calls_grey));
             ivTextsIcon.setImageDrawable(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_text_grey));
-            dataValue = (TextView) dataLayout.findViewById(R.id.tv_value);
-            minutesValue = (TextView) minutesLayout.findViewById(R.id.tv_value);
-            textsValue = (TextView) textsLayout.findViewById(R.id.tv_value);
-            dataLabel = (TextView) dataLayout.findViewById(R.id.tv_label);
-            textsLabel = (TextView) textsLayout.findViewById(R.id.tv_label);
-            dataTotalLabel = (TextView) dataLayout.findViewById(R.id.tv_label_total);
-            minutesTotalLabel = (TextView) minutesLayout.findViewById(R.id.tv_label_total);
-            textsTotalLabel = (TextView) textsLayout.findViewById(R.id.tv_label_total);
-            dataProgress = (ProgressBar) dataLayout.findViewById(R.id.progressbar_usage);
-            minutesProgress = (ProgressBar) minutesLayout.findViewById(R.id.progressbar_usage);
-            textsProgress = (ProgressBar) textsLayout.findViewById(R.id.progressbar_usage);
+            dataValue = dataLayout.findViewById(R.id.tv_value);
+            minutesValue = minutesLayout.findViewById(R.id.tv_value);
+            textsValue = textsLayout.findViewById(R.id.tv_value);
+            dataLabel = dataLayout.findViewById(R.id.tv_label);
+            textsLabel = textsLayout.findViewById(R.id.tv_label);
+            dataTotalLabel = dataLayout.findViewById(R.id.tv_label_total);
+            minutesTotalLabel = minutesLayout.findViewById(R.id.tv_label_total);
+            textsTotalLabel = textsLayout.findViewById(R.id.tv_label_total);
+            dataProgress = dataLayout.findViewById(R.id.progressbar_usage);
+            minutesProgress = minutesLayout.findViewById(R.id.progressbar_usage);
+            textsProgress = textsLayout.findViewById(R.id.progressbar_usage);
             showErrorForScreen("HOME");
             tryAgainButton.setOnClickListener(this);
             dataLayout.setOnClickListener(this);

@@ -356,7 +356,7 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
      * hidden. planDetails must hold a value in the picker branch.
      */
     public final void updatePlanPickerHeader(boolean showPlanPicker) {
-        TextView headerNewPlanTv = (TextView) rootView.findViewById(R.id.tv_header_your_new_plan);
+        TextView headerNewPlanTv = rootView.findViewById(R.id.tv_header_your_new_plan);
         if (showPlanPicker || planSelected) {
             showMainContent(false);
             talkToUsLayout.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
     }
 
     public final void setHeaderText(String headerText) {
-        TextView headerNewPlanTv = (TextView) rootView.findViewById(R.id.tv_header_your_new_plan);
+        TextView headerNewPlanTv = rootView.findViewById(R.id.tv_header_your_new_plan);
         headerNewPlanTv.setText(headerText);
     }
 
@@ -644,15 +644,15 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
         if (isAdded()) {
             View infoAllowanceView = rootView.findViewById(R.id.account_data_layout1);
             infoAllowanceView.setVisibility(View.VISIBLE);
-            TextView tvAllowanceAmount = (TextView) infoAllowanceView.findViewById(R.id.tv_allowance_amount_text);
+            TextView tvAllowanceAmount = infoAllowanceView.findViewById(R.id.tv_allowance_amount_text);
             tvAllowanceAmount.setText("55");
         }
 
         if (isAdded()) {
             View infoAllowanceView = rootView.findViewById(R.id.account_data_layout1);
             infoAllowanceView.setVisibility(View.VISIBLE);
-            TextView tvAllowanceAmount = (TextView) infoAllowanceView.findViewById(R.id.tv_allowance_amount_text);
-            TextView tvAllowanceType = (TextView) infoAllowanceView.findViewById(R.id.tv_allowance_type_label);
+            TextView tvAllowanceAmount = infoAllowanceView.findViewById(R.id.tv_allowance_amount_text);
+            TextView tvAllowanceType = infoAllowanceView.findViewById(R.id.tv_allowance_type_label);
             if (!dataAllowance.isEmpty()) {
 
                 infoAllowanceView.setVisibility(View.VISIBLE);
@@ -678,8 +678,8 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
         if (isAdded()) {
             View infoAllowanceView = rootView.findViewById(R.id.account_minutes_layout1);
             infoAllowanceView.setVisibility(View.VISIBLE);
-            TextView tvAllowanceAmount = (TextView) infoAllowanceView.findViewById(R.id.tv_allowance_amount_text);
-            TextView tvAllowanceType = (TextView) infoAllowanceView.findViewById(R.id.tv_allowance_type_label);
+            TextView tvAllowanceAmount = infoAllowanceView.findViewById(R.id.tv_allowance_amount_text);
+            TextView tvAllowanceType = infoAllowanceView.findViewById(R.id.tv_allowance_type_label);
 
             if (!minutesAllowance.isEmpty()) {
 
@@ -704,8 +704,8 @@ public class ChangePlanFragment extends BaseFragment implements View.OnClickList
         if (isAdded()) {
             View infoAllowanceView = rootView.findViewById(R.id.account_text_layout1);
             infoAllowanceView.setVisibility(View.VISIBLE);
-            TextView tvAllowanceAmount = (TextView) infoAllowanceView.findViewById(R.id.tv_allowance_amount_text);
-            TextView tvAllowanceType = (TextView) infoAllowanceView.findViewById(R.id.tv_allowance_type_label);
+            TextView tvAllowanceAmount = infoAllowanceView.findViewById(R.id.tv_allowance_amount_text);
+            TextView tvAllowanceType = infoAllowanceView.findViewById(R.id.tv_allowance_type_label);
 
             if (!textsAllowance.isEmpty()) {
                 infoAllowanceView.setVisibility(View.VISIBLE);

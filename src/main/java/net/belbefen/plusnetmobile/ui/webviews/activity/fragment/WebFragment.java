@@ -61,15 +61,15 @@ public class WebFragment
 		if(getActivity() !=null){
 
             ((NavigationActivity) getActivity()).showHeader(title);
-			this.webView = (WebView) rootView.findViewById(R.id.webview);
+			this.webView = rootView.findViewById(R.id.webview);
             // The user agent is the configured string with the installed version appended
             // directly.
             String mUserAgent = getString(R.string.webview_user_agent_string_android) + CommonUtils.appVersionName(getActivity());
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setUserAgentString(mUserAgent);
-			progressContainer = (ConstraintLayout) rootView.findViewById(R.id.container_progressbar);
-			ProgressBar pb = (ProgressBar) rootView.findViewById(R.id.progressbar);
+			progressContainer = rootView.findViewById(R.id.container_progressbar);
+			ProgressBar pb = rootView.findViewById(R.id.progressbar);
 			pb.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.primaryMaroon), PorterDuff.Mode.MULTIPLY);
 			webView.setWebViewClient(new WebViewClient() {
 				public void onPageFinished(WebView view, String url) {
