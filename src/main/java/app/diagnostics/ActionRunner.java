@@ -2,7 +2,7 @@ package app.diagnostics;
 
 import java.util.ArrayList;
 
-public class ActionRunner extends BaseTask2 {
+public class ActionRunner extends SdkTask {
 
     public final ActionQueue queue;
 

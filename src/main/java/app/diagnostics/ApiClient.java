@@ -57,7 +57,7 @@ public class ApiClient {
                     }
 
                     @Override
-                    public void onFailure(NetworkError2 error) {
+                    public void onFailure(NetworkError error) {
                         callback.onError(new InternalErrorResult(ErrorMessages.ErrorCode.GET_CONFIG_ERROR));
                     }
                 });

@@ -19,12 +19,12 @@ public abstract class BannerBaseView extends RelativeLayout
 
     public boolean shown;
 
-    public final BannerConfig2 bannerConfig;
+    public final BannerContent bannerConfig;
 
     /**
      * This method initializes the base view with a parent and shadow view.
      */
-    public BannerBaseView(final BannerConfig2 bannerConfig, final Context context)
+    public BannerBaseView(final BannerContent bannerConfig, final Context context)
     {
         super(context);
         this.bannerConfig = bannerConfig;

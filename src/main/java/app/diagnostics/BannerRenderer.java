@@ -13,7 +13,7 @@ import net.belbefen.plusnetmobile.R;
 
 public class BannerRenderer extends BannerBaseView {
 
-    public BannerRenderer(BannerConfig2 bannerConfig, Context context) {
+    public BannerRenderer(BannerContent bannerConfig, Context context) {
         super(bannerConfig, context);
     }
 

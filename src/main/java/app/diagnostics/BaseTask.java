@@ -83,6 +83,6 @@ public abstract class BaseTask<T> implements Runnable {
         } finally {
             if (connection != null) connection.disconnect();
         }
-        callback.onFailure(new NetworkError2(errorCode));
+        callback.onFailure(new NetworkError(errorCode));
     }
 }

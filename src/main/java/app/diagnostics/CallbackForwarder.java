@@ -16,7 +16,7 @@ public class CallbackForwarder implements RequestSender.RequestCallback {
     }
 
     @Override
-    public void onFailure(NetworkError2 error) {
+    public void onFailure(NetworkError error) {
         this.delegate.onFailure(error);
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Stores or updates one named custom parameter, commits the store, then records a
  * SetCustomParameter event.
  */
-public class CustomParameterTask extends BaseTask2 {
+public class CustomParameterTask extends SdkTask {
     public final SessionManager host;
     public final String paramName;
     public final Object paramValue;

@@ -20,7 +20,7 @@ public class DelegatingListener implements RequestSender.RequestCallback {
     }
 
     @Override
-    public void onFailure(NetworkError2 payload) {
+    public void onFailure(NetworkError payload) {
         RequestSender.RequestCallback listener = owner.callback;
         if (listener != null) {
             listener.onFailure(payload);

@@ -8,7 +8,7 @@ import app.diagnostics.FormWebView.ViewType;
  * Logs one form event under the feedback source and session scope, and forwards it when the remote
  * config enables that event. If a listener is set, it then reports the callback event.
  */
-public class FormEventTask extends BaseTask2 {
+public class FormEventTask extends SdkTask {
     public final FormCallbackHolder formCallbacks;
     public final FormEvent formEvent;
     public final String formId;

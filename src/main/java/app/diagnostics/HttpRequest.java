@@ -49,8 +49,8 @@ public class HttpRequest {
         if (callback != null) callback.onSuccess(result);
     }
 
-    public void onFailure(NetworkError2 error) {
-        if (error.type != NetworkError2.ErrorType2.OTHER && retriesLeft-- > 0) {
+    public void onFailure(NetworkError error) {
+        if (error.type != NetworkError.ErrorType.OTHER && retriesLeft-- > 0) {
             start();
         } else if (callback != null) {
             callback.onFailure(error);

@@ -3,7 +3,7 @@ package app.diagnostics;
 
 import java.util.Locale;
 
-public final class LocalConfigSaveTask extends BaseTask2 {
+public final class LocalConfigSaveTask extends SdkTask {
 
     public final boolean clearUuid;
     public final String configuration;

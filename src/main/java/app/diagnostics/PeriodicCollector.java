@@ -115,12 +115,12 @@ public abstract class PeriodicCollector<T> extends ObservableProperty<T> {
     /**
      * Actual tasks to run repeatedly in the background
      */
-    public Runnable pollTask = new BaseTask2() {
+    public Runnable pollTask = new SdkTask() {
         @Override
         public void execute() {
             // Collection runs on the IO executor. The next poll is posted back through the
             // main-thread handler.
-            final BaseTask2 task = new BaseTask2() {
+            final SdkTask task = new SdkTask() {
                 @Override
                 public void execute() {
 

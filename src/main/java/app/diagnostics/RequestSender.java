@@ -107,6 +107,6 @@ public class RequestSender {
     public interface RequestCallback {
 
         void onSuccess(ResultPayload payload);
-        void onFailure(NetworkError2 error);
+        void onFailure(NetworkError error);
     }
 }

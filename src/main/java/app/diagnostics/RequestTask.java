@@ -10,7 +10,7 @@ public abstract class RequestTask<T> {
 
     public int retryCount;
 
-    public abstract ErrorMessages parseError(NetworkError2 messages);
+    public abstract ErrorMessages parseError(NetworkError messages);
 
     public RequestTask(RequestSender context, RequestParams networkConfig, ResultCallback<T> callback) {
         this.cacheEnabled = true;
@@ -25,7 +25,7 @@ public abstract class RequestTask<T> {
         taskQueue.enqueue(new CallbackRelay(this));
     }
 
-    public void handleError(NetworkError2 error) {
+    public void handleError(NetworkError error) {
         // unauthorized responses are retried up to two times
         if (error.code == 401 && retryCount < 2) {
             this.retryCount++;

@@ -29,13 +29,13 @@ public class ResourceFetcher extends RequestTask<File> {
     }
 
     @Override
-    public ErrorMessages parseError(NetworkError2 error) {
+    public ErrorMessages parseError(NetworkError error) {
         InternalErrorResult errorResult;
         // No connection maps to AUTH_NETWORK_ERROR, a timeout to GET_RESOURCE_TIMEOUT, and
         // everything else to GET_RESOURCE_ERROR. Each mapping also queues an event.
-        if (NetworkError2.ErrorType2.NO_CONNECTION.equals(error.type))
+        if (NetworkError.ErrorType.NO_CONNECTION.equals(error.type))
             errorResult = new InternalErrorResult(ErrorMessages.ErrorCode.AUTH_NETWORK_ERROR);
-        else if (NetworkError2.ErrorType2.TIMEOUT.equals(error.type))
+        else if (NetworkError.ErrorType.TIMEOUT.equals(error.type))
             errorResult = new InternalErrorResult(ErrorMessages.ErrorCode.GET_RESOURCE_TIMEOUT);
         else
             errorResult = new InternalErrorResult(ErrorMessages.ErrorCode.GET_RESOURCE_ERROR);
@@ -105,7 +105,7 @@ public class ResourceFetcher extends RequestTask<File> {
             }
 
             @Override
-            public void onFailure(NetworkError2 error) {
+            public void onFailure(NetworkError error) {
                 handleError(error);
             }
         });

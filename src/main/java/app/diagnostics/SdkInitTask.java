@@ -12,7 +12,7 @@ import java.util.Map;
  * Initialises the SDK with an API token: validates the token, clears local data after
  * upgrades, stores the token and requests the remote configuration.
  */
-public class SdkInitTask extends BaseTask2 {
+public class SdkInitTask extends SdkTask {
 
 
     public final String apiToken;

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Reports the intercept callback to analytics.
  */
-public class SetInterceptTask extends BaseTask2 {
+public class SetInterceptTask extends SdkTask {
     public final InterceptHandler handler;
 
     public final InterceptAction action;

@@ -1,6 +1,6 @@
 package app.diagnostics;
 
-public class ShowFormTask extends BaseTask2 {
+public class ShowFormTask extends SdkTask {
 
     public final FormWebView webView;
 

@@ -46,8 +46,8 @@ public class TaskQueue {
             }
 
             @Override
-            public void onFailure(NetworkError2 error) {
-                task.onError(new InternalErrorResult(error.type == NetworkError2.ErrorType2.OTHER
+            public void onFailure(NetworkError error) {
+                task.onError(new InternalErrorResult(error.type == NetworkError.ErrorType.OTHER
                         ? ErrorMessages.ErrorCode.AUTH_ERROR : ErrorMessages.ErrorCode.AUTH_NETWORK_ERROR));
             }
         });

@@ -25,7 +25,7 @@ public class WebViewPool {
 
   public void openView(FormData data, FormWebView.WebViewListener webViewListener,  FormWebView.ViewType type) {
     try {
-      ((Activity) AppContextHolder.getInstance().contextWrapper.getBaseContext()).runOnUiThread(new BaseTask2()  {
+      ((Activity) AppContextHolder.getInstance().contextWrapper.getBaseContext()).runOnUiThread(new SdkTask()  {
         @Override
         public void execute() {
             FormWebView formWebView = WebViewPool.this.views.get(type);

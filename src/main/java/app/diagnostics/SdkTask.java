@@ -4,7 +4,7 @@ package app.diagnostics;
  * A unit of SDK work that can be run directly, posted to a handler or handed to an executor. A
  * failure inside execute is logged and does not reach the thread that runs it.
  */
-public abstract class BaseTask2 implements Runnable {
+public abstract class SdkTask implements Runnable {
 
     public abstract void execute();
 

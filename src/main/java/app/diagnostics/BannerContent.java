@@ -3,7 +3,7 @@ package app.diagnostics;
 /**
  * What a banner shows: its text, colours and position.
  */
-public class BannerConfig2 {
+public class BannerContent {
 
     public String title;
     public String message;

@@ -1,26 +1,26 @@
 package app.diagnostics;
 
 //build network error from constructor
-public class NetworkError2 {
-    public enum ErrorType2 {
+public class NetworkError {
+    public enum ErrorType {
         NO_CONNECTION, TIMEOUT, OTHER
     }
 
     public int code;
-    public ErrorType2 type;
+    public ErrorType type;
 
-    public NetworkError2(int code) {
+    public NetworkError(int code) {
 
         this.code = code;
         // HTTP 408 and 504 are both timeouts. -46 counts as a timeout too, and -45 as no
         // connection.
         if (code == 408 || code == 504 || code == -46) {
-            type = ErrorType2.TIMEOUT;
+            type = ErrorType.TIMEOUT;
         } else if (code == -45) {
-            type = ErrorType2.NO_CONNECTION;
+            type = ErrorType.NO_CONNECTION;
         } else {
             // Every other code, including ordinary HTTP errors, maps to OTHER.
-            type = ErrorType2.OTHER;
+            type = ErrorType.OTHER;
         }
     }
 }

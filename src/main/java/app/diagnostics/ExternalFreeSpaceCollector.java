@@ -6,7 +6,7 @@ import android.os.StatFs;
 import java.io.File;
 import java.util.Locale;
 
-public class ExternalStorageCollector2 extends PeriodicCollector {
+public class ExternalFreeSpaceCollector extends PeriodicCollector {
   @Override
   public AnalyticsCategory getCollector() {
     return AnalyticsType.EXTERNAL_FREE_SPACE;
@@ -32,7 +32,7 @@ public class ExternalStorageCollector2 extends PeriodicCollector {
     return SdkUtils.round2(freeSpace);
   }
 
-  public ExternalStorageCollector2(FormTrigger trigger, CollectorContext ctx) {
+  public ExternalFreeSpaceCollector(FormTrigger trigger, CollectorContext ctx) {
     super(trigger, ctx);
   }
 }
