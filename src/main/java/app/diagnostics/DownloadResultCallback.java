@@ -20,8 +20,8 @@ public class DownloadResultCallback implements ResultCallback {
         if (download != null) {
             Logger.debug(task.download.getName() + " downloaded download complete");
             DownloadFile file = new DownloadFile(download.getAbsolutePath(), task.download.getName());
-            // The file is added to the list marker before the callback sees it.
-            ListMarker.getInstance().add(file);
+            // The file is added to the downloaded files before the callback sees it.
+            DownloadedFiles.getInstance().add(file);
             callback.onSuccess(file);
         } else {
             Logger.debug(task.download.getName() + " download failed");

@@ -5,15 +5,15 @@ import java.util.ArrayList;
 /**
  * The files downloaded so far.
  */
-public class ListMarker {
+public class DownloadedFiles {
 
-    public static ListMarker instance;
+    public static DownloadedFiles instance;
 
     public final ArrayList<DownloadFile> files = new ArrayList<>();
 
-    public static synchronized ListMarker getInstance() {
+    public static synchronized DownloadedFiles getInstance() {
         if (instance == null) {
-            instance = new ListMarker();
+            instance = new DownloadedFiles();
         }
         return instance;
     }
