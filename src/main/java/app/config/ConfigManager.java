@@ -215,7 +215,7 @@ public class ConfigManager implements ResponseCallback {
     {
         if(this.config == null) {
             try {
-                JSONObject JO = new JSONObject(CommonUtils.readAssetFile(PlusnetMobileApp.a(), "config.json"));
+                JSONObject JO = new JSONObject(CommonUtils.readAssetFile(PlusnetMobileApp.getAppContext(), "config.json"));
                 this.config = gson.fromJson(JO.toString(), ConfigModel.class);
                 if(JO.has("strings"))
                 {

@@ -51,7 +51,7 @@ public class RemoteConfigManager {
         boolean isPlayServicesAvailable = false;
         // Without Play services no fetch is attempted, and the callback fires straight away with
         // the current values.
-        int returnCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(PlusnetMobileApp.a());
+        int returnCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(PlusnetMobileApp.getAppContext());
         if (returnCode == ConnectionResult.SUCCESS) {
             isPlayServicesAvailable = true;
         }

@@ -31,10 +31,6 @@ public class PlusnetMobileApp extends Application {
         return appContext;
     }
 
-    public static Context a() {
-        return appContext;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
