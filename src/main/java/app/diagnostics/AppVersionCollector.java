@@ -34,16 +34,16 @@ public class AppVersionCollector extends PeriodicCollector {
             if (pInfo != null) {
                 appVersion = pInfo.versionName;
             } else {
-                Logger.e("Context is null"); // no errors but package manager is null
+                Logger.error("Context is null"); // no errors but package manager is null
             }
 
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.e(e.getMessage());
-            Logger.e("Context is null");
+            Logger.error(e.getMessage());
+            Logger.error("Context is null");
         }
 
         // A missing version is logged as "null".
-        Logger.d(String.format(Locale.US, "Collectors > App version : %s", appVersion));
+        Logger.debug(String.format(Locale.US, "Collectors > App version : %s", appVersion));
 
         return appVersion;
     }

@@ -22,7 +22,7 @@ public class BatteryCollector extends BaseCollector {
                 int percentage = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 setValue(percentage);
 
-                Logger.d(String.format(Locale.US, "Collectors > Battery percentage : %d", value));
+                Logger.debug(String.format(Locale.US, "Collectors > Battery percentage : %d", value));
             }
         }
     };
@@ -62,7 +62,7 @@ public class BatteryCollector extends BaseCollector {
             AppContextHolder.getInstance().getContext()
                 .unregisterReceiver(batteryReceiver);
         } catch (IllegalArgumentException e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 }

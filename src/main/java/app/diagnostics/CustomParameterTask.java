@@ -38,7 +38,7 @@ public class CustomParameterTask extends SdkTask {
             hasName = false;
         }
         if (!hasName) {
-            Logger.e("name can't be empty");
+            Logger.error("name can't be empty");
         } else if (parameter.setValue(value)) {
             // Update a stored parameter with the same name, otherwise add the new one.
             boolean updated = false;
@@ -57,7 +57,7 @@ public class CustomParameterTask extends SdkTask {
                 store.parameters.add(parameter);
             }
         } else {
-            Logger.e("Object is not a valid type(String, int, long, double, float, bool");
+            Logger.error("Object is not a valid type(String, int, long, double, float, bool");
         }
         // The commit runs in every branch, even when the name or value was rejected.
         store.commit(enabled);
@@ -79,7 +79,7 @@ public class CustomParameterTask extends SdkTask {
         } catch (Exception e) {
             // JSON and dispatch failures are only logged, and the store has already been committed
             // by this point.
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 }

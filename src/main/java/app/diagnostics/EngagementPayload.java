@@ -21,7 +21,7 @@ public class EngagementPayload<T> implements JsonSerializable {
             // Serialization always fails at this point; the exception is logged below and an empty string returned.
             throw null;
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
             return "";
         }
     }

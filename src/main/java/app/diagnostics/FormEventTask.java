@@ -74,7 +74,7 @@ public class FormEventTask extends SdkTask {
             } catch (Exception e) {
                 // Any JSON or forwarding exception is only logged, so the callback block below
                 // still runs.
-                Logger.e(e.getMessage());
+                Logger.error(e.getMessage());
             }
         } else if (formEvent == FormEvent.formDismissed) {
             EventDispatcher dispatcher = EventDispatcher.getInstance();
@@ -101,7 +101,7 @@ public class FormEventTask extends SdkTask {
                     dispatcher.forwardEvent(forwarded);
                 }
             } catch (Exception e) {
-                Logger.e(e.getMessage());
+                Logger.error(e.getMessage());
             }
         } else if (formEvent == FormEvent.formClosed) {
             EventDispatcher dispatcher = EventDispatcher.getInstance();
@@ -127,7 +127,7 @@ public class FormEventTask extends SdkTask {
                     dispatcher.forwardEvent(forwarded);
                 }
             } catch (Exception e) {
-                Logger.e(e.getMessage());
+                Logger.error(e.getMessage());
             }
         } else if (formEvent == FormEvent.formDisplayed) {
             EventDispatcher dispatcher = EventDispatcher.getInstance();
@@ -155,7 +155,7 @@ public class FormEventTask extends SdkTask {
                 }
                 dispatcher.forwardEvent(forwarded);
             } catch (Exception e) {
-                Logger.e(e.getMessage());
+                Logger.error(e.getMessage());
             }
         } else if (formEvent == FormEvent.formThankYouPrompt) {
             EventDispatcher dispatcher = EventDispatcher.getInstance();
@@ -184,7 +184,7 @@ public class FormEventTask extends SdkTask {
                     dispatcher.forwardEvent(forwarded);
                 }
             } catch (Exception e) {
-                Logger.e(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
 
@@ -219,7 +219,7 @@ public class FormEventTask extends SdkTask {
                 }
                 dispatcher.forwardEvent(forwarded);
             } catch (Exception e) {
-                Logger.e(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
     }

@@ -101,13 +101,13 @@ public class FormWebViewClient extends WebViewClient {
                 context.startActivity(intent);
             }
         } catch (Exception ex) {
-            Logger.e(ex.getMessage());
+            Logger.error(ex.getMessage());
         }
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        Logger.d("Form showed onPageFinished");
+        Logger.debug("Form showed onPageFinished");
     }
 }

@@ -9,7 +9,7 @@ public class InterceptDisabledHandler extends CollectorProperty {
         // anything is stored.
         Boolean enabled = (Boolean) value;
         super.setValue(enabled);
-        Logger.d(String.format(Locale.US, "Collectors > Intercept Disabled : %s", enabled));
+        Logger.debug(String.format(Locale.US, "Collectors > Intercept Disabled : %s", enabled));
     }
 
     public InterceptDisabledHandler(CollectorContext collectorContext) {

@@ -24,7 +24,7 @@ public class InternalErrorResult extends ErrorMessages {
             }
         } catch (Exception e) {
             // JSON failures are only logged; the instance is still built from the error code.
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 }

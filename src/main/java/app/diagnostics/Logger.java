@@ -3,7 +3,7 @@ package app.diagnostics;
 import android.util.Log;
 
 /**
- * The SDK's log. The short and long names of each level write the same line under one tag.
+ * The SDK's log: each level writes the line under one tag.
  */
 public final class Logger {
 
@@ -11,10 +11,6 @@ public final class Logger {
 
     public static void debug(String message) {
         Log.d(TAG, String.valueOf(message));
-    }
-
-    public static void d(String message) {
-        debug(message);
     }
 
     public static void info(String message) {
@@ -25,19 +21,7 @@ public final class Logger {
         Log.w(TAG, String.valueOf(message));
     }
 
-    public static void warning(String message) {
-        warn(message);
-    }
-
-    public static void w(String message) {
-        warn(message);
-    }
-
     public static void error(String message) {
         Log.e(TAG, String.valueOf(message));
-    }
-
-    public static void e(String message) {
-        error(message);
     }
 }

@@ -20,7 +20,7 @@ public class ModelValidator {
 
                 // A null field is logged as missing and is not recursed into.
                 if (field.get(this) == null) {
-                    Logger.warning(field.getName() + " data is missing");
+                    Logger.warn(field.getName() + " data is missing");
                     continue;
                 }
 

@@ -26,7 +26,7 @@ public class OsNameCollector extends PeriodicCollector {
      */
     @Override
     public Object collect() {
-        Logger.d(String.format(Locale.US, "Collectors > Os name: %s", OPERATING_SYSTEM));
+        Logger.debug(String.format(Locale.US, "Collectors > Os name: %s", OPERATING_SYSTEM));
         return OPERATING_SYSTEM;
     }
 }

@@ -39,7 +39,7 @@ public class ResourceFetcher extends RequestTask<File> {
             errorResult = new InternalErrorResult(ErrorMessages.ErrorCode.GET_RESOURCE_TIMEOUT);
         else
             errorResult = new InternalErrorResult(ErrorMessages.ErrorCode.GET_RESOURCE_ERROR);
-        Logger.e(errorResult.getMessage());
+        Logger.error(errorResult.getMessage());
         return errorResult;
     }
 
@@ -51,10 +51,10 @@ public class ResourceFetcher extends RequestTask<File> {
         InternalErrorResult error;
         // The token is checked first; when both are missing, only the token error is reported.
         if (accessToken == null) {
-            Logger.e(emptyToken.message);
+            Logger.error(emptyToken.message);
             error = new InternalErrorResult(emptyToken);
         } else if (TextUtils.isEmpty(networkConfig.key)) {
-            Logger.e(emptyEndpoint.message);
+            Logger.error(emptyEndpoint.message);
             error = new InternalErrorResult(emptyEndpoint);
         } else {
             error = null;
@@ -84,7 +84,7 @@ public class ResourceFetcher extends RequestTask<File> {
                         file = new File(absPath);
                         try {
                             if (!file.getParentFile().exists())
-                                Logger.d("Directory for file was created = " + file.getParentFile().mkdirs());
+                                Logger.debug("Directory for file was created = " + file.getParentFile().mkdirs());
                             // FileOutputStream truncates any existing file at this path.
                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
                             try {

@@ -93,12 +93,12 @@ public class SdkInitTask extends SdkTask {
         PreferenceStore.getInstance().putString(PreferenceStore.Key.LAST_OS_VERSION, Build.VERSION.RELEASE);
 
         if (listener == null) {
-            Logger.warning("Missing listener, however, method will run regardless");
+            Logger.warn("Missing listener, however, method will run regardless");
         }
         JsonHelper.getInstance();
         PropertyId token;
         if (TextUtils.isEmpty(apiToken)) {
-            Logger.warning(parseError.message);
+            Logger.warn(parseError.message);
             token = null;
         } else {
             try {
@@ -110,13 +110,13 @@ public class SdkInitTask extends SdkTask {
                 // Checked in order: auth gateway, then property id (-1 means none), then token
                 // field. Only the first failure is logged.
                 if (TextUtils.isEmpty(token.authUrl)) {
-                    Logger.warning(ErrorMessages.ErrorCode.EMPTY_AUTH_GW.message);
+                    Logger.warn(ErrorMessages.ErrorCode.EMPTY_AUTH_GW.message);
                     valid = false;
                 } else if (token.propertyId == -1L) {
-                    Logger.warning(ErrorMessages.ErrorCode.API_TOKEN_PROPERTY_ID_NO_DATA.message);
+                    Logger.warn(ErrorMessages.ErrorCode.API_TOKEN_PROPERTY_ID_NO_DATA.message);
                     valid = false;
                 } else if (TextUtils.isEmpty(token.text)) {
-                    Logger.warning(ErrorMessages.ErrorCode.API_TOKEN_TOKEN_FIELD_NO_DATA.message);
+                    Logger.warn(ErrorMessages.ErrorCode.API_TOKEN_TOKEN_FIELD_NO_DATA.message);
                     valid = false;
                 }
                 if (!valid) {

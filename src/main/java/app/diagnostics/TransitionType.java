@@ -26,7 +26,7 @@ public enum TransitionType {
             if (item.label.equals(label)) return item;
         }
 
-        Logger.w("Unsupported transition type");
+        Logger.warn("Unsupported transition type");
         return TransitionType.Fade;
     }
 }
