@@ -21,7 +21,6 @@ import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -200,9 +199,7 @@ public class BillsJobsTest {
     public void pullToRefreshReloadsAndTryAgainRecoversFromAnError() throws IOException {
         openBills();
         BaseFragment bills = FragmentManager.findFragment(activity.findViewById(R.id.recycler_view_previous_bills));
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("api.base.url", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        TestApp.pointApiAtAClosedPort();
 
         bills.refreshListener.onRefresh();
 

@@ -27,7 +27,6 @@ import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.After;
@@ -250,9 +249,7 @@ public class BoltOnsJobsTest {
     public void tryAgainAfterAnErrorShowsTheLandingToScreenReadersWithOneDividerPerRow() throws IOException {
         openBoltOns();
         BaseFragment landing = FragmentManager.findFragment(activity.findViewById(R.id.current_cydevio_recycler_view));
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("api.base.url", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        TestApp.pointApiAtAClosedPort();
         landing.refreshListener.onRefresh();
         await(() -> shown(activity, R.id.error_layout));
 

@@ -17,6 +17,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.Security;
@@ -57,6 +58,13 @@ public final class TestApp {
         ApiStubServer server = ApiStubServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
         return server;
+    }
+
+    /** Sends the app's requests to a port nothing listens on, so each one fails to connect. */
+    public static void pointApiAtAClosedPort() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("api.base.url", "http://127.0.0.1:" + closed.getLocalPort());
+        }
     }
 
     public static void stopServer(ApiStubServer server) {
