@@ -126,9 +126,9 @@ public class PlanDetailsAdapter extends RecyclerView.Adapter {
             vh.minutesAmount.setText(minSpan);
         }
 
-        vh.textsLayout.setVisibility(View.VISIBLE);
+        vh.textsAmount.setVisibility(View.VISIBLE);
         if (texts == null || texts.isEmpty()) {
-            vh.textsLayout.setVisibility(View.GONE);
+            vh.textsAmount.setVisibility(View.GONE);
         } else {
             vh.textsLayout.setVisibility(View.VISIBLE);
             SpannableString textSpan = CommonUtils.highlightText(texts + " " + context.getString(R.string.account_text), texts, context.getResources().getColor(R.color.body_text_colour));

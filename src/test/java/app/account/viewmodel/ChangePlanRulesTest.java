@@ -6,17 +6,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import apistub.ApiStubServer;
 import app.accounts.AccountManager;
+import app.changeplan.ui.PlanDetailsAdapter;
 import app.dashboard.SmartCapPresentation;
 import app.input.InputKind;
 import app.network.endpoint.Endpoint;
+import net.belbefen.plusnetmobile.network.datamodels.changeplan.AvailablePackage;
 import net.belbefen.plusnetmobile.network.responsehelpers.PlusnetErrorResponse;
 import testing.TestApp;
 
@@ -127,5 +137,22 @@ public class ChangePlanRulesTest {
 
         // The current cap again is no change.
         assertFalse(typed("15").notifyChanged);
+    }
+
+    @Test
+    public void aPlanWithoutTextsStillShowsItsMinutesInThePicker() {
+        AvailablePackage plan = new Gson().fromJson("{\"contractLength\":\"P1M\",\"dataInMb\":4096,"
+                + "\"minutes\":\"500\",\"price\":{\"value\":8.0}}", AvailablePackage.class);
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(new PlanDetailsAdapter(Collections.singletonList(plan), null, "P1M"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        PlanDetailsAdapter.PlanViewHolder row = (PlanDetailsAdapter.PlanViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        assertEquals(View.VISIBLE, row.minutesLayout.getVisibility());
+        assertEquals("500 Minutes", row.minutesAmount.getText().toString());
+        assertEquals(View.GONE, row.textsAmount.getVisibility());
     }
 }

@@ -145,13 +145,13 @@ public class ChangePlanConfirmPlanFragment extends BaseFragment implements View.
         if (isAdded()) {
             //Display the account texts field here
             View accountTextsFieldLayout = newPlanLayout.findViewById(R.id.account_minutes_layout);
-            accountTextsFieldLayout.setVisibility(View.VISIBLE);
             TextView textsAmount = accountTextsFieldLayout.findViewById(R.id.tv_allowance_amount_text_2);
+            textsAmount.setVisibility(View.VISIBLE);
             if (packageTexts != null && !packageTexts.isEmpty()) {
                 accountTextsFieldLayout.setVisibility(View.VISIBLE);
                 textsAmount.setText(CommonUtils.highlightText(packageTexts + " " + getString(R.string.account_text), packageTexts, getResources().getColor(R.color.body_text_colour)));
             } else {
-                accountTextsFieldLayout.setVisibility(View.GONE);
+                textsAmount.setVisibility(View.GONE);
             }
         }
 
@@ -489,12 +489,12 @@ public class ChangePlanConfirmPlanFragment extends BaseFragment implements View.
         if (isAdded()) {
             //Display the account texts field here
             View accountTextsFieldLayout = currentPlanLayout.findViewById(R.id.account_minutes_layout);
-            accountTextsFieldLayout.setVisibility(View.VISIBLE);
             TextView textsAmount = accountTextsFieldLayout.findViewById(R.id.tv_allowance_amount_text_2);
+            textsAmount.setVisibility(View.VISIBLE);
             if (!planTexts.isEmpty()) {
                 accountTextsFieldLayout.setVisibility(View.VISIBLE);
                 textsAmount.setText(CommonUtils.highlightText(planTexts + " " + getString(R.string.account_text), planTexts, getResources().getColor(R.color.body_text_colour)));
-            } else accountTextsFieldLayout.setVisibility(View.GONE);
+            } else textsAmount.setVisibility(View.GONE);
         }
 
 
