@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 class VersionCheckerViewModelFactory(
-    private val appVersion: String,
-    private val OSVersion: String
+    private val osVersion: String,
+    private val appVersion: String
 ) :
     ViewModelProvider.Factory {
     /**
@@ -13,6 +13,6 @@ class VersionCheckerViewModelFactory(
      * requested.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return VersionCheckerViewModel (appVersion, OSVersion) as T
+        return VersionCheckerViewModel (osVersion, appVersion) as T
     }
 }

@@ -5,7 +5,8 @@ import androidx.lifecycle.Observer;
 import net.belbefen.plusnetmobile.ui.account.fragments.changeplan.ChangePlanFragment;
 
 /**
- * Copies each emitted value into the fragment's plan text. The value must be a String.
+ * Copies each emitted value into the fragment's try-again button label ("Try again" or "Back to
+ * account"). The value must be a String.
  */
 public final class ChangePlanTextObserver implements Observer<Object> {
 
